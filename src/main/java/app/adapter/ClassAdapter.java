@@ -1,0 +1,76 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsavio.apcarecompanion.CcpClassAttendance;
+import com.galsavio.apcarecompanion.R;
+
+import java.util.ArrayList;
+
+import model.ListItem;
+
+/**
+ * Lists class rows for CcpClassAttendance, each with a delete button.
+ */
+public final class ClassAdapter extends RecyclerView.d_2 {
+
+    /**
+     * This is the list passed in, not a copy. ClassRowRemoveListener edits the activity's list and
+     * rebuilds this adapter from it.
+     */
+    public ArrayList<ListItem> rows;
+
+    public CcpClassAttendance activity;
+
+    public ClassAdapter(final ArrayList<ListItem> rows, final CcpClassAttendance activity) {
+        this.rows = rows;
+        this.activity = activity;
+    }
+
+    @Override
+    public RecyclerView.z_2 f(final RecyclerView parent, final int viewType) {
+        final Context context = parent.getContext();
+        final LayoutInflater inflater = LayoutInflater.from(context);
+        final View view = inflater.inflate(R.layout.table_add_row, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void e(final RecyclerView.z_2 viewHolder, final int position) {
+        final ViewHolder holder = (ViewHolder) viewHolder;
+        final ListItem values = rows.get(position);
+        holder.typeText.setText(values.idType);
+        holder.idText.setText(values.idNumber);
+        holder.mobileText.setText(values.mobileNumber);
+        // The listener keeps this bind-time position and removes that index when it is clicked.
+        holder.deleteButton.setOnClickListener(new ClassRowRemoveListener(this, values, position));
+    }
+
+    @Override
+    public int a() {
+        return rows.size();
+    }
+
+    public final class ViewHolder extends RecyclerView.z_2 {
+
+        public TextView typeText;
+        public TextView idText;
+        public TextView mobileText;
+        public ImageView deleteButton;
+
+        public ViewHolder(final View itemView) {
+            // These ids must exist in table_add_row, or findViewById leaves the fields null.
+            super(itemView);
+            typeText = itemView.findViewById(R.id.TBTvIDType);
+            idText = itemView.findViewById(R.id.TBTvID);
+            mobileText = itemView.findViewById(R.id.TBTvMobile);
+            deleteButton = itemView.findViewById(R.id.chief_complaint_delete);
+        }
+    }
+}

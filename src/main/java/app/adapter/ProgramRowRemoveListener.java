@@ -1,0 +1,57 @@
+package app.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import model.ListItem;
+
+/**
+ * Deletes one trainer row from trainerSelections and refreshes the trainer section.
+ */
+public final class ProgramRowRemoveListener implements View.OnClickListener {
+
+    public final int position;
+
+    public final ProgramDeleteAdapter adapter;
+
+    public ProgramRowRemoveListener(final ProgramDeleteAdapter adapter, final ListItem dataHelper, final int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // The position is fixed at bind time. An out-of-range index makes remove throw.
+        adapter.activity.trainerSelections.remove(position);
+        if(adapter.activity.trainerSelections.size() > 0) {
+            adapter.activity.binding.trainerRecycler.removeAllViews();
+            adapter.activity.binding.trainerRecycler.setVisibility(View.VISIBLE);
+            adapter.activity.binding.trainerLayout.setVisibility(View.VISIBLE);
+
+            for(int i = 0; i < adapter.activity.trainerSelections.size(); i++) {
+                // A new ProgramDeleteAdapter and layout manager over trainerSelections are
+                // attached.
+                adapter.activity.adapter = new ProgramDeleteAdapter(adapter.activity.trainerSelections, adapter.activity);
+
+                adapter.activity.layoutManager = new LinearLayoutManager(1);
+                adapter.activity.layoutManager.c1(1);
+                adapter.activity.binding.trainerRecycler.setLayoutManager(adapter.activity.layoutManager);
+                adapter.activity.binding.trainerRecycler.setAdapter(adapter.activity.adapter);
+                adapter.activity.adapter.d();
+            }
+        } else {
+            // With no trainer rows left, the list and its section are hidden.
+            adapter.activity.binding.trainerRecycler.setVisibility(View.GONE);
+            adapter.activity.binding.trainerLayout.setVisibility(View.GONE);
+        }
+        // If trainerItems holds fewer entries than the entered count, the add form reappears. For
+        // example, a count of "2" with 1 entry shows it. Non-numeric text makes parseInt throw.
+        if(!adapter.activity.binding.trainerCount.getText().toString().isEmpty()) {
+            if(adapter.activity.trainerItems.size() < Integer.parseInt(adapter.activity.binding.trainerCount.getText().toString())) {
+                adapter.activity.binding.trainerLayout.setVisibility(View.VISIBLE);
+                adapter.activity.binding.trainerAddLayout.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.AppUtils;
+
+import com.galsavio.apcarecompanion.CcpClassActivityReport;
+import com.galsavio.apcarecompanion.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import model.ClassSessionRecord;
+
+/**
+ * Shows one report card per class session, with a nested row for each attendee.
+ */
+public final class ReportAdapter extends RecyclerView.d_2 {
+
+    public ArrayList<ClassSessionRecord> rows;
+
+    public Context context;
+
+    /**
+     * Keeps the caller's list itself rather than a copy. Its entries must be ClassSessionRecord,
+     * or the fetch in the bind method fails its cast.
+     */
+    public ReportAdapter(final ArrayList reportData, final CcpClassActivityReport context) {
+        new ArrayList<>();
+        this.rows = reportData;
+        this.context = context;
+    }
+
+    @Override
+    public RecyclerView.z_2 f(final RecyclerView parent, final int viewType) {
+        final Context context = parent.getContext();
+        final LayoutInflater inflater = LayoutInflater.from(context);
+        final View view = inflater.inflate(R.layout.ccp_report, parent, false);
+        return new ReportViewHolder(view);
+    }
+
+    @Override
+    public void e(final RecyclerView.z_2 viewHolder, final int position) {
+        final ReportViewHolder holder = (ReportViewHolder) viewHolder;
+        try {
+            final ClassSessionRecord selectedItem = rows.get(position);
+
+            holder.sessionDate.setText(selectedItem.sessionDate);
+            holder.conductedBy.setText(selectedItem.conductedBy);
+            holder.classType.setText(selectedItem.classType);
+            holder.location.setText(selectedItem.location);
+            holder.mothersTrained.setText(selectedItem.mothersTrained);
+            holder.familyTrained.setText(selectedItem.familyTrained);
+            holder.participants.setText(selectedItem.participants);
+
+            // Each attendee of the session is added as its own row.
+            final JSONArray array = new JSONArray(selectedItem.attendeesJson);
+            // The container is cleared only when there are attendees. An empty array instead shows
+            // a toast and leaves the container as it is.
+            if(array.length() > 0) {
+                holder.dynamicContainer.removeAllViews();
+                for(int j = 0; j < array.length(); j++) {
+                    final JSONObject object = array.getJSONObject(j);
+                    // The inflater comes from the application context, not from the parent view.
+                    final LayoutInflater inflater1 = (LayoutInflater) context.getApplicationContext()
+                            .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+                    // With a null root the child is inflated unattached and added to the container
+                    // below.
+                    final LinearLayout firstChild = (LinearLayout) inflater1.inflate(R.layout.table_add_row_display, null);
+                    // The child id is its index in the array, so each card reuses ids 0, 1, 2 and
+                    // so on.
+                    firstChild.setId(j);
+                    final TextView txtID = firstChild.findViewById(R.id.TBTvID);
+                    final TextView txtMobileNo = firstChild.findViewById(R.id.TBTvMobile);
+                    final TextView txtCategory = firstChild.findViewById(R.id.TBCategory);
+                    // Each attendee object needs "name", "phone_no" and "category" keys, because
+                    // getString throws when one is missing.
+                    txtID.setText(object.getString("name"));
+                    txtMobileNo.setText(object.getString("phone_no"));
+                    txtCategory.setText(object.getString("category"));
+
+                    holder.dynamicContainer.addView(firstChild);
+                }
+            } else {
+                AppUtils.showToast(context.getApplicationContext(), "No Value Found");
+            }
+
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int a() {
+        return rows.size();
+    }
+
+
+    public final class ReportViewHolder extends RecyclerView.z_2 {
+
+        public TextView sessionDate;
+        public TextView conductedBy;
+        public TextView classType;
+        public TextView participants;
+        public TextView location;
+
+        public TextView mothersTrained;
+        public TextView familyTrained;
+
+        public LinearLayout dynamicContainer;
+
+        /**
+         * These ids must exist in ccp_report, or findViewById leaves the fields null.
+         */
+        public ReportViewHolder(final View itemView) {
+            super(itemView);
+            sessionDate = itemView.findViewById(R.id.TvSessionDate);
+            conductedBy = itemView.findViewById(R.id.TvSessionCondu);
+            classType = itemView.findViewById(R.id.TvPClsType);
+            participants = itemView.findViewById(R.id.TvParaticipant);
+            location = itemView.findViewById(R.id.TvSesionLocation);
+            mothersTrained = itemView.findViewById(R.id.TvMothersTrained);
+            familyTrained = itemView.findViewById(R.id.Tv_fam_trained);
+            dynamicContainer = itemView.findViewById(R.id.LLDynamic);
+        }
+    }
+}

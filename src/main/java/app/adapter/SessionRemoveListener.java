@@ -1,0 +1,62 @@
+package app.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import model.ListItem;
+
+/**
+ * Deletes one session row from the activity's list and refreshes the session section.
+ */
+public final class SessionRemoveListener implements View.OnClickListener {
+
+    public final SessionAdapter sessionadapter;
+
+    public final int position;
+
+
+    @Override
+    public void onClick(final View v) {
+        // The position is fixed at bind time. An index at or past the list size makes
+        // ArrayList.remove throw.
+        sessionadapter.activity.sessionItems.remove(position);
+        if(sessionadapter.activity.sessionItems.size() > 0) {
+            sessionadapter.activity.binding.sessionRecycler.removeAllViews();
+            sessionadapter.activity.binding.sessionRecycler.setVisibility(View.VISIBLE);
+            sessionadapter.activity.binding.sessionLayout.setVisibility(View.VISIBLE);
+
+            for(int i = 0; i < sessionadapter.activity.sessionItems.size(); i++) {
+                // A new SessionAdapter and layout manager over the same list are attached.
+                sessionadapter.activity.sessionAdapter = new SessionAdapter(sessionadapter.activity.sessionItems, sessionadapter.activity);
+
+                sessionadapter.activity.layoutManager = new LinearLayoutManager(1);
+                sessionadapter.activity.layoutManager.c1(1);
+                sessionadapter.activity.binding.sessionRecycler.setLayoutManager(sessionadapter.activity.layoutManager);
+                sessionadapter.activity.binding.sessionRecycler.setAdapter(sessionadapter.activity.sessionAdapter);
+                sessionadapter.activity.sessionAdapter.d();
+            }
+        } else {
+            // With no sessions left, the list and its section are hidden.
+            sessionadapter.activity.binding.sessionRecycler.setVisibility(View.GONE);
+            sessionadapter.activity.binding.sessionLayout.setVisibility(View.GONE);
+        }
+        // If fewer sessions remain than the entered count, the add form is shown again. For
+        // example, a count of "5" with 4 left shows it. Count text that is not numeric makes
+        // parseInt throw.
+        if(!sessionadapter.activity.binding.sessionCount.getText().toString().isEmpty()) {
+            if(sessionadapter.activity.sessionItems.size() < Integer.parseInt(sessionadapter.activity.binding.sessionCount.getText().toString())) {
+                sessionadapter.activity.binding.sessionLayout.setVisibility(View.VISIBLE);
+                sessionadapter.activity.binding.sessionAddLayout.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * The ListItem argument is not stored.
+     */
+    public SessionRemoveListener(SessionAdapter sessionadapter, ListItem datahelper, int position) {
+        this.sessionadapter = sessionadapter;
+        this.position = position;
+    }
+}

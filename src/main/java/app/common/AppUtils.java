@@ -1,0 +1,103 @@
+package app.common;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.widget.Toast;
+
+import com.galsavio.apcarecompanion.R;
+
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
+public final class AppUtils {
+    public static final String[] permissions;
+    public static Dialog progressDialog;
+    /**
+     * A null context counts as no network. Only the active network is inspected, not every
+     * connected one.
+     */
+    public final static boolean isNetworkAvailable(final Context context) {
+        if (context == null) {
+            return false;
+        }
+        boolean networkAvailable = false;
+        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
+        final ConnectivityManager systemService = (ConnectivityManager) context.getSystemService("connectivity");
+        if (systemService != null) {
+            final Network activeNetwork = systemService.getActiveNetwork();
+            final NetworkCapabilities networkCapabilities = systemService.getNetworkCapabilities(activeNetwork);
+            // Cellular, Wi-Fi or Ethernet
+            if (networkCapabilities != null) {
+                if (networkCapabilities.hasTransport(0)) {
+                    networkAvailable = true;
+                }
+                else if (networkCapabilities.hasTransport(1)) {
+                    networkAvailable = true;
+                }
+                else if (networkCapabilities.hasTransport(3)) {
+                    networkAvailable = true;
+                }
+            }
+        }
+        return networkAvailable;
+    }
+
+    public final static void showToast(final Context context, final String s) {
+        Toast.makeText(context, s, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showProgressDialog(final Context context) {
+        try {
+            // Only one dialog is tracked; a second call replaces the stored reference, and
+            // dismissProgressDialog then closes only the newest one.
+            progressDialog = new Dialog(context, R.style.AppTheme1);
+            // Feature 1 is FEATURE_NO_TITLE; window features must be requested before
+            // setContentView.
+            progressDialog.requestWindowFeature(1);
+            progressDialog.setContentView(R.layout.progress_layout);
+            // Cancelling needs no extra handling
+            progressDialog.setOnCancelListener(dialog -> { });
+            progressDialog.show();
+        }
+        catch (final Exception ex) {}
+    }
+
+    public static void dismissProgressDialog() {
+        try {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                // Clearing the reference makes repeated dismiss calls no-ops.
+                progressDialog = null;
+            }
+        }
+        catch (final Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    static {
+        // Permission names listed in a fixed order for callers that need them as one array.
+        permissions = new String[]{"android.permission.INTERNET", "android.permission.CAMERA", "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
+    }
+
+    /**
+     * Five characters drawn from a 62-symbol alphabet, giving 62^5 = 916,132,832 possible values.
+     * If SHA1PRNG is unavailable the exception is swallowed and an empty string is returned.
+     */
+    public static String generateRandomString() {
+        final StringBuilder sb = new StringBuilder(5);
+        try {
+            final SecureRandom instance = SecureRandom.getInstance("SHA1PRNG");
+            instance.nextInt(1000000);
+            for (int i = 0; i < 5; ++i) {
+                sb.append("0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz".charAt(instance.nextInt(62)));
+            }
+        }
+        catch (NoSuchAlgorithmException ex) {}
+        return String.valueOf(sb);
+    }
+
+}

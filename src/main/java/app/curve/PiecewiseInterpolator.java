@@ -1,0 +1,91 @@
+package app.curve;
+
+/**
+ * Three-phase motion profile. Up to splitPoint the velocity moves linearly from startValue to
+ * endValue, then over firstPhaseLength toward peakVelocity, then over lastPhaseLength down to
+ * zero. phaseIndex 1 stops after the first phase and 2 after the second.
+ */
+public final class PiecewiseInterpolator implements CurveFunction {
+    public boolean reversed = false;
+    public float lastInput;
+    public float totalOffset;
+    public float startOffset;
+    public float endOffset;
+    public float finalValue;
+    public float startValue;
+    public float endValue;
+    public float splitPoint;
+    public int phaseIndex;
+    public float peakVelocity;
+    public float firstPhaseLength;
+    public float lastPhaseLength;
+
+    // Position reached at the given time along the accelerate / cruise / decelerate profile.
+    @Override
+    public final float getInterpolation(float f) {
+        float f2;
+        if (f <= this.splitPoint) {
+            // Integral of a linearly changing velocity: v0*t + (v1 - v0)*t²/(2T). For example,
+            // startValue 0, endValue 2, splitPoint 1 and f 1 give 1.
+            f2 = (((this.endValue - this.startValue) * f) * f) / (this.splitPoint * 2.0f) + this.startValue * f;
+        } else {
+            if (this.phaseIndex == 1) {
+                f2 = this.startOffset;
+            } else {
+                float t = f - this.splitPoint;
+                if (t < this.firstPhaseLength) {
+                    f2 = (((this.peakVelocity - this.endValue) * t) * t) / (this.firstPhaseLength * 2.0f) + (this.endValue * t + this.startOffset);
+                } else if (this.phaseIndex == 2) {
+                    f2 = this.endOffset;
+                } else {
+                    t -= this.firstPhaseLength;
+                    if (t <= this.lastPhaseLength) {
+                        // Velocity falls linearly from peakVelocity to zero. At t =
+                        // lastPhaseLength this adds peakVelocity*L/2 to endOffset.
+                        f2 = (this.endOffset + (this.peakVelocity * t)) - (((this.peakVelocity * t) * t) / (this.lastPhaseLength * 2.0f));
+                    } else {
+                        f2 = this.finalValue;
+                    }
+                }
+            }
+        }
+        this.lastInput = f;
+        // reversed mirrors the displacement about totalOffset instead of adding it.
+        return this.reversed ? this.totalOffset - f2 : this.totalOffset + f2;
+    }
+
+    @Override
+    public final boolean isDone() {
+        return getVelocity() < 1.0E-5f && Math.abs(this.finalValue - this.lastInput) < 1.0E-5f;
+    }
+
+    @Override
+    public final float getVelocity() {
+        // Reads the velocity at lastInput, so it reflects the most recent getInterpolation call.
+        return this.reversed ? -velocityAt(this.lastInput) : velocityAt(this.lastInput);
+    }
+
+    // Velocity of the profile at the given time.
+    public final float velocityAt(float f) {
+        float f2;
+        float f3;
+        if (f <= this.splitPoint) {
+            f2 = ((this.endValue - this.startValue) * f) / this.splitPoint;
+            f3 = this.startValue;
+        } else if (this.phaseIndex == 1) {
+            return 0.0f;
+        } else {
+            f -= this.splitPoint;
+            if (f < this.firstPhaseLength) {
+                f2 = ((this.peakVelocity - this.endValue) * f) / this.firstPhaseLength;
+                f3 = this.endValue;
+            } else if (this.phaseIndex == 2) {
+                return this.endOffset;
+            } else {
+                f -= this.firstPhaseLength;
+                return f < this.lastPhaseLength ? this.peakVelocity - ((this.peakVelocity * f) / this.lastPhaseLength) : this.finalValue;
+            }
+        }
+        return f2 + f3;
+    }
+}

@@ -1,0 +1,88 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.adapter.SessionAdapter;
+import app.common.AppUtils;
+import app.model.ListItem;
+
+import com.galsavio.apcarecompanion.CcpClassAttendance;
+
+/**
+ * Adds one participant, built from the name and mobile fields, to participantList and refreshes
+ * the participant list views.
+ */
+public final class AttendanceListAddListener implements View.OnClickListener {
+    public final CcpClassAttendance attendance;
+
+    public AttendanceListAddListener(CcpClassAttendance attendance) {
+        this.attendance = attendance;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String guestName = attendance.binding.etParticipantName.getText().toString();
+        String guestPNumber = attendance.binding.etParticipantMobile.getText().toString();
+        // Checks run in this order: name, non-empty phone, exactly 10 characters, then the
+        // pattern. The first failure shows its toast and nothing is added.
+        if (guestName.isEmpty()) {
+            AppUtils.showToast(attendance.getApplicationContext(), "Please enter name");
+        } else {
+            if (guestPNumber.isEmpty()) {
+                AppUtils.showToast(attendance.getApplicationContext(), "Please enter Phone Number");
+            } else {
+                if (guestPNumber.length() != 10) {
+                    AppUtils.showToast(attendance.getApplicationContext(),
+                            "Please enter 10 digits Phone Number");
+                } else {
+                    // The first digit must be 6 to 9, followed by nine digits. For example
+                    // 9876543210 passes and 5876543210 fails.
+                    String phonePattern = "^[6-9]{1}[0-9]{9}$";
+                    if (guestPNumber.matches(phonePattern)) {
+                        boolean flag = true;
+                        ListItem classroom = new ListItem();
+                        classroom.name = guestName;
+                        classroom.mobile = guestPNumber;
+                        attendance.participantList.add(classroom);
+                        int classNum = attendance.participantList.size();
+                        String attendanceCount = attendance.binding.tvParticipantCount.getText().toString();
+                        // tvParticipantCount must hold a plain integer, or parseInt throws after
+                        // the item is already added. Input hides only when the size equals the
+                        // count; with a count of 3, it hides after the third add.
+                        if (classNum == Integer.parseInt(attendanceCount)) {
+                            attendance.binding.participantInputLayout.setVisibility(View.GONE);
+                            attendance.binding.btnAddParticipant.setVisibility(View.GONE);
+                        } else {
+                            attendance.binding.participantInputLayout.setVisibility(View.VISIBLE);
+                            attendance.binding.btnAddParticipant.setVisibility(View.VISIBLE);
+                        }
+                        // The fields are cleared only after a successful add, so a rejected entry
+                        // stays in place for editing.
+                        attendance.binding.etParticipantName.setText("");
+                        attendance.binding.etParticipantMobile.setText("");
+                        if (attendance.participantList.size() > 0) {
+                            attendance.binding.rvParticipants.setVisibility(View.VISIBLE);
+                            attendance.binding.participantListHeader.setVisibility(View.VISIBLE);
+                            for (int i = 0; i < attendance.participantList.size(); i++) {
+                                attendance.participantAdapter = new SessionAdapter(attendance.participantList, attendance);
+                                attendance.layoutManager = new LinearLayoutManager(flag ? 1 : 0);
+                                attendance.layoutManager.c1(flag ? 1 : 0);
+                                attendance.binding.rvParticipants.setLayoutManager(attendance.layoutManager);
+                                attendance.binding.rvParticipants.setAdapter(attendance.participantAdapter);
+                                attendance.participantAdapter.d();
+                            }
+                        } else {
+                            attendance.binding.rvParticipants.setVisibility(View.GONE);
+                            attendance.binding.participantListHeader.setVisibility(View.GONE);
+                        }
+                    } else {
+                        AppUtils.showToast(attendance.getApplicationContext(),
+                                "Please enter valid Phone Number");
+                    }
+                }
+            }
+        }
+    }
+}

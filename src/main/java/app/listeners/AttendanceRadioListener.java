@@ -1,0 +1,24 @@
+package app.listeners;
+
+import android.widget.RadioGroup;
+
+import com.galsavio.apcarecompanion.CcpClassAttendance;
+import com.galsavio.apcarecompanion.R;
+
+public final class AttendanceRadioListener implements RadioGroup.OnCheckedChangeListener {
+
+    private final CcpClassAttendance attendance;
+
+    @Override
+    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+        if (radioGroup.getCheckedRadioButtonId() == R.id.rbmother1) {
+            attendance.participantType = "1";
+        } if (radioGroup.getCheckedRadioButtonId() == R.id.rbfam1) {
+            attendance.participantType = "2";
+        }
+    }
+
+    public AttendanceRadioListener(CcpClassAttendance attendance) {
+        this.attendance = attendance;
+    }
+}

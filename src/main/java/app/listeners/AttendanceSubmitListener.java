@@ -1,0 +1,221 @@
+package app.listeners;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import app.common.AppUtils;
+
+import com.galsavio.apcarecompanion.CcpClassAttendance;
+import com.galsavio.apcarecompanion.R;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads the attendance form, checks it in a fixed order and sends request 1 when every check
+ * passes. Otherwise the message from the first failing check is shown as a toast.
+ */
+public final class AttendanceSubmitListener implements View.OnClickListener {
+
+    public final CcpClassAttendance attendance;
+
+    public AttendanceSubmitListener(CcpClassAttendance attendance) {
+        this.attendance = attendance;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CcpClassAttendance activity = attendance;
+
+        int flag = CcpClassAttendance.classFlag;
+
+        activity.getClass();
+
+        try {
+            String dateOfMeeting = activity.binding.tvSessionDate.getText().toString();
+            String className = "";
+            activity.mothersTrained = activity.binding.etMothersTrained.getText().toString();
+            String fmName = activity.binding.etFirstName.getText().toString();
+            String rlfmName = activity.binding.etSecondName.getText().toString();
+            String fmMobile = activity.binding.etSecondMobile.getText().toString();
+            String rfmmobile = activity.binding.etFirstMobile.getText().toString();
+            String typeList = "";
+
+            View view;
+            // Checked usernames from the three class-type lists are joined with commas in list
+            // order. For example, "a" from the first list and "b,c" from the third give "a,b,c".
+            // The result must be built before validation, because the class-type check tests it.
+            for (int count = 0; count < activity.binding.llFirstClassTypes.getChildCount(); ++count) {
+                view = activity.binding.llFirstClassTypes.getChildAt(count);
+                CheckBox crCheck = view.findViewById(R.id.Checked);
+                if (crCheck.isChecked()) {
+                    TextView txtUsername = view.findViewById(R.id.username);
+                    TextView txtName = view.findViewById(R.id.name);
+                    if (typeList.equalsIgnoreCase("")) {
+                        typeList = txtUsername.getText().toString();
+                    } else {
+                        typeList = typeList + "," + txtUsername.getText().toString();
+                    }
+                }
+            }
+
+            for (int count = 0; count < activity.binding.llSecondClassTypes.getChildCount(); ++count) {
+                view = activity.binding.llSecondClassTypes.getChildAt(count);
+                CheckBox crCheck = view.findViewById(R.id.Checked);
+                if (crCheck.isChecked()) {
+                    TextView txtUsername = view.findViewById(R.id.username);
+                    TextView txtName = view.findViewById(R.id.name);
+                    if (typeList.equalsIgnoreCase("")) {
+                        typeList = txtUsername.getText().toString();
+                    } else {
+                        typeList = typeList + "," + txtUsername.getText().toString();
+                    }
+                }
+            }
+
+            for (int count = 0; count < activity.binding.llThirdClassTypes.getChildCount(); ++count) {
+                view = activity.binding.llThirdClassTypes.getChildAt(count);
+                CheckBox crCheck = view.findViewById(R.id.Checked);
+                if (crCheck.isChecked()) {
+                    TextView txtUsername = view.findViewById(R.id.username);
+                    TextView txtName = view.findViewById(R.id.name);
+                    if (typeList.equalsIgnoreCase("")) {
+                        typeList = txtUsername.getText().toString();
+                    } else {
+                        typeList = typeList + "," + txtUsername.getText().toString();
+                    }
+                }
+            }
+
+            JSONArray array = new JSONArray();
+            activity.binding.llSelectedMembers.getChildCount();
+
+            for (int count = 0; count < activity.binding.llSelectedMembers.getChildCount(); ++count) {
+                view = activity.binding.llSelectedMembers.getChildAt(count);
+                TextView txtUsername = view.findViewById(R.id.RowUsername);
+                TextView txtName = view.findViewById(R.id.RowName);
+                JSONObject object = new JSONObject();//creates a new JSON object
+                object.put("name", txtName.getText().toString());
+                object.put("username", txtUsername.getText().toString());
+
+                array.put(object);
+            }
+
+            activity.familyMembersTrained = activity.binding.etFamilyMembersTrained.getText().toString();
+
+            Context ctx;
+            String message;
+            // The checks run in this order: date, class type, class-type list, location, mothers
+            // count, family count, participants, mobile format, image, then GPS.
+            if (dateOfMeeting.isEmpty()) {
+                ctx = activity.getApplicationContext();
+                message = "Please select Session Date";
+            } else {
+                if (!activity.classType.equalsIgnoreCase("") && !activity.classType.isEmpty()) {
+                    if (!typeList.equalsIgnoreCase("") && !typeList.isEmpty()) {
+                        if (!activity.sessionLocation.equalsIgnoreCase("") && !activity.sessionLocation.isEmpty()) {
+                            if (activity.mothersTrained.isEmpty()) {
+                                ctx = activity.getApplicationContext();
+                                message = "Please enter No.of Mothers Trainers";
+                            } else if (activity.familyMembersTrained.isEmpty()) {
+                                ctx = activity.getApplicationContext();
+                                message = "Please enter No.of  Family Members Trainees";
+                            } else if (!(!activity.firstParticipantType.equalsIgnoreCase("") && !fmName.isEmpty()
+                                    && !rfmmobile.isEmpty() && rfmmobile.matches("^[6-9]{1}[0-9]{9}$")
+                                    || !activity.secondParticipantType.equalsIgnoreCase("") && !rlfmName.isEmpty()
+                                    && !fmMobile.isEmpty() && fmMobile.matches("^[6-9]{1}[0-9]{9}$"))) {
+                                ctx = activity.getApplicationContext();
+                                message = "Please enter atleast one valid complete participant details ";
+                            } else if ((rfmmobile.isEmpty() || rfmmobile.matches("^[6-9]{1}[0-9]{9}$"))
+                                    && (fmMobile.isEmpty() || fmMobile.matches("^[6-9]{1}[0-9]{9}$"))) {
+                                if (activity.imageData.isEmpty()) {
+                                    ctx = activity.getApplicationContext();
+                                    message = "Please Capture image";
+                                } else if (activity.latitude.isEmpty() && activity.longitude.isEmpty()) {
+                                    ctx = activity.getApplicationContext();
+                                    message = "Please Refresh the gps";
+                                } else {
+
+                                    try {
+                                        // request parameters
+                                        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+                                        params.put("Submit_mark_ccp_class_attendance", "true");
+                                        params.put("date_of_session", dateOfMeeting);
+                                        // Conductor usernames are joined with commas. An empty
+                                        // list sends an empty string.
+                                        for (int i = 0; i < activity.conductedByList.size(); i++) {
+                                            HashMap<String, String> map = activity.conductedByList.get(i);
+                                            if (i == 0) {
+                                                className = map.get("username");
+                                            } else {
+                                                className = className + "," + map.get("username");
+                                            }
+                                        }
+                                        params.put("session_conducted_by", className);
+                                        params.put("class_type", activity.classType);
+                                        params.put("class_type_data", typeList);
+                                        params.put("session_location", activity.sessionLocation);
+                                        params.put("no_of_mothers_trained", activity.mothersTrained);
+                                        params.put("no_of_family_members_trained", activity.familyMembersTrained);
+                                        params.put("image", activity.imageData);
+                                        params.put("latitude", activity.latitude);
+                                        params.put("longitude", activity.longitude);
+
+                                        // Both participant entries are always sent, even when one
+                                        // of them is blank.
+                                        JSONArray jsonArray = new JSONArray();
+                                        JSONObject jsonObject = new JSONObject();
+                                        jsonObject.put("participant_type", activity.firstParticipantType);
+                                        jsonObject.put("name", fmName);
+                                        jsonObject.put("phone_no", rfmmobile);
+                                        jsonArray.put(jsonObject);
+                                        JSONObject jsonObject1 = new JSONObject();
+                                        jsonObject1.put("participant_type", activity.secondParticipantType);
+                                        jsonObject1.put("name", rlfmName);
+                                        jsonObject1.put("phone_no", fmMobile);
+                                        jsonArray.put(jsonObject1);
+
+                                        params.put("participantsdetails", jsonArray.toString());
+                                        params.put("username", activity.prefs.getString("MoAp_Username"));
+                                        params.toString();
+                                        activity.sendRequest(1, params);
+                                    } catch (JSONException e) {
+                                        // The outer catch picks this up and only prints it, so
+                                        // nothing is sent and no toast appears.
+                                        throw new RuntimeException(e);
+                                    }
+                                    // Returning here skips the shared toast below, which only
+                                    // validation failures reach.
+                                    return;
+                                }
+                            } else {
+                                ctx = activity.getApplicationContext();
+                                message = "Please enter valid mobile numberw";
+                            }
+                        } else {
+                            ctx = activity.getApplicationContext();
+                            message = "Please select session location ";
+                        }
+                    } else {
+                        ctx = activity.getApplicationContext();
+                        message = "Please select atleast one Class Type list ";
+                    }
+                } else {
+                    ctx = activity.getApplicationContext();
+                    message = "Please select Class Type";
+                }
+            }
+
+            AppUtils.showToast(ctx, message);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,93 @@
+package app.listeners;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+import android.os.StrictMode;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import com.galsavio.apcarecompanion.CareCompanionProgramFormActivity;
+import com.galsavio.apcarecompanion.Common.FusionBroadCast;
+
+import java.io.File;
+
+import app.common.AppUtils;
+
+/**
+ * Starts a photo capture into an app file, then checks location permissions and starts location
+ * updates.
+ */
+public final class CameraClickListener implements View.OnClickListener {
+    public final CareCompanionProgramFormActivity activity;
+
+    public CameraClickListener(CareCompanionProgramFormActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CareCompanionProgramFormActivity jsonResponseObject = this.activity;
+        int i = 0; 
+        try {
+            StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+            // At least 10 MB of free storage is needed before capturing a photo
+            if (((((long) stat.getAvailableBlocks()) * ((long) stat.getBlockSize())) / 1048576) < 10) {
+                jsonResponseObject.prefs.putString("mrtag", "");
+                jsonResponseObject.prefs.putString("mrfile_name", "");
+                AppUtils.showToast(jsonResponseObject.getApplicationContext(), "Memory full kindly empty some space");
+            } else {
+                try {
+                    // Called through reflection because the method is not public API. If the call
+                    // fails, the exception is printed and capture continues.
+                    StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]).invoke((Object) null, new Object[0]);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // The random tag names the image file, saved as tag + ".jpg". The tag and file
+                // name are stored before the camera starts.
+                jsonResponseObject.fileTag = AppUtils.generateRandomString();
+                jsonResponseObject.prefs.putString("mrtag", jsonResponseObject.fileTag);
+                File imageFile = jsonResponseObject.getImageFile(jsonResponseObject.fileTag + ".jpg");
+                Uri uriForFile = FileProvider.a(jsonResponseObject.getApplicationContext(), "com.galsavio.apcarecompanion.provider").b(imageFile);
+                String fileName = jsonResponseObject.fileTag + ".jpg";
+                jsonResponseObject.prefs.putString("mrfile_name", fileName);
+                jsonResponseObject.prefs.putString("selection", "image");
+                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                intent.putExtra("output", uriForFile);
+                // Request code 100 identifies this capture when the result comes back.
+                jsonResponseObject.startActivityForResult(intent, 100);
+            }
+        } catch (Exception exception) {
+            AppUtils.showToast(jsonResponseObject.getApplicationContext(), exception.getMessage());
+        }
+        // This runs after the capture attempt whatever its outcome, including when storage was too
+        // low.
+        CareCompanionProgramFormActivity.requestLocation(jsonResponseObject);
+        if (pub.devrel.easypermissions.a_2.a(jsonResponseObject, jsonResponseObject.requiredPermissions)) {
+            i = 1;
+        } else {
+            pub.devrel.easypermissions.a_2.c(jsonResponseObject, jsonResponseObject.requiredPermissions);
+        }
+        if (i != 0) {
+            jsonResponseObject.intentFilter = new IntentFilter();
+            jsonResponseObject.intentFilter.addAction("DATA");
+            // On API 26 and later, the receiver is registered with RECEIVER_NOT_EXPORTED, so only
+            // broadcasts from this app reach it.
+            if (Build.VERSION.SDK_INT >= 26) {
+                jsonResponseObject.registerReceiver(jsonResponseObject.dataReceiver, jsonResponseObject.intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                jsonResponseObject.registerReceiver(jsonResponseObject.dataReceiver, jsonResponseObject.intentFilter);
+            }
+            jsonResponseObject.startService(new Intent(jsonResponseObject, FusionBroadCast.class));
+            return;
+        }
+        // Reached when permissions are missing; the permission request was already launched above.
+        AppUtils.showToast(jsonResponseObject.getApplicationContext(), "Please Grant required app permissions!!");
+    }
+}

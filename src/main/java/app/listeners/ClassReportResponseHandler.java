@@ -1,0 +1,141 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.adapter.ReportAdapter;
+import app.auth.LoginCallback;
+import app.common.AppUtils;
+import com.galsavio.apcarecompanion.CcpClassActivityReport;
+import com.galsavio.apcarecompanion.LoginActivity;
+import app.model.ClassSessionRecord;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the class report's chained requests: 1 fills the totals and then issues 2, which loads
+ * the per-session list.
+ */
+public final class ClassReportResponseHandler implements LoginCallback {
+
+    public final CcpClassActivityReport report;
+    public final int requestType;
+
+    public ClassReportResponseHandler(CcpClassActivityReport report, int requestType) {
+        this.report = report;
+        this.requestType = requestType;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        try {
+            if (requestType == 1) {
+                // Only the first element of "data" is read; an empty array throws, leaving the
+                // totals unset and request 2 unsent.
+                JSONObject data = response.getJSONArray("data").getJSONObject(0);
+                report.binding.mothersTrainedText.setText(data.getString("mothers_trained"));
+               report.binding.classesTakenText.setText(data.getString("classes_taken"));
+                report.binding.familyMembersTrainedText.setText(data.getString("family_members_trained"));
+                report.binding.totalTrainedText.setText(data.getString("total_trained"));
+
+                HashMap<String, String> params = new HashMap<>();
+                params.put("get_total_ccp_class_attendancedata", "true");
+
+                // Sent only after all four totals are set, so a failure reading the totals also
+                // skips the session list.
+                report.submitData(2, params);
+
+            }if (requestType == 2) {
+                JSONArray workdata = response.getJSONArray("data");
+                // An empty "data" array keeps the previous facilityItems and adapter.
+                if (workdata.length() > 0) {
+                    report.facilityItems.clear();
+                    for (int i = 0; i < workdata.length(); i++) {
+                        JSONObject jsonObject = workdata.getJSONObject(i);
+
+                        ClassSessionRecord item_ = new ClassSessionRecord();
+
+                        item_.date = jsonObject.getString("date_of_session");
+                        item_.sessionBy = jsonObject.getString("session_conducted_by");
+                        item_.type = jsonObject.getString("class_type");
+                        item_.location = jsonObject.getString("session_location");
+
+                        item_.mothers = jsonObject.getString("mothers_trained");
+                        item_.families = jsonObject.getString("family_members_trained");
+                        item_.total = jsonObject.getString("total_trained");
+                        // data1 is optional; when present its array is stored as JSON text,
+                        // otherwise trainerJson stays unset.
+                        if (jsonObject.has("data1")) {
+                            Object trainer = jsonObject.getJSONArray("data1");
+                            item_.trainerJson = trainer.toString();
+                        }
+                            report.facilityItems.add(item_);
+                    }
+
+                    if (report.facilityItems.size() > 0) {
+
+                        report.adapter = new ReportAdapter(report.facilityItems, Objects.requireNonNull(report));
+                        report.layoutManager = new LinearLayoutManager(1);
+                        report.layoutManager.c1(LinearLayoutManager.VERTICAL);
+                        report.binding.sessionRecyclerView.setLayoutManager(report.layoutManager);
+
+                        report.binding.sessionRecyclerView.setAdapter(report.adapter);
+                        report.adapter.d();
+                    }
+
+                }
+
+            }
+
+
+        } catch (Exception e) {
+            // Any JSON error is only logged; a bad row abandons the remaining rows and the list is
+            // not rebound.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(JSONObject jsonObject) {
+        // Shows the server's "error" text; if that key is absent nothing is shown and the
+        // exception is only logged.
+        try {
+            String arr = jsonObject.getString("error");
+            AppUtils.showToast(report.getApplicationContext(), arr);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(String message) {
+        try {
+            AppUtils.showToast(report.getApplicationContext(), message);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public void onNetworkError(String message) {
+        try {
+            AppUtils.showToast(report.getApplicationContext(), message);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public void onLogout() {
+        AppUtils.showToast(report.getApplicationContext(), "logout");
+        report.prefs.clear();
+        report.finish();
+        report.startActivity(new Intent(report, LoginActivity.class));
+    }
+}

@@ -1,0 +1,40 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.common.AppUtils;
+
+import com.galsavio.apcarecompanion.CareCompanionProgramFormActivity;
+
+import java.util.LinkedHashMap;
+
+public final class FacilityNameClickListener2 implements View.OnClickListener {
+
+
+    public final CareCompanionProgramFormActivity activity;
+
+    public FacilityNameClickListener2(CareCompanionProgramFormActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Names are fetched per second facility type, so that type must be chosen first.
+        if (activity.selectedFacilityType1.equalsIgnoreCase("") || activity.selectedFacilityType1.isEmpty()) {
+
+            AppUtils.showToast(activity.getApplicationContext(), "Please select the facility type");
+
+            return;
+
+        }
+
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("getfacility_name", "true");
+        map.put("facility_type", activity.selectedFacilityType1);
+
+        // Code 6 separates this lookup from the one FacilityNameClickListener sends with code 3.
+        activity.submitData(6, map);
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.galsavio.apcarecompanion.CareCompanionProgramFormActivity;
+
+import java.util.HashMap;
+
+public final class FacilitySessionLoadListener implements View.OnClickListener {
+
+    private final CareCompanionProgramFormActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        HashMap data = androidx.activity.n_2.j("getsession_conducted_by", "true");
+        data.put("facility_code", activity.prefs.getString("MoAp_Facility_Code"));
+        data.put("search", "");
+        activity.submitData(7, data);
+    }
+
+    public FacilitySessionLoadListener(CareCompanionProgramFormActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.galsavio.apcarecompanion.CareCompanionProgramFormActivity;
+
+import java.util.LinkedHashMap;
+
+public final class FacilityTypeClickListener2 implements View.OnClickListener {
+
+    public final CareCompanionProgramFormActivity activity;
+
+    public FacilityTypeClickListener2(CareCompanionProgramFormActivity activity) {
+        this.activity = activity;
+    }
+
+
+    /**
+     * A new facility type invalidates any chosen facility name, so it is cleared before submitData
+     * asks for facility types as request 2.
+     */
+    @Override
+    public void onClick(View v) {
+
+        activity.binding.facilityNameText.setText("");
+        activity.selectedFacilityName = "";
+
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("getfacility_type", "true");
+
+        activity.submitData(2, params);
+    }
+}

@@ -1,0 +1,69 @@
+package app.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.galsavio.apcarecompanion.CcpClassAttendance;
+
+import app.common.AppUtils;
+
+/**
+ * Shows or hides the attendance rows from the mothers-trained count together with
+ * familyMothersInput.
+ */
+public final class FamilyMothersWatcher implements TextWatcher {
+    public final CcpClassAttendance attendance;
+
+    public FamilyMothersWatcher(CcpClassAttendance attendance) {
+        this.attendance = attendance;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+            if (editable.length() > 0) {
+                // Non-digit text, or a number beyond int range, makes parseInt throw; nothing here
+                // catches it.
+                int mothersTrained = Integer.parseInt(editable.toString());
+                // Accepted values are 0 to 100 inclusive. Anything outside only shows a toast.
+                if (mothersTrained < 0 || mothersTrained > 100) {
+                    AppUtils.showToast(attendance.getApplicationContext(), "No.of Trainees number between 0 to 99");
+                } else {
+                    String familyMotherInputText = attendance.binding.familyMothersInput.getText().toString();
+                    // familyMothersInput must be filled first; otherwise the summary is cleared.
+                    if (familyMotherInputText.isEmpty()) {
+                        AppUtils.showToast(
+                                attendance.getApplicationContext(),
+                                "Please enter no.of family mothers trained"
+                        );
+                        attendance.binding.summaryText.setText("");
+                    } else {
+                        int familyMothers = Integer.parseInt(familyMotherInputText);
+
+                        if (familyMotherInputText.isEmpty()) {
+                            editable.clear();
+                            AppUtils.showToast(attendance.getApplicationContext(), "Please select no.of family mothers trained");
+                        } else if (familyMothers >= 1 && mothersTrained >= 1) {
+                            attendance.binding.familyMothersRow.setVisibility(View.VISIBLE);
+                            attendance.binding.familyMothersLabel.setVisibility(View.VISIBLE);
+                            attendance.binding.extraRowTwo.setVisibility(View.VISIBLE);
+                            attendance.binding.extraRowOne.setVisibility(View.VISIBLE);
+                            attendance.binding.extraRowThree.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+            } else {
+
+                // Empty text hides these three views; the other extra rows keep their visibility.
+                attendance.binding.familyMothersRow.setVisibility(View.GONE);
+                attendance.binding.familyMothersLabel.setVisibility(View.GONE);
+                attendance.binding.extraRowOne.setVisibility(View.GONE);
+            }
+        }
+
+    @Override
+    public final void beforeTextChanged(CharSequence sequence, int start, int count, int after) {}
+
+    @Override
+    public final void onTextChanged(CharSequence sequence, int start, int before, int count) {}
+}

@@ -1,0 +1,54 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galsavio.apcarecompanion.LoginActivity;
+import com.galsavio.apcarecompanion.R;
+
+public final class ForgotPasswordClickListener implements View.OnClickListener {
+
+
+    public final LoginActivity activity;
+
+    public ForgotPasswordClickListener(LoginActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        /* Forgot password starts here */
+        final Dialog d = new Dialog(activity, R.style.SuccessFailureDialogTheme);
+        // Must precede setContentView, or the window feature cannot be requested.
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        d.setCancelable(true);
+        // A transparent window background lets the layout's own background show at the edges.
+        d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        d.setContentView(R.layout.forgotpassword);
+        // Full width and content height, applied after the content view is set.
+        d.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        // The flag goes on the activity's window, not the dialog's, and nothing here clears it.
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        d.show();
+
+        final EditText EtForgotPasswordUsername = (EditText) d.findViewById(R.id.EtForgotPasswordUsername);
+        final TextView TvTitle = (TextView) d.findViewById(R.id.TvTitle);
+        final EditText EtOTP = (EditText) d.findViewById(R.id.EtOTP);
+        final Button BtnGetOTP = (Button) d.findViewById(R.id.BtnGetOTP);
+        final TextView TvResend = (TextView) d.findViewById(R.id.TvResend);
+
+        // Both listeners share the same views, but only the OTP button receives the dialog.
+        BtnGetOTP.setOnClickListener(new ForgotPasswordClickListener2(activity, EtForgotPasswordUsername, BtnGetOTP, TvTitle, EtOTP, TvResend, d));
+        TvResend.setOnClickListener(new ForgotPasswordClickListener3(activity, EtForgotPasswordUsername, BtnGetOTP, TvTitle, EtOTP, TvResend));
+
+    }
+}

@@ -1,0 +1,44 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.galsavio.apcarecompanion.MainActivity;
+import com.galsavio.apcarecompanion.R;
+
+public final  class LogoutDialogListener2 implements View.OnClickListener {
+  private final MainActivity activity;
+
+  public LogoutDialogListener2(MainActivity activity) { this.activity = activity; }
+
+  /**
+   * Shows a logout confirmation that back and outside touches cannot dismiss. The user must pick
+   * one of the two buttons.
+   */
+  @Override public final void onClick(View view) {
+    final MainActivity mainActivity = activity;
+    final Dialog logoutDialog = new Dialog(mainActivity, R.style.SuccessFailureDialogTheme);
+    logoutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    logoutDialog.setCancelable(false);
+    logoutDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    logoutDialog.setContentView(R.layout.logout);
+    logoutDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    // This flag is set on the main window and is not cleared when the dialog closes.
+    mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    logoutDialog.show();
+
+    // Confirm starts the logout request. Cancel only dismisses, and both handlers receive this
+    // dialog.
+    final Button logoutBtn = logoutDialog.findViewById(R.id.BtnLogou);
+    logoutBtn.setOnClickListener(new LogoutConfirmListener(mainActivity, logoutDialog));
+
+    final Button cancelBtn = logoutDialog.findViewById(R.id.BtnLogoutCancel);
+    cancelBtn.setOnClickListener(new DismissDialogListener(logoutDialog));
+  }
+}

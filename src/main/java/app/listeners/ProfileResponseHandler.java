@@ -1,0 +1,211 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import app.auth.LoginCallback;
+import app.common.AppUtils;
+import app.model.ListItem;
+
+import com.galsavio.apcarecompanion.EditProfileActivity;
+import com.galsavio.apcarecompanion.HomeScreen;
+import com.galsavio.apcarecompanion.LoginActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the server reply for the edit-profile screen. kind selects which request the reply
+ * belongs to (1 to 6), and any other value makes onSuccess do nothing.
+ */
+public final class ProfileResponseHandler implements LoginCallback {
+    public final EditProfileActivity activity;
+    public final int kind;
+
+    public ProfileResponseHandler(EditProfileActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        // Any JSON failure in a branch lands in the catch below and is only logged, so the user
+        // sees no message and the screen stays as it was.
+        try {
+            switch (kind) {
+                case 1:
+                    // Kind 1 fills the designation picker from the "data" entries, using "id" as
+                    // id and "type" as name.
+                    JSONArray data1 = response.getJSONArray("data");
+                    // An empty "data" array returns before the list is cleared, so the previously
+                    // loaded entries are kept.
+                    if (data1.length() <= 0) {
+                        return;
+                    }
+                    // The list is cleared first so that opening the picker again replaces the
+                    // entries instead of appending duplicates.
+                    activity.items.clear();
+                    for (int i = 0; i < data1.length(); i++) {
+                        JSONObject eachItem = data1.getJSONObject(i);
+                        ListItem items = new ListItem();
+                        items.id = eachItem.getString("id");
+                        items.name = eachItem.getString("type");
+                        activity.items.add(items);
+                    }
+                    if (activity.items.size() > 0) {
+                        EditProfileActivity.showSelectionDialog(activity, activity.binding.tvDesignation,
+                                activity.items, "designation");
+                    } else
+                        AppUtils.showToast(activity.getApplicationContext(), "List is empty");
+                    break;
+                // Kind 2 reads the same "id"/"type" fields into designations and opens the picker
+                // on the working-condition field.
+                case 2:
+                    JSONArray data2 = response.getJSONArray("data");
+                    if (data2.length() <= 0) {
+                        return;
+                    }
+                    activity.designations.clear();
+                    for (int i2 = 0; i2 < data2.length(); i2++) {
+                        JSONObject eachItem = data2.getJSONObject(i2);
+                        ListItem items = new ListItem();
+                        items.id = eachItem.getString("id");
+                        items.name = eachItem.getString("type");
+                        activity.designations.add(items);
+                    }
+                    if (activity.designations.size() > 0) {
+                        EditProfileActivity.showSelectionDialog(activity,
+                                activity.binding.tvWorkingCondition, activity.designations, "workingCondition");
+                    } else
+                        AppUtils.showToast(activity.getApplicationContext(), "List is empty");
+                    break;
+                // Kind 3 reads "id"/"type" into facilityTypes and opens the picker on tvTot with
+                // the label "tot".
+                case 3:
+                    JSONArray data3 = response.getJSONArray("data");
+                    if (data3.length() <= 0) {
+                        return;
+                    }
+                    activity.facilityTypes.clear();
+                    for (int i3 = 0; i3 < data3.length(); i3++) {
+                        JSONObject eachItem = data3.getJSONObject(i3);
+                        ListItem items = new ListItem();
+                        items.id = eachItem.getString("id");
+                        items.name = eachItem.getString("type");
+                        activity.facilityTypes.add(items);
+                    }
+                    if (activity.facilityTypes.size() > 0) {
+                        EditProfileActivity.showSelectionDialog(activity,
+                                activity.binding.tvTot, activity.facilityTypes, "tot");
+                    } else
+                        AppUtils.showToast(activity.getApplicationContext(), "List is empty");
+                    break;
+                // Kind 4 is the reply to saving the profile. finish() and the first putString run
+                // before "data" is read, so they have already happened if the first element is
+                // missing and the catch takes over.
+                case 4:
+                    activity.finish();
+                    activity.prefs.putString("ProFaciltyName",
+                            activity.facilityName);
+                    // Only the first element of "data" is used; any further elements are ignored.
+                    JSONObject data4 = response.getJSONArray("data").getJSONObject(0);
+                    activity.prefs.putString("MoAp_Facility_Type",
+                            data4.getString("facility_type"));
+                    activity.prefs.putString("MoAp_Facility_Code",
+                            data4.getString("facility_code"));
+                    activity.prefs.putString("MoAp_Facility_Name",
+                            data4.getString("facility_name"));
+                    activity.prefs.putString(" MoAp_Designation ",
+                            data4.getString("designation"));
+                    activity.prefs.getString("MoAp_Facility_Name");
+                    activity.startActivity(new Intent(activity, HomeScreen.class));
+                    AppUtils.showToast(activity.getApplicationContext(), "data submitted succesfully");
+                    break;
+                // Kind 5 uses "facility_type" as both id and name, so the picker shows and returns
+                // the same text.
+                case 5:
+                    JSONArray data5 = response.getJSONArray("data");
+                    if (data5.length() <= 0) {
+                        return;
+                    }
+                    activity.workingConditions.clear();
+                    for (int i4 = 0; i4 < data5.length(); i4++) {
+                        JSONObject eachItem = data5.getJSONObject(i4);
+                        ListItem items = new ListItem();
+                        items.id = eachItem.getString("facility_type");
+                        items.name = eachItem.getString("facility_type");
+                        activity.workingConditions.add(items);
+                    }
+                    if (activity.workingConditions.size() > 0) {
+                        EditProfileActivity.showSelectionDialog(activity,
+                                activity.binding.tvFacilityType, activity.workingConditions, "ftype");
+                    } else
+                        AppUtils.showToast(activity.getApplicationContext(), "List is empty");
+                    break;
+                // Kind 6 pairs "facility_code" as id with "facility_name" as the shown name.
+                case 6:
+                    JSONArray data6 = response.getJSONArray("data");
+                    if (data6.length() <= 0) {
+                        return;
+                    }
+                    activity.tots.clear();
+                    for (int i5 = 0; i5 < data6.length(); i5++) {
+                        JSONObject eachItem = data6.getJSONObject(i5);
+                        ListItem items = new ListItem();
+                        items.id = eachItem.getString("facility_code");
+                        items.name = eachItem.getString("facility_name");
+                        activity.tots.add(items);
+                    }
+                    if (activity.tots.size() > 0) {
+                        EditProfileActivity.showSelectionDialog(activity,
+                                activity.binding.tvFacilityName, activity.tots, "fname");
+                    } else
+                        AppUtils.showToast(activity.getApplicationContext(), "List is empty");
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Stored preferences are cleared before LoginActivity starts, so the login screen finds no
+     * saved session.
+     */
+    @Override
+    public void onLogout() {
+        AppUtils.showToast(activity.getApplicationContext(), "logout");
+
+        activity.prefs.clearAll();
+        activity.finish();
+        activity.startActivity(new Intent(activity, LoginActivity.class));
+    }
+
+    /**
+     * The toast relies on an "error" string in the reply. If that key is absent, only a stack
+     * trace is logged.
+     */
+    @Override
+    public void onFailure(JSONObject jsonObject) {
+        try {
+            String error = jsonObject.getString("error");
+            AppUtils.showToast(activity.getApplicationContext(), error);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Besides showing the message, a network error resets MoAp_regt_status to "0".
+     */
+    @Override
+    public void onNetworkError(String message) {
+        activity.prefs.putString("MoAp_regt_status", "0");
+        AppUtils.showToast(activity.getApplicationContext(), message);
+    }
+
+    @Override
+    public void onError(String s) {
+        AppUtils.showToast(activity.getApplicationContext(), s);
+    }
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.widget.RadioGroup;
+
+import com.galsavio.apcarecompanion.CcpClassAttendance;
+import com.galsavio.apcarecompanion.R;
+
+public final class RadioGroupAttendanceListener implements RadioGroup.OnCheckedChangeListener {
+  private final CcpClassAttendance activity;
+
+  public RadioGroupAttendanceListener(CcpClassAttendance activity) { this.activity = activity; }
+
+  /**
+   * Reads the group's checked id rather than the argument. Mother maps to "1" and family to "2";
+   * any other choice leaves attendeeType unchanged.
+   */
+  @Override public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    int checkedId = radioGroup.getCheckedRadioButtonId();
+    if (checkedId == R.id.rbmother2)
+      activity.attendeeType = "1";
+    checkedId = radioGroup.getCheckedRadioButtonId();
+    if (checkedId == R.id.rbfam2)
+      activity.attendeeType = "2";
+
+  }
+}

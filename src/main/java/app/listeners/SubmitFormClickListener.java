@@ -1,0 +1,101 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.adapter.ProgramDeleteAdapter;
+import app.common.AppUtils;
+import com.galsavio.apcarecompanion.CareCompanionProgramFormActivity;
+import app.model.ListItem;
+
+public final class SubmitFormClickListener implements View.OnClickListener {
+
+    public final CareCompanionProgramFormActivity activity;
+
+    public SubmitFormClickListener(CareCompanionProgramFormActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Checks name, then phone presence, length and pattern, toasting only the first failure; only
+     * a passing entry is appended to trainerItems.
+     */
+    @Override
+    public void onClick(View v) {
+        String traineeName = activity.binding.traineeNameEdit.getText().toString();
+        String traineePhone = activity.binding.traineePhoneEdit.getText().toString();
+
+        if(traineeName.isEmpty()){
+            AppUtils.showToast(activity.getApplicationContext(),"Please enter name");
+
+        }else if(traineePhone.isEmpty()){
+            AppUtils.showToast(activity.getApplicationContext(),"Please enter Phone Number");
+
+        }else if(traineePhone.length() !=10){
+
+            AppUtils.showToast(activity.getApplicationContext(),"Please enter 10 digits Phone Number");
+        }
+        else if(traineePhone.matches("^[6-9]{1}[0-9]{9}$")) {
+        ListItem item = new ListItem();
+
+        item.label = traineeName;
+        item.phone = traineePhone;
+        item.facilityType = activity.selectedFacilityType1;
+        item.facilityName = activity.selectedFacilityName1;
+
+        activity.trainerItems.add(item);
+
+        int batchSize = activity.trainerItems.size();
+        // parseInt throws NumberFormatException on blank or non-numeric text; by then the new item
+        // is already in trainerItems.
+        int trainerCount = Integer.parseInt(activity.binding.traineeCountText.getText().toString());
+
+        // Hide the entry controls once the expected number of trainees is reached
+        if (batchSize == trainerCount) {
+            activity.binding.traineeEntryLayout.setVisibility(View.GONE);
+            activity.binding.addTraineeButton.setVisibility(View.GONE);
+        } else {
+            activity.binding.traineeEntryLayout.setVisibility(View.VISIBLE);
+            activity.binding.addTraineeButton.setVisibility(View.VISIBLE);
+        }
+
+        // Clears the entry fields and selected facility so the next trainee starts blank and must
+        // pick facility type and name again.
+        activity.binding.traineeNameEdit.setText("");
+        activity.binding.traineePhoneEdit.setText("");
+        activity.binding.traineeFacilityTypeText.setText("");
+        activity.binding.traineeFacilityNameText.setText("");
+        activity.selectedFacilityType1 = "";
+        activity.selectedFacilityName1 = "";
+
+
+        if (activity.trainerItems.size() > 0) {
+            activity.binding.traineeRecyclerView.setVisibility(View.VISIBLE);
+            activity.binding.traineeListLayout.setVisibility(View.VISIBLE);
+
+            for (int i = 0; i < activity.trainerItems.size(); i++) {
+
+
+                // A new adapter over the whole trainerItems list replaces the old one, so every
+                // entry, including the one just added, is listed.
+                activity.adapter = new ProgramDeleteAdapter(activity.trainerItems, activity);
+                activity.layoutManager = new LinearLayoutManager(1);
+                activity.layoutManager.c1(LinearLayoutManager.VERTICAL);
+                activity.binding.traineeRecyclerView.setLayoutManager(activity.layoutManager);
+
+                activity.binding.traineeRecyclerView.setAdapter(activity.adapter);
+                activity.adapter.d();
+
+            }
+
+        } else {
+            activity.binding.traineeRecyclerView.setVisibility(View.GONE);
+            activity.binding.traineeListLayout.setVisibility(View.GONE);
+
+        }}else{
+            AppUtils.showToast(activity.getApplicationContext(),"Please enter valid Phone Number");
+        }
+
+    }
+}

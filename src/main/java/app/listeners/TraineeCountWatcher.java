@@ -1,0 +1,58 @@
+package app.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.common.AppUtils;
+
+import com.galsavio.apcarecompanion.CareCompanionProgramFormActivity;
+import com.galsavio.apcarecompanion.R;
+
+public final class TraineeCountWatcher implements TextWatcher {
+  private final CareCompanionProgramFormActivity activity;
+
+  public TraineeCountWatcher(CareCompanionProgramFormActivity activity) { this.activity = activity; }
+
+  /**
+   * Rebuilds one participant row per trainee whenever the count text changes. The text must be
+   * digits only, because parseInt throws on anything else.
+   */
+  @Override public final void afterTextChanged(Editable editable) {
+    if (editable.length() > 0) {
+      final int parseCount = Integer.parseInt(editable.toString());
+      // Old rows and working-area items are cleared before the range check. An out-of-range count
+      // therefore leaves the container empty.
+      activity.binding.participantsContainer.removeAllViews();
+      activity.workingAreaItems.clear();
+      if (parseCount < 1 || parseCount > 100) {
+        AppUtils.showToast(activity.getApplicationContext(), "No.of Trainees number between 1 and 100");
+      } else {
+        // One input row per participant
+        for (int i = 0; i < parseCount; i++) {
+          View addView = View.inflate(activity, R.layout.table_add_row1, null);
+          EditText name = addView.findViewById(R.id.TBTvName);
+          EditText mobile = addView.findViewById(R.id.TBTvMobile);
+          TextView numberP = addView.findViewById(R.id.TBTvNumberP);
+          // Row labels count from 1, so the third row is labelled with 3.
+          numberP.setText("Partipant " + (i + 1));
+
+          activity.binding.participantsContainer.addView(addView);
+        }
+      }
+
+    } else {
+      // Empty text hides the header, section and footer, but rows already added stay in the
+      // container.
+      activity.binding.participantsHeader.setVisibility(View.GONE);
+      activity.binding.participantsSection.setVisibility(View.GONE);
+      activity.binding.participantsFooter.setVisibility(View.GONE);
+
+    }
+  }
+
+  @Override public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+  @Override public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+}

@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,12 +14,12 @@ import com.galsavio.apcarecompanion.R;
 
 import java.util.ArrayList;
 
-import model.ListItem;
+import app.model.ListItem;
 
 /**
  * Lists attendance rows for CcpClassAttendance, each with a delete button.
  */
-public final class AttendanceAdapter extends RecyclerView.d_2 {
+public final class AttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * This is the list passed in, not a copy. The remove listener edits the activity's list and
@@ -34,7 +35,7 @@ public final class AttendanceAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.z_2 f(final RecyclerView parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final Context context = parent.getContext();
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.table_add_row, parent, false);
@@ -42,7 +43,7 @@ public final class AttendanceAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public void e(final RecyclerView.z_2 viewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final ViewHolder holder = (ViewHolder) viewHolder;
         final ListItem values = rows.get(position);
         holder.typeText.setText(values.idType);
@@ -53,11 +54,11 @@ public final class AttendanceAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return rows.size();
     }
 
-    public final class ViewHolder extends RecyclerView.z_2 {
+    public final class ViewHolder extends RecyclerView.ViewHolder {
 
         public TextView typeText;
         public TextView idText;

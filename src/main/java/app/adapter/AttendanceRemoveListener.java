@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import model.ListItem;
+import app.model.ListItem;
 
 /**
  * Deletes one attendance row from the activity's list and refreshes the section.
@@ -31,11 +31,11 @@ public final class AttendanceRemoveListener implements View.OnClickListener {
                 // recycler.
                 adapter.activity.attendanceAdapter = new AttendanceAdapter(adapter.activity.attendanceItems, adapter.activity);
 
-                adapter.activity.layoutManager = new LinearLayoutManager(1);
-                adapter.activity.layoutManager.c1(1);
+                adapter.activity.layoutManager = new LinearLayoutManager(adapter.activity);
+                adapter.activity.layoutManager.setOrientation(1);
                 adapter.activity.binding.attendanceRecycler.setLayoutManager(adapter.activity.layoutManager);
                 adapter.activity.binding.attendanceRecycler.setAdapter(adapter.activity.attendanceAdapter);
-                adapter.activity.attendanceAdapter.d();
+                adapter.activity.attendanceAdapter.notifyDataSetChanged();
             }
         } else {
             // With no rows left, both the list and its section are hidden.

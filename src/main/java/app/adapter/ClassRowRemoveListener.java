@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import model.ListItem;
+import app.model.ListItem;
 
 /**
  * Deletes one class row from the activity's list and refreshes the section.
@@ -29,11 +29,11 @@ public final class ClassRowRemoveListener implements View.OnClickListener {
                 // A new ClassAdapter and layout manager over the same list are attached.
                 adapter.activity.classAdapter = new ClassAdapter(adapter.activity.classItems, adapter.activity);
 
-                adapter.activity.layoutManager = new LinearLayoutManager(1);
-                adapter.activity.layoutManager.c1(1);
+                adapter.activity.layoutManager = new LinearLayoutManager(adapter.activity);
+                adapter.activity.layoutManager.setOrientation(1);
                 adapter.activity.binding.classRecycler.setLayoutManager(adapter.activity.layoutManager);
                 adapter.activity.binding.classRecycler.setAdapter(adapter.activity.classAdapter);
-                adapter.activity.classAdapter.d();
+                adapter.activity.classAdapter.notifyDataSetChanged();
             }
         } else {
             // With the list empty, both views are hidden. There is no count check here.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import model.ListItem;
+import app.model.ListItem;
 
 /**
  * Deletes one facility row from the activity's list and refreshes the section.
@@ -35,11 +35,11 @@ public final class ProgramRemoveListener implements View.OnClickListener {
                 // with a new layout manager.
                 adapter.activity.dataHelper = new ProgramAdapter(adapter.activity.facilityItems, adapter.activity);
 
-                adapter.activity.layoutManager = new LinearLayoutManager(1);
-                adapter.activity.layoutManager.c1(1);
+                adapter.activity.layoutManager = new LinearLayoutManager(adapter.activity);
+                adapter.activity.layoutManager.setOrientation(1);
                 adapter.activity.binding.facilityRecycler.setLayoutManager(adapter.activity.layoutManager);
                 adapter.activity.binding.facilityRecycler.setAdapter(adapter.activity.dataHelper);
-                adapter.activity.dataHelper.d();
+                adapter.activity.dataHelper.notifyDataSetChanged();
             }
         } else {
             // With no facilities left, the list and its section are hidden.

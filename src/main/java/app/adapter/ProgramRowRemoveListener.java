@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import model.ListItem;
+import app.model.ListItem;
 
 /**
  * Deletes one trainer row from trainerSelections and refreshes the trainer section.
@@ -34,11 +34,11 @@ public final class ProgramRowRemoveListener implements View.OnClickListener {
                 // attached.
                 adapter.activity.adapter = new ProgramDeleteAdapter(adapter.activity.trainerSelections, adapter.activity);
 
-                adapter.activity.layoutManager = new LinearLayoutManager(1);
-                adapter.activity.layoutManager.c1(1);
+                adapter.activity.layoutManager = new LinearLayoutManager(adapter.activity);
+                adapter.activity.layoutManager.setOrientation(1);
                 adapter.activity.binding.trainerRecycler.setLayoutManager(adapter.activity.layoutManager);
                 adapter.activity.binding.trainerRecycler.setAdapter(adapter.activity.adapter);
-                adapter.activity.adapter.d();
+                adapter.activity.adapter.notifyDataSetChanged();
             }
         } else {
             // With no trainer rows left, the list and its section are hidden.

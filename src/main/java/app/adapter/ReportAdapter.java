@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,12 +19,12 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.ClassSessionRecord;
+import app.model.ClassSessionRecord;
 
 /**
  * Shows one report card per class session, with a nested row for each attendee.
  */
-public final class ReportAdapter extends RecyclerView.d_2 {
+public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<ClassSessionRecord> rows;
 
@@ -40,7 +41,7 @@ public final class ReportAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.z_2 f(final RecyclerView parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final Context context = parent.getContext();
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.ccp_report, parent, false);
@@ -48,7 +49,7 @@ public final class ReportAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public void e(final RecyclerView.z_2 viewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final ReportViewHolder holder = (ReportViewHolder) viewHolder;
         try {
             final ClassSessionRecord selectedItem = rows.get(position);
@@ -100,12 +101,12 @@ public final class ReportAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return rows.size();
     }
 
 
-    public final class ReportViewHolder extends RecyclerView.z_2 {
+    public final class ReportViewHolder extends RecyclerView.ViewHolder {
 
         public TextView sessionDate;
         public TextView conductedBy;

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import model.ListItem;
+import app.model.ListItem;
 
 /**
  * Callback for a row the user picks.

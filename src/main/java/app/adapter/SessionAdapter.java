@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,12 +13,12 @@ import com.galsavio.apcarecompanion.R;
 
 import java.util.ArrayList;
 
-import model.ListItem;
+import app.model.ListItem;
 
 /**
  * Lists session rows for CcpClassAttendance, each with a delete button.
  */
-public final class SessionAdapter extends RecyclerView.d_2 {
+public final class SessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<ListItem> rows;
 
@@ -33,13 +34,13 @@ public final class SessionAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.z_2 f(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.table_add_row, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void e(final RecyclerView.z_2 viewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final ViewHolder holder = (ViewHolder) viewHolder;
         final ListItem values = rows.get(position);
         holder.typeText.setText(values.idType);
@@ -50,11 +51,11 @@ public final class SessionAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return rows.size();
     }
 
-    public final class ViewHolder extends RecyclerView.z_2 {
+    public final class ViewHolder extends RecyclerView.ViewHolder {
 
         public TextView typeText, idText, mobileText;
         public ImageView deleteButton;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import model.ListItem;
+import app.model.ListItem;
 
 /**
  * Deletes one session row from the activity's list and refreshes the session section.
@@ -30,11 +30,11 @@ public final class SessionRemoveListener implements View.OnClickListener {
                 // A new SessionAdapter and layout manager over the same list are attached.
                 sessionadapter.activity.sessionAdapter = new SessionAdapter(sessionadapter.activity.sessionItems, sessionadapter.activity);
 
-                sessionadapter.activity.layoutManager = new LinearLayoutManager(1);
-                sessionadapter.activity.layoutManager.c1(1);
+                sessionadapter.activity.layoutManager = new LinearLayoutManager(sessionadapter.activity);
+                sessionadapter.activity.layoutManager.setOrientation(1);
                 sessionadapter.activity.binding.sessionRecycler.setLayoutManager(sessionadapter.activity.layoutManager);
                 sessionadapter.activity.binding.sessionRecycler.setAdapter(sessionadapter.activity.sessionAdapter);
-                sessionadapter.activity.sessionAdapter.d();
+                sessionadapter.activity.sessionAdapter.notifyDataSetChanged();
             }
         } else {
             // With no sessions left, the list and its section are hidden.

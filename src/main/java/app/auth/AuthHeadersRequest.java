@@ -2,7 +2,6 @@ package app.auth;
 
 import android.content.pm.PackageManager;
 
-import androidx.activity.n_2;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
@@ -21,10 +20,10 @@ public final class AuthHeadersRequest extends JsonObjectRequest {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        HashMap headers = n_2.j("ver", versionName);
-        headers.put("username", ApiClient.prefs.getString("MoAp_Username"));
+        HashMap headers = new HashMap<>(java.util.Collections.singletonMap("ver", versionName));
+        headers.put("username", ApiClient.prefs.getDecrypted("MoAp_Username"));
         // This is the token stored by LoginResponseHandler after a successful login.
-        headers.put("Auth-Key", ApiClient.prefs.getString("MoAp_token"));
+        headers.put("Auth-Key", ApiClient.prefs.getDecrypted("MoAp_token"));
         headers.put("App-Id", ApiClient.context.getPackageName());
         headers.put("Content-Type", "application/json");
         // Headers are rebuilt on each call, so they always carry the current stored values.

@@ -16,7 +16,7 @@ public final class LoginResponseHandler implements Response.Listener {
         try {
             // A missing "result" or "token" key throws, and is reported through onError.
             if (json.getString("result").equalsIgnoreCase("success")) {
-                ApiClient.prefs.putString("MoAp_token", json.getString("token"));
+                ApiClient.prefs.putEncrypted("MoAp_token", json.getString("token"));
                 ApiClient.notifyLoggedIn();
             } else {
                 // A reply without an "error" key throws here and goes to onError, not onFailure.

@@ -78,11 +78,11 @@ public final class AddTraineeClickListener implements View.OnClickListener {
                 // what is shown.
                 for (int i = 0; i < jsonResponseObject.facilityItems.size(); i++) {
                     jsonResponseObject.dataHelper = new ProgramAdapter(jsonResponseObject.facilityItems, jsonResponseObject);
-                    jsonResponseObject.layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-                    jsonResponseObject.layoutManager.c1(LinearLayoutManager.VERTICAL);
+                    jsonResponseObject.layoutManager = new LinearLayoutManager(jsonResponseObject);
+                    jsonResponseObject.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     jsonResponseObject.binding.traineeRecyclerView.setLayoutManager(jsonResponseObject.layoutManager);
                     jsonResponseObject.binding.traineeRecyclerView.setAdapter(jsonResponseObject.dataHelper);
-                    jsonResponseObject.dataHelper.d();
+                    jsonResponseObject.dataHelper.notifyDataSetChanged();
                 }
             } else {
                 jsonResponseObject.binding.traineeRecyclerView.setVisibility(View.GONE);

@@ -20,11 +20,11 @@ public final class AddTraineeDialogListener implements View.OnClickListener {
   @Override public final void onClick(View view) {
     dialog.dismiss();
     ListItem listItem = new ListItem();
-    listItem.username = activity.prefs.getString("MoAp_Username");
-    listItem.name = activity.prefs.getString("MoAp_Name");
-    listItem.mobile = activity.prefs.getString("MoAp_Mobile");
-    listItem.facilityName = activity.prefs.getString("MoAp_Facility_Name");
-    listItem.facilityCode = activity.prefs.getString("MoAp_Facility_Code");
+    listItem.username = activity.prefs.getDecrypted("MoAp_Username");
+    listItem.name = activity.prefs.getDecrypted("MoAp_Name");
+    listItem.mobile = activity.prefs.getDecrypted("MoAp_Mobile");
+    listItem.facilityName = activity.prefs.getDecrypted("MoAp_Facility_Name");
+    listItem.facilityCode = activity.prefs.getDecrypted("MoAp_Facility_Code");
     activity.trainerSelections.add(listItem);
   }
 }

@@ -69,11 +69,11 @@ public final class AttendanceAddGuestListener implements View.OnClickListener {
                             attendance.binding.guestListHeader.setVisibility(View.VISIBLE);
                             for (int i = 0; i < attendance.guestList.size(); i++) {
                                 attendance.guestAdapter = new AttendanceAdapter(attendance.guestList, attendance);
-                                attendance.layoutManager = new LinearLayoutManager(flag ? 1 : 0);
-                                attendance.layoutManager.c1(flag ? 1 : 0);
+                                attendance.layoutManager = new LinearLayoutManager(attendance);
+                                attendance.layoutManager.setOrientation(flag ? 1 : 0);
                                 attendance.binding.rvGuests.setLayoutManager(attendance.layoutManager);
                                 attendance.binding.rvGuests.setAdapter(attendance.guestAdapter);
-                                attendance.guestAdapter.d();
+                                attendance.guestAdapter.notifyDataSetChanged();
                             }
                         } else {
                             attendance.binding.rvGuests.setVisibility(View.GONE);

@@ -71,11 +71,11 @@ public final class AttendanceAddStudentListener implements View.OnClickListener 
                             attendance.binding.studentListHeader.setVisibility(View.VISIBLE);
                             for (int i = 0; i < attendance.studentList.size(); i++) {
                                 attendance.studentAdapter = new ClassAdapter(attendance.studentList, attendance);
-                                attendance.layoutManager = new LinearLayoutManager(flag ? 1 : 0);
-                                attendance.layoutManager.c1(flag ? 1 : 0);
+                                attendance.layoutManager = new LinearLayoutManager(attendance);
+                                attendance.layoutManager.setOrientation(flag ? 1 : 0);
                                 attendance.binding.rvStudents.setLayoutManager(attendance.layoutManager);
                                 attendance.binding.rvStudents.setAdapter(attendance.studentAdapter);
-                                attendance.studentAdapter.d();
+                                attendance.studentAdapter.notifyDataSetChanged();
                             }
                         } else {
                             attendance.binding.rvStudents.setVisibility(View.GONE);

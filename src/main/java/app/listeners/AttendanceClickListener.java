@@ -26,12 +26,12 @@ public final class AttendanceClickListener implements View.OnClickListener {
         CcpClassAttendance.prepareCapture(activity);
         String[] permissions = AppUtils.ALL_PERMISSIONS_CONSTANTS;
         boolean isPermissionGranted;
-        if (pub.devrel.easypermissions.a_2.a(activity, permissions)) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(activity, permissions)) {
             isPermissionGranted = true;
         } else {
             // When permissions are missing they are requested, and nothing is registered or
             // started on this click.
-            pub.devrel.easypermissions.a_2.c(activity, permissions);
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(activity, "Please allow these permissions to continue", 1, permissions);
             isPermissionGranted = false;
         }
         if (isPermissionGranted) {

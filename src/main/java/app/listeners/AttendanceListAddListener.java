@@ -67,11 +67,11 @@ public final class AttendanceListAddListener implements View.OnClickListener {
                             attendance.binding.participantListHeader.setVisibility(View.VISIBLE);
                             for (int i = 0; i < attendance.participantList.size(); i++) {
                                 attendance.participantAdapter = new SessionAdapter(attendance.participantList, attendance);
-                                attendance.layoutManager = new LinearLayoutManager(flag ? 1 : 0);
-                                attendance.layoutManager.c1(flag ? 1 : 0);
+                                attendance.layoutManager = new LinearLayoutManager(attendance);
+                                attendance.layoutManager.setOrientation(flag ? 1 : 0);
                                 attendance.binding.rvParticipants.setLayoutManager(attendance.layoutManager);
                                 attendance.binding.rvParticipants.setAdapter(attendance.participantAdapter);
-                                attendance.participantAdapter.d();
+                                attendance.participantAdapter.notifyDataSetChanged();
                             }
                         } else {
                             attendance.binding.rvParticipants.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import app.common.AppUtils;
 
 import app.model.AttendanceItem;
 
-import app.options.ListItem;
+import app.model.ListItem;
 
 import com.galsavio.apcarecompanion.CcpClassAttendance;
 import com.galsavio.apcarecompanion.LoginActivity;

@@ -182,7 +182,7 @@ public final class AttendanceSubmitListener implements View.OnClickListener {
                                         jsonArray.put(jsonObject1);
 
                                         params.put("participantsdetails", jsonArray.toString());
-                                        params.put("username", activity.prefs.getString("MoAp_Username"));
+                                        params.put("username", activity.prefs.getDecrypted("MoAp_Username"));
                                         params.toString();
                                         activity.sendRequest(1, params);
                                     } catch (JSONException e) {

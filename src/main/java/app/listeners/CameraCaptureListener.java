@@ -20,7 +20,7 @@ import com.galsavio.apcarecompanion.Common.FusionBroadCast;
 
 import java.io.File;
 
-import pub.devrel.easypermissions.a_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Click handler for the capture control. It may launch the camera, then checks permissions and
@@ -53,8 +53,8 @@ public final class CameraCaptureListener implements View.OnClickListener{
             // Below 10 MB the camera is not opened. Both capture keys are reset to empty so no
             // earlier file name is left behind.
             if (mb < 10L) {
-                activity.prefs.putString("mrtag", "");
-                activity.prefs.putString("mrfile_name", "");
+                activity.prefs.putEncrypted("mrtag", "");
+                activity.prefs.putEncrypted("mrfile_name", "");
                 AppUtils.showToast(activity.getApplicationContext(), "Memory full kindly empty some space");
 
             } else {
@@ -70,15 +70,15 @@ public final class CameraCaptureListener implements View.OnClickListener{
                 activity.imageName = AppUtils.generateRandomString();
                 // The tag is stored before launch so the result handler can find the same name
                 // after the camera returns.
-                activity.prefs.putString("mrtag", activity.imageName);
+                activity.prefs.putEncrypted("mrtag", activity.imageName);
 
                 File file = activity.getImageFile(activity.imageName + ".jpg");
 
                 Uri uri = FileProvider.a(
                         activity.getApplicationContext(), "com.galsavio.apcarecompanion.provider")
                         .b(file);
-                activity.prefs.putString("mrfile_name", activity.imageName + ".jpg");
-                activity.prefs.putString("selection", "image");
+                activity.prefs.putEncrypted("mrfile_name", activity.imageName + ".jpg");
+                activity.prefs.putEncrypted("selection", "image");
 
                 Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 camera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -99,12 +99,12 @@ public final class CameraCaptureListener implements View.OnClickListener{
 
         activity2.getClass();
 
-        boolean granted = a_2.a(activity2, permissions);
+        boolean granted = EasyPermissions.hasPermissions(activity2, permissions);
 
         if (!granted) {
-            // This runs only when the first a_2 result is false. The receiver and service are then
+            // This runs only when the first hasPermissions result is false. The receiver and service are then
             // skipped on this click.
-            a_2.c(activity2, permissions);
+            EasyPermissions.requestPermissions(activity2, "Please allow these permissions to continue", 1, permissions);
         }
 
         if (granted) {

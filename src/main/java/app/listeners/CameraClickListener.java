@@ -38,8 +38,8 @@ public final class CameraClickListener implements View.OnClickListener {
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
             // At least 10 MB of free storage is needed before capturing a photo
             if (((((long) stat.getAvailableBlocks()) * ((long) stat.getBlockSize())) / 1048576) < 10) {
-                jsonResponseObject.prefs.putString("mrtag", "");
-                jsonResponseObject.prefs.putString("mrfile_name", "");
+                jsonResponseObject.prefs.putEncrypted("mrtag", "");
+                jsonResponseObject.prefs.putEncrypted("mrfile_name", "");
                 AppUtils.showToast(jsonResponseObject.getApplicationContext(), "Memory full kindly empty some space");
             } else {
                 try {
@@ -52,12 +52,12 @@ public final class CameraClickListener implements View.OnClickListener {
                 // The random tag names the image file, saved as tag + ".jpg". The tag and file
                 // name are stored before the camera starts.
                 jsonResponseObject.fileTag = AppUtils.generateRandomString();
-                jsonResponseObject.prefs.putString("mrtag", jsonResponseObject.fileTag);
+                jsonResponseObject.prefs.putEncrypted("mrtag", jsonResponseObject.fileTag);
                 File imageFile = jsonResponseObject.getImageFile(jsonResponseObject.fileTag + ".jpg");
                 Uri uriForFile = FileProvider.a(jsonResponseObject.getApplicationContext(), "com.galsavio.apcarecompanion.provider").b(imageFile);
                 String fileName = jsonResponseObject.fileTag + ".jpg";
-                jsonResponseObject.prefs.putString("mrfile_name", fileName);
-                jsonResponseObject.prefs.putString("selection", "image");
+                jsonResponseObject.prefs.putEncrypted("mrfile_name", fileName);
+                jsonResponseObject.prefs.putEncrypted("selection", "image");
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 intent.putExtra("output", uriForFile);
                 // Request code 100 identifies this capture when the result comes back.
@@ -69,10 +69,10 @@ public final class CameraClickListener implements View.OnClickListener {
         // This runs after the capture attempt whatever its outcome, including when storage was too
         // low.
         CareCompanionProgramFormActivity.requestLocation(jsonResponseObject);
-        if (pub.devrel.easypermissions.a_2.a(jsonResponseObject, jsonResponseObject.requiredPermissions)) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(jsonResponseObject, jsonResponseObject.requiredPermissions)) {
             i = 1;
         } else {
-            pub.devrel.easypermissions.a_2.c(jsonResponseObject, jsonResponseObject.requiredPermissions);
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(jsonResponseObject, "Please allow these permissions to continue", 1, jsonResponseObject.requiredPermissions);
         }
         if (i != 0) {
             jsonResponseObject.intentFilter = new IntentFilter();

@@ -81,12 +81,12 @@ public final class ClassReportResponseHandler implements LoginCallback {
                     if (report.facilityItems.size() > 0) {
 
                         report.adapter = new ReportAdapter(report.facilityItems, Objects.requireNonNull(report));
-                        report.layoutManager = new LinearLayoutManager(1);
-                        report.layoutManager.c1(LinearLayoutManager.VERTICAL);
+                        report.layoutManager = new LinearLayoutManager(report);
+                        report.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         report.binding.sessionRecyclerView.setLayoutManager(report.layoutManager);
 
                         report.binding.sessionRecyclerView.setAdapter(report.adapter);
-                        report.adapter.d();
+                        report.adapter.notifyDataSetChanged();
                     }
 
                 }
@@ -134,7 +134,7 @@ public final class ClassReportResponseHandler implements LoginCallback {
     @Override
     public void onLogout() {
         AppUtils.showToast(report.getApplicationContext(), "logout");
-        report.prefs.clear();
+        report.prefs.clearSession();
         report.finish();
         report.startActivity(new Intent(report, LoginActivity.class));
     }

@@ -12,8 +12,8 @@ public final class FacilitySessionLoadListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HashMap data = androidx.activity.n_2.j("getsession_conducted_by", "true");
-        data.put("facility_code", activity.prefs.getString("MoAp_Facility_Code"));
+        HashMap data = new HashMap<>(java.util.Collections.singletonMap("getsession_conducted_by", "true"));
+        data.put("facility_code", activity.prefs.getDecrypted("MoAp_Facility_Code"));
         data.put("search", "");
         activity.submitData(7, data);
     }

@@ -125,7 +125,7 @@ public final class FormCallback implements app.auth.LoginCallback {
     @Override
     public final void onLogout() {
         AppUtils.showToast(activity.getApplicationContext(), "logout");
-        activity.prefs.clear();
+        activity.prefs.clearSession();
         activity.finish();
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }

@@ -49,21 +49,21 @@ public final class LoginClickListener implements View.OnClickListener {
         //We are calling this method to check the permission status
         boolean isGranted;
 
-        if (pub.devrel.easypermissions.a_2.a(activity, LoginActivity.PERMISSIONS)) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(activity, LoginActivity.PERMISSIONS)) {
             //If permissions are already available
             isGranted = true;
         } else {
             //If the permissions are not available, ask for them
-            pub.devrel.easypermissions.a_2.c(activity, LoginActivity.PERMISSIONS);
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(activity, "Please allow these permissions to continue", 1, LoginActivity.PERMISSIONS);
             isGranted = false;
         }
         if (isGranted == true) {
             // The built-in test account logs in locally without a server call
             if (username.equalsIgnoreCase("test_user")
                     && password.equalsIgnoreCase("test_user@123")) {
-                activity.prefs.putString("MoAp_token", "");
-                activity.prefs.putString("MoAp_status", "0");
-                activity.prefs.putString("MoAp_regt_status", "");
+                activity.prefs.putEncrypted("MoAp_token", "");
+                activity.prefs.putEncrypted("MoAp_status", "0");
+                activity.prefs.putEncrypted("MoAp_regt_status", "");
                 try {
                     JSONObject jo = new JSONObject();
                     jo.put("username", "");
@@ -74,7 +74,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     jo.put("facility_name", "");
                     jo.put("total_facilitys", "");
                     jo.put("date_of_tot","");
-                    activity.prefs.saveUserData(jo);
+                    activity.prefs.saveSession(jo);
                     activity.finish();
                     activity.startActivity(new Intent(activity, MainActivity.class));
                 } catch (Exception e) {

@@ -31,13 +31,13 @@ public final class LoginRequestCallback implements app.auth.LoginCallback {
     public final void onSuccess(JSONObject response) {
         try {
             if (requestType == 1) {
-                activity.prefs.putString("MoAp_token", response.getString("token"));
-                activity.prefs.putString("MoAp_status", response.getString("status"));
-                activity.prefs.putString("MoAp_regt_status", response.getString("register_status"));
+                activity.prefs.putEncrypted("MoAp_token", response.getString("token"));
+                activity.prefs.putEncrypted("MoAp_status", response.getString("status"));
+                activity.prefs.putEncrypted("MoAp_regt_status", response.getString("register_status"));
                 JSONArray data = response.getJSONArray("data");
                 if (data.length() > 0) {
                     JSONObject dataObj = data.getJSONObject(0);
-                    activity.prefs.saveUserData(dataObj);
+                    activity.prefs.saveSession(dataObj);
                     activity.finish();
                     activity.startActivity(new Intent(activity, HomeScreen.class));
                 } else{

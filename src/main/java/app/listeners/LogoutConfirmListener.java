@@ -33,7 +33,7 @@ public final class LogoutConfirmListener implements View.OnClickListener {
   @Override public final void onClick(View view) {
     final Map<String , String> params = new LinkedHashMap<>();
     params.put("logout", "true");
-    params.put("username", activity.prefs.getString("MoAp_Username"));
+    params.put("username", activity.prefs.getDecrypted("MoAp_Username"));
     // Without a network nothing is sent and the dialog stays open.
     if (AppUtils.isNetworkAvailable(activity)) {
       ApiClient.sendRequest(new LoginCallback() {
@@ -46,7 +46,7 @@ public final class LogoutConfirmListener implements View.OnClickListener {
             dialog.dismiss();
             // Preferences are cleared only after the server confirms. A failure or network error
             // keeps the stored session.
-            activity.prefs.clear();
+            activity.prefs.clearSession();
             // The main screen is finished before login starts, so Back does not return to it.
             activity.finish();
             activity.startActivity(new Intent(activity, LoginActivity.class));

@@ -33,8 +33,8 @@ public final class MobileNumberSubmitListener implements View.OnClickListener {
             AppUtils.showToast(screen.getApplicationContext(),
                     "please enter mobile number");
         } else if (mobileNo.length() == 10) {
-            HashMap<String, String> dataValues = androidx.activity.n_2.j("checkMobileNumber", "true");
-            dataValues.put("username", screen.prefs.getString("MoAp_Username"));
+            HashMap<String, String> dataValues = new HashMap<>(java.util.Collections.singletonMap("checkMobileNumber", "true"));
+            dataValues.put("username", screen.prefs.getDecrypted("MoAp_Username"));
             dataValues.put("mobile", mobileNo);
             dataValues.put("passwordType", "1");
             HomeScreen.submitPassword(screen, dataValues, "3", dialog);

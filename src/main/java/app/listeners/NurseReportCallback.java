@@ -55,7 +55,7 @@ public final class NurseReportCallback implements LoginCallback {
         // Logout clears all stored preferences and finishes this screen before opening login, so
         // Back does not return here.
         AppUtils.showToast(developerInfo.getApplicationContext(), "logout");
-        developerInfo.prefs.clear();
+        developerInfo.prefs.clearSession();
         developerInfo.finish();
         developerInfo.startActivity(new Intent(developerInfo, LoginActivity.class));
     }
@@ -102,11 +102,11 @@ public final class NurseReportCallback implements LoginCallback {
                     if (developerInfo.sessionList.size() > 0) {
                         // The adapter and layout manager are rebuilt on every non-empty response.
                         developerInfo.sessionAdapter = new SessionListAdapter(developerInfo.sessionList, Objects.requireNonNull(developerInfo));
-                        developerInfo.layoutManager = new LinearLayoutManager(1);
-                        developerInfo.layoutManager.c1(1);
+                        developerInfo.layoutManager = new LinearLayoutManager(developerInfo);
+                        developerInfo.layoutManager.setOrientation(1);
                         ((RecyclerView) developerInfo.binding.recyclerView).setLayoutManager(developerInfo.layoutManager);
                         ((RecyclerView) developerInfo.binding.recyclerView).setAdapter(developerInfo.sessionAdapter);
-                        developerInfo.sessionAdapter.d();
+                        developerInfo.sessionAdapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -75,7 +75,7 @@ public final class OtpDialogCallback implements LoginCallback {
 
                 // Preferences are cleared before LoginActivity starts, so it opens with nothing
                 // stored.
-                screen.prefs.clear();
+                screen.prefs.clearSession();
                 screen.finish();
                 screen.startActivity(new Intent(screen, LoginActivity.class));
 
@@ -86,7 +86,7 @@ public final class OtpDialogCallback implements LoginCallback {
                 String login_logout_status = data.getString("login_logout_status");
                 // Only status "0" forces logout. Any other value leaves the screen as it is.
                 if (login_logout_status.equalsIgnoreCase("0")) {
-                    screen.prefs.clear();
+                    screen.prefs.clearSession();
                     screen.finish();
                     screen.startActivity(new Intent(screen, LoginActivity.class));
                 }
@@ -107,7 +107,7 @@ public final class OtpDialogCallback implements LoginCallback {
                 // This is an exact match, ignoring case. Only this text forces logout, while other
                 // errors let the user retry.
                 if (json.getString("error").equalsIgnoreCase("Your account has been blocked")) {
-                    screen.prefs.clear();
+                    screen.prefs.clearSession();
                     screen.finish();
                     screen.startActivity(new Intent(screen, LoginActivity.class));
                 } else {
@@ -139,7 +139,7 @@ public final class OtpDialogCallback implements LoginCallback {
     @Override
     public final void onLogout() {
         // This is the same logout sequence used for action "4" and for a blocked account.
-        screen.prefs.clear();
+        screen.prefs.clearSession();
         screen.finish();
         screen.startActivity(new Intent(screen, LoginActivity.class));
     }

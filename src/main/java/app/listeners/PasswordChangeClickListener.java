@@ -34,7 +34,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener{
         String confirmPassValue = ConfirmPass.getText().toString();
 
         if (newPassValue.equalsIgnoreCase(confirmPassValue)) {
-            HashMap data = androidx.activity.n_2.j("changeNewPasswrord", "true");
+            HashMap data = new HashMap<>(java.util.Collections.singletonMap("changeNewPasswrord", "true"));
             data.put("username", activity.resetUsername);
             data.put("new_password", newPassValue);
 

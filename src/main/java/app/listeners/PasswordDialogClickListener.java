@@ -50,8 +50,8 @@ public final class PasswordDialogClickListener implements View.OnClickListener {
             } else if (mobileNo.length() == 10) {
                 // Step one checks the mobile number for the stored username and goes to
                 // submitPassword with request code "3".
-                HashMap<String, String> dataValues = androidx.activity.n_2.j("checkMobileNumber", "true");
-                dataValues.put("username", screen.prefs.getString("MoAp_Username"));
+                HashMap<String, String> dataValues = new HashMap<>(java.util.Collections.singletonMap("checkMobileNumber", "true"));
+                dataValues.put("username", screen.prefs.getDecrypted("MoAp_Username"));
                 dataValues.put("mobile", mobileNo);
                 dataValues.put("passwordType", "1");
                 HomeScreen.submitPassword(screen, dataValues, "3", dialog);
@@ -82,7 +82,7 @@ public final class PasswordDialogClickListener implements View.OnClickListener {
                 dataValues.put("changePasswrord", "true");
                 dataValues.put("otp", otp);
                 dataValues.put("mobile", mobileNo);
-                dataValues.put("username", screen.prefs.getString("MoAp_Username"));
+                dataValues.put("username", screen.prefs.getDecrypted("MoAp_Username"));
                 dataValues.put("old_password", oldPassword);
                 dataValues.put("new_password", newPassword);
                 dataValues.put("type", "0");

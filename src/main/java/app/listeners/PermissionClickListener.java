@@ -28,10 +28,10 @@ public final class PermissionClickListener implements View.OnClickListener {
         CareCompanionProgramFormActivity.requestLocation(jsonResponseObject);
 
         // When permissions are missing, the request dialog is launched and the flag stays false.
-        if (pub.devrel.easypermissions.a_2.a(jsonResponseObject, jsonResponseObject.requiredPermissions)) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(jsonResponseObject, jsonResponseObject.requiredPermissions)) {
             flag = true;
         } else {
-            pub.devrel.easypermissions.a_2.c(jsonResponseObject, jsonResponseObject.requiredPermissions);
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(jsonResponseObject, "Please allow these permissions to continue", 1, jsonResponseObject.requiredPermissions);
             flag = false;
         }
         if (flag) {

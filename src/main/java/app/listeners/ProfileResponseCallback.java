@@ -143,7 +143,7 @@ public final class ProfileResponseCallback implements LoginCallback {
 
                 // getString throws JSONException if register_status is absent, which skips finish
                 // and the CongratsActivity launch.
-                activity.prefs.putString("MoAp_regt_status", response.getString("register_status"));
+                activity.prefs.putEncrypted("MoAp_regt_status", response.getString("register_status"));
                 // finish only marks this screen to close, so the launch and toast below still run.
                 activity.finish();
                 activity.startActivity(new Intent(activity, CongratsActivity.class));
@@ -246,14 +246,14 @@ public final class ProfileResponseCallback implements LoginCallback {
 
     @Override
     public void onNetworkError(String message) {
-        activity.prefs.putString("MoAp_regt_status","0");
+        activity.prefs.putEncrypted("MoAp_regt_status","0");
         AppUtils.showToast(activity.getApplicationContext(), message);
     }
 
     @Override
     public void onLogout() {
         AppUtils.showToast(activity.getApplicationContext(), "logout");
-        activity.prefs.clear();
+        activity.prefs.clearSession();
         activity.finish();
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }

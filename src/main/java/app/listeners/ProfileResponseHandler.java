@@ -105,19 +105,19 @@ public final class ProfileResponseHandler implements LoginCallback {
                 // missing and the catch takes over.
                 case 4:
                     activity.finish();
-                    activity.prefs.putString("ProFaciltyName",
+                    activity.prefs.putEncrypted("ProFaciltyName",
                             activity.facilityName);
                     // Only the first element of "data" is used; any further elements are ignored.
                     JSONObject data4 = response.getJSONArray("data").getJSONObject(0);
-                    activity.prefs.putString("MoAp_Facility_Type",
+                    activity.prefs.putEncrypted("MoAp_Facility_Type",
                             data4.getString("facility_type"));
-                    activity.prefs.putString("MoAp_Facility_Code",
+                    activity.prefs.putEncrypted("MoAp_Facility_Code",
                             data4.getString("facility_code"));
-                    activity.prefs.putString("MoAp_Facility_Name",
+                    activity.prefs.putEncrypted("MoAp_Facility_Name",
                             data4.getString("facility_name"));
-                    activity.prefs.putString(" MoAp_Designation ",
+                    activity.prefs.putEncrypted(" MoAp_Designation ",
                             data4.getString("designation"));
-                    activity.prefs.getString("MoAp_Facility_Name");
+                    activity.prefs.getDecrypted("MoAp_Facility_Name");
                     activity.startActivity(new Intent(activity, HomeScreen.class));
                     AppUtils.showToast(activity.getApplicationContext(), "data submitted succesfully");
                     break;
@@ -176,7 +176,7 @@ public final class ProfileResponseHandler implements LoginCallback {
     public void onLogout() {
         AppUtils.showToast(activity.getApplicationContext(), "logout");
 
-        activity.prefs.clearAll();
+        activity.prefs.clearSession();
         activity.finish();
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }
@@ -200,7 +200,7 @@ public final class ProfileResponseHandler implements LoginCallback {
      */
     @Override
     public void onNetworkError(String message) {
-        activity.prefs.putString("MoAp_regt_status", "0");
+        activity.prefs.putEncrypted("MoAp_regt_status", "0");
         AppUtils.showToast(activity.getApplicationContext(), message);
     }
 

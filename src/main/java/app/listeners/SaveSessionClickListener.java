@@ -62,7 +62,7 @@ public final class SaveSessionClickListener implements View.OnClickListener {
                         JSONObject trainerObject = new JSONObject();
                         trainerObject.put("name", nameInput.getText().toString());
                         trainerObject.put("phone_no", phoneInput.getText().toString());
-                        trainerObject.put("facility_code", jsonResponseObject.prefs.getString("MoAp_Facility_Code"));
+                        trainerObject.put("facility_code", jsonResponseObject.prefs.getDecrypted("MoAp_Facility_Code"));
                         couductedData.put(trainerObject);
                         // continue skips the toast and the flag reset below, so a valid row never
                         // stops the loop.
@@ -100,9 +100,9 @@ public final class SaveSessionClickListener implements View.OnClickListener {
                     hashMap.put("image", jsonResponseObject.capturedImage);
                     hashMap.put("latitude", jsonResponseObject.latitude);
                     hashMap.put("longitude", jsonResponseObject.longitude);
-                    hashMap.put("totalmaster_trainer", jsonResponseObject.prefs.getString("MoAp_Total_Facility"));
+                    hashMap.put("totalmaster_trainer", jsonResponseObject.prefs.getDecrypted("MoAp_Total_Facility"));
                     hashMap.put("total_trainees", jsonResponseObject.pendingValue);
-                    hashMap.put("username", jsonResponseObject.prefs.getString("MoAp_Username"));
+                    hashMap.put("username", jsonResponseObject.prefs.getDecrypted("MoAp_Username"));
                     JSONArray masterArray = new JSONArray();
                     JSONArray traineeArray = new JSONArray();
                     for (int i = 0; i < jsonResponseObject.facilityItems.size(); i++) {

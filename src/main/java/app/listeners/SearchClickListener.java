@@ -39,7 +39,7 @@ public final class SearchClickListener implements View.OnClickListener {
         HashMap<String, String> param = new HashMap<>();
         param.put("getsession_conducted_by", "true");
         // The search is limited to the facility code saved in preferences.
-        param.put("facility_code", activity.prefs.getValue("MoAp_Facility_Code"));
+        param.put("facility_code", activity.prefs.getDecrypted("MoAp_Facility_Code"));
         param.put("search", searchField.getText().
                 toString());
 

@@ -35,11 +35,11 @@ public final class SelectedTraineesSaveListener implements View.OnClickListener 
 
     // The logged-in user is always the first entry
     ListItem listItem = new ListItem();
-    listItem.username = activity.prefs.getString("MoAp_Username");
-    listItem.mobile = activity.prefs.getString("MoAp_Mobile");
-    listItem.name = activity.prefs.getString("MoAp_Name");
-    listItem.facilityName = activity.prefs.getString("MoAp_Facility_Name");
-    listItem.facilityCode = activity.prefs.getString("MoAp_Facility_Code");
+    listItem.username = activity.prefs.getDecrypted("MoAp_Username");
+    listItem.mobile = activity.prefs.getDecrypted("MoAp_Mobile");
+    listItem.name = activity.prefs.getDecrypted("MoAp_Name");
+    listItem.facilityName = activity.prefs.getDecrypted("MoAp_Facility_Name");
+    listItem.facilityCode = activity.prefs.getDecrypted("MoAp_Facility_Code");
     activity.trainerSelections.add(listItem);
     // Each row must contain the Checked, name, username, fname, fcode and fmobile views. Checked
     // rows are copied in layout order and follow the user entry.
@@ -73,11 +73,11 @@ public final class SelectedTraineesSaveListener implements View.OnClickListener 
       activity.binding.selectedTraineesLayout.setVisibility(View.VISIBLE);
       for (int i = 0; i < activity.trainerSelections.size(); i++) {
         activity.adapter = new ProgramDeleteAdapter(activity.trainerSelections, activity);
-        activity.layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
-        activity.layoutManager.c1(RecyclerView.VERTICAL);
+        activity.layoutManager = new LinearLayoutManager(activity);
+        activity.layoutManager.setOrientation(RecyclerView.VERTICAL);
         activity.binding.selectedTraineesRecycler.setLayoutManager(activity.layoutManager);
         activity.binding.selectedTraineesRecycler.setAdapter(activity.adapter);
-        activity.adapter.d();
+        activity.adapter.notifyDataSetChanged();
       }
     } else {
       activity.binding.selectedTraineesRecycler.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ public final class SessionConductorClickListener implements View.OnClickListener
         CcpClassAttendance unloadedData = this.attendance;
         HashMap<String, String> params = new HashMap<>();
         params.put("getsession_conducted_by", "true");
-        params.put("facility_code", unloadedData.prefs.getString("MoAp_Facility_Code"));
+        params.put("facility_code", unloadedData.prefs.getDecrypted("MoAp_Facility_Code"));
         params.put("search", "");
         unloadedData.submitData(5, params);
     }

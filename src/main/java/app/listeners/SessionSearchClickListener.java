@@ -20,8 +20,8 @@ public final class SessionSearchClickListener implements View.OnClickListener {
                 || searchET.getText().toString().isEmpty()) {
             AppUtils.showToast(activity.getApplicationContext(), "Please enter to search");
         } else {
-            HashMap data = androidx.activity.n_2.j("getsession_conducted_by", "true");
-            data.put("facility_code", activity.prefs.getString("MoAp_Facility_Code"));
+            HashMap data = new HashMap<>(java.util.Collections.singletonMap("getsession_conducted_by", "true"));
+            data.put("facility_code", activity.prefs.getDecrypted("MoAp_Facility_Code"));
             data.put("search", searchET.getText().toString());
             activity.submitData(7, data);
         }

@@ -80,12 +80,12 @@ public final class SubmitFormClickListener implements View.OnClickListener {
                 // A new adapter over the whole trainerItems list replaces the old one, so every
                 // entry, including the one just added, is listed.
                 activity.adapter = new ProgramDeleteAdapter(activity.trainerItems, activity);
-                activity.layoutManager = new LinearLayoutManager(1);
-                activity.layoutManager.c1(LinearLayoutManager.VERTICAL);
+                activity.layoutManager = new LinearLayoutManager(activity);
+                activity.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 activity.binding.traineeRecyclerView.setLayoutManager(activity.layoutManager);
 
                 activity.binding.traineeRecyclerView.setAdapter(activity.adapter);
-                activity.adapter.d();
+                activity.adapter.notifyDataSetChanged();
 
             }
 

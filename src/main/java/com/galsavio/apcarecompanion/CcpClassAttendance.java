@@ -96,9 +96,9 @@ import app.adapter.SelectionAdapter;
 
 import binding.ActivityBinding;
 
-import data.AttendanceItem;
+import app.model.AttendanceItem;
 
-import model.ListItem;
+import app.model.ListItem;
 
 import app.auth.ApiClient;
 

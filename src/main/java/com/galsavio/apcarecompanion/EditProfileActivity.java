@@ -33,8 +33,8 @@ import app.common.SessionManager;
 import databinding.EditProfileBinding;
 import app.listeners.ProfileResponseHandler;
 import app.listeners.SearchTextWatcher3;
-import model.ClassSessionRecord;
-import model.ListItem;
+import app.model.ClassSessionRecord;
+import app.model.ListItem;
 import views.ViewFinder;
 
 /**

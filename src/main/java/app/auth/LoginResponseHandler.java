@@ -17,7 +17,7 @@ public final class LoginResponseHandler implements Response.Listener {
             // A missing "result" or "token" key throws, and is reported through onError.
             if (json.getString("result").equalsIgnoreCase("success")) {
                 ApiClient.prefs.putEncrypted("MoAp_token", json.getString("token"));
-                ApiClient.notifyLoggedIn();
+                ApiClient.callback.onSuccess(json);
             } else {
                 // A reply without an "error" key throws here and goes to onError, not onFailure.
                 if (json.getString("error").equalsIgnoreCase("logout")) {

@@ -61,7 +61,7 @@ public final class ForgotPasswordClickListener2 implements View.OnClickListener{
             data.put("username", usernameValue);
 
             if (AppUtils.isNetworkAvailable(activity)) {
-                ApiClient.callApi(new LoginCallback() {
+                ApiClient.sendRequest(new LoginCallback() {
                     @Override
                     public void onSuccess(JSONObject response) {
                         AppUtils.showToast(activity.getApplicationContext(),

@@ -359,7 +359,7 @@ public class EditProfileActivity extends AppCompatActivity {
      */
     public final void fetchData(int requestType, HashMap params) {
         if (AppUtils.isNetworkAvailable(this)) {
-            ApiClient.request(new ProfileResponseHandler(this, requestType), params, this, "show");
+            ApiClient.sendRequest(new ProfileResponseHandler(this, requestType), params, this, "show");
 
         } else {
             AppUtils.showToast(getApplicationContext(), "Need internet connection");

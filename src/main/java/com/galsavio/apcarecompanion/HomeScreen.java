@@ -201,7 +201,7 @@ public class HomeScreen extends AppCompatActivity {
     public static void submitPassword(HomeScreen homeScreen, HashMap params, String type, Dialog dialog) {
 
         if (AppUtils.isNetworkAvailable(homeScreen)) {
-            ApiClient.request(new OtpDialogCallback(homeScreen, type, dialog), params, homeScreen, "no");
+            ApiClient.sendRequest(new OtpDialogCallback(homeScreen, type, dialog), params, homeScreen, "no");
         } else {
             AppUtils.showToast(homeScreen.getApplicationContext(), "Need internet connection");
         }

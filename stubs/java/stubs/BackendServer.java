@@ -1,17 +1,15 @@
 /*
  * BackendServer: a stand-in for the app's backend server, for runs and tests on this machine.
  * It is not the real server. All state (users, tokens, OTPs, submitted records, uploaded files)
- * lives in memory and starts fresh from backend-data.json on every start(); nothing is written
- * to disk. Only the JDK's com.sun.net.httpserver and the classic org.json API are used.
+ * is in memory and starts fresh from backend-data.json on every start(); nothing goes to disk.
  *
- *   POST /api          JSON actions: the body is a JSON object of strings, and the action is the
- *                      key whose value is "true". The reply is always HTTP 200 JSON:
- *                      {"result":"success","token":...,...} or {"result":"failed","error":...}.
+ *   POST /api          JSON actions: the body is a JSON object of strings and the action is the key
+ *                      whose value is "true". Always HTTP 200 JSON: {"result":"success","token":..}
+ *                      or {"result":"failed","error":..}.
  *   POST /upload       multipart/form-data image upload; replies {"result","filename","filepath"}.
  *   GET  /files/<name> serves an uploaded file back.
  *
- * OTPs are "sent by SMS" by printing "OTP for <user>: <code>" to System.out; tests read them
- * with lastOtp(user).
+ * An OTP's "SMS" is the line "OTP for <user>: <code>" on System.out; tests read it via lastOtp(user).
  */
 package stubs;
 
@@ -47,33 +45,27 @@ public final class BackendServer {
     /** Actions that need no Auth-Key; every other action needs the token its user got at login. */
     private static final Set<String> NO_AUTH = new HashSet<>(Arrays.asList(
             "login", "forgotPassword", "checkOtp", "changeNewPasswrord"));
-
-    private static final Set<String> ACTIONS = new HashSet<>(Arrays.asList(
-            "login", "forgotPassword", "checkOtp", "changeNewPasswrord", "checkMobileNumber",
-            "changePasswrord", "logout", "getdesignation", "getprofile_condition_area_type",
-            "getdate_of_tot", "getfacility_type", "getfacility_name", "editregisterdata",
-            "registerdata", "get_class_type_topics", "getworking_condition",
-            "getsession_conducted_by", "Submit_mark_ccp_class_attendance", "Submit_companion_data",
-            "get_ccp_class_report_totals", "get_total_ccp_class_attendancedata",
-            "get_nurse_training_report_totals", "get_total_nurse_training_sessiondata"));
-
     private static final Set<String> UPLOAD_FIELDS = new HashSet<>(Arrays.asList(
             "filename", "username", "uploadFileModuleWise", "module"));
-
     private static final String ALNUM = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 
-    /** A reply of {"result":"failed","error":message}. */
+    /** Becomes the reply {"result":"failed","error":message}. */
     private static final class Failure extends Exception {
         private static final long serialVersionUID = 1L;
-
         Failure(String message) {
             super(message);
         }
     }
 
+    /** One /api action; user is the authenticated username (null for the NO_AUTH actions). */
+    private interface Action {
+        void run(String user, JSONObject p, JSONObject out) throws Failure, JSONException;
+    }
+
     private final HttpServer http;
     private final ExecutorService pool;
     private final SecureRandom random = new SecureRandom();
+    private final Map<String, Action> actions = new HashMap<>();
 
     // Reference data (never changed after loading) and the in-memory state; guarded by "this".
     private final JSONObject ref;
@@ -93,11 +85,15 @@ public final class BackendServer {
         }
         JSONArray list = ref.getJSONArray("users");
         for (int i = 0; i < list.length(); i++) {
-            JSONObject u = list.getJSONObject(i);
-            users.put(u.getString("username"), u);
+            users.put(list.getJSONObject(i).getString("username"), list.getJSONObject(i));
         }
+        defineActions();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        pool = Executors.newFixedThreadPool(4, r -> daemon(new Thread(r, "BackendServer")));
+        pool = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "BackendServer");
+            t.setDaemon(true);
+            return t;
+        });
         http.setExecutor(pool);
         http.createContext("/api", ex -> guard(ex, this::handleApi));
         http.createContext("/upload", ex -> guard(ex, this::handleUpload));
@@ -114,11 +110,6 @@ public final class BackendServer {
         }
     }
 
-    private static Thread daemon(Thread t) {
-        t.setDaemon(true);
-        return t;
-    }
-
     public int port() {
         return http.getAddress().getPort();
     }
@@ -128,16 +119,42 @@ public final class BackendServer {
         pool.shutdownNow();
     }
 
-    /** The last OTP made for that user (by username), or null if none was made. */
+    /** The last OTP made for that username, or null if none was made. */
     public synchronized String lastOtp(String username) {
         return lastOtps.get(username);
     }
 
     public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0].trim()) : 8089;
-        BackendServer server = start(port);
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0].trim()) : 8089);
         System.out.println("BackendServer listening on http://127.0.0.1:" + server.port()
                 + " (POST /api, POST /upload, GET /files/<name>)");
+    }
+
+    private void defineActions() {
+        actions.put("login", this::login);
+        actions.put("forgotPassword", (u, p, out) -> makeOtp(userByNameOrMobile(s(p, "username"))));
+        actions.put("checkOtp", this::checkOtp);
+        actions.put("changeNewPasswrord", this::changeNewPassword);
+        actions.put("checkMobileNumber", this::checkMobileNumber);
+        actions.put("changePasswrord", this::changePassword);
+        actions.put("logout", (u, p, out) -> tokens.remove(u));
+        actions.put("getdesignation", (u, p, out) -> out.put("data", ref.getJSONArray("designations")));
+        actions.put("getprofile_condition_area_type",
+                (u, p, out) -> out.put("data", ref.getJSONArray("working_condition_areas")));
+        actions.put("getworking_condition", actions.get("getprofile_condition_area_type"));
+        actions.put("getdate_of_tot", (u, p, out) -> out.put("data", ref.getJSONArray("tot_dates")));
+        actions.put("getfacility_type", (u, p, out) -> out.put("data", facilities(null)));
+        actions.put("getfacility_name", (u, p, out) -> out.put("data", facilities(s(p, "facility_type"))));
+        actions.put("editregisterdata", (u, p, out) -> editProfile(u, p, out, false));
+        actions.put("registerdata", (u, p, out) -> editProfile(u, p, out, true));
+        actions.put("get_class_type_topics", (u, p, out) -> out.put("data", classTopics(s(p, "area_type"))));
+        actions.put("getsession_conducted_by", (u, p, out) -> out.put("data", colleagues(u, p)));
+        actions.put("Submit_mark_ccp_class_attendance", this::submitClass);
+        actions.put("Submit_companion_data", this::submitTraining);
+        actions.put("get_ccp_class_report_totals", (u, p, out) -> out.put("data", classTotals(u)));
+        actions.put("get_total_ccp_class_attendancedata", (u, p, out) -> out.put("data", classList(u)));
+        actions.put("get_nurse_training_report_totals", (u, p, out) -> out.put("data", trainingTotals(u)));
+        actions.put("get_total_nurse_training_sessiondata", (u, p, out) -> out.put("data", trainingList(u)));
     }
 
     // ---------------------------------------------------------------- HTTP plumbing
@@ -165,10 +182,6 @@ public final class BackendServer {
         }
     }
 
-    private static void sendJson(HttpExchange ex, JSONObject json) throws IOException {
-        send(ex, 200, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
     private static boolean notPost(HttpExchange ex) throws IOException {
         if ("POST".equalsIgnoreCase(ex.getRequestMethod())) return false;
         send(ex, 405, "text/plain", "Use POST".getBytes(StandardCharsets.UTF_8));
@@ -188,15 +201,18 @@ public final class BackendServer {
     private String authUser(HttpExchange ex) {
         String user = header(ex, "username");
         String token = tokens.get(user);
-        return token != null && !token.isEmpty() && token.equals(header(ex, "Auth-Key")) ? user : null;
+        return token != null && token.equals(header(ex, "Auth-Key")) ? user : null;
     }
 
     private String randomString(int length) {
         StringBuilder sb = new StringBuilder(length);
-        for (int i = 0; i < length; i++) {
-            sb.append(ALNUM.charAt(random.nextInt(ALNUM.length())));
-        }
+        for (int i = 0; i < length; i++) sb.append(ALNUM.charAt(random.nextInt(ALNUM.length())));
         return sb.toString();
+    }
+
+    /** A request value as a trimmed string ("" when missing). */
+    private static String s(JSONObject p, String key) {
+        return p.optString(key, "").trim();
     }
 
     // ---------------------------------------------------------------- POST /api
@@ -213,81 +229,43 @@ public final class BackendServer {
         } catch (JSONException e) {
             reply = failed("Invalid request");
         }
-        sendJson(ex, reply);
-    }
-
-    private static String findAction(JSONObject body) {
-        Iterator<String> keys = body.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            if (ACTIONS.contains(key) && "true".equals(body.optString(key, ""))) return key;
-        }
-        return null;
+        send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private JSONObject dispatch(HttpExchange ex, JSONObject p) throws JSONException {
-        String action = findAction(p);
+        String action = null;
+        for (Iterator<String> keys = p.keys(); keys.hasNext() && action == null; ) {
+            String key = keys.next();
+            if (actions.containsKey(key) && "true".equals(p.optString(key, ""))) action = key;
+        }
         try {
             if (action == null) throw new Failure("Unknown request");
-            String user = null;
-            if (!NO_AUTH.contains(action)) {
-                user = authUser(ex);
-                if (user == null) throw new Failure("logout");
-            }
-            JSONObject out = new JSONObject();
-            out.put("result", "success");
-            switch (action) {
-                case "login": user = login(p, out); break;
-                case "forgotPassword": forgotPassword(p); break;
-                case "checkOtp": checkOtp(p); break;
-                case "changeNewPasswrord": changeNewPassword(p); break;
-                case "checkMobileNumber": checkMobileNumber(user, p); break;
-                case "changePasswrord": changePassword(user, p); break;
-                case "logout": tokens.remove(user); break;
-                case "getdesignation": out.put("data", ref.getJSONArray("designations")); break;
-                case "getprofile_condition_area_type":
-                case "getworking_condition": out.put("data", ref.getJSONArray("working_condition_areas")); break;
-                case "getdate_of_tot": out.put("data", ref.getJSONArray("tot_dates")); break;
-                case "getfacility_type": out.put("data", facilityTypes()); break;
-                case "getfacility_name": out.put("data", facilityNames(s(p, "facility_type"))); break;
-                case "editregisterdata": editProfile(user, p, out, false); break;
-                case "registerdata": editProfile(user, p, out, true); break;
-                case "get_class_type_topics": out.put("data", classTopics(s(p, "area_type"))); break;
-                case "getsession_conducted_by": out.put("data", colleagues(user, p)); break;
-                case "Submit_mark_ccp_class_attendance": submitClass(user, p); break;
-                case "Submit_companion_data": submitTraining(user, p); break;
-                case "get_ccp_class_report_totals": out.put("data", classTotals(user)); break;
-                case "get_total_ccp_class_attendancedata": out.put("data", classList(user)); break;
-                case "get_nurse_training_report_totals": out.put("data", trainingTotals(user)); break;
-                case "get_total_nurse_training_sessiondata": out.put("data", trainingList(user)); break;
-                default: throw new Failure("Unknown request");
-            }
-            // Unauthenticated actions other than login never hand out a user's token.
+            String user = NO_AUTH.contains(action) ? null : authUser(ex);
+            if (user == null && !NO_AUTH.contains(action)) throw new Failure("logout");
+            JSONObject out = new JSONObject().put("result", "success");
+            actions.get(action).run(user, p, out);
+            // login puts its fresh token itself; the other unauthenticated actions never hand one out.
             String token = user == null ? null : tokens.get(user);
-            out.put("token", token == null ? "" : token);
+            if (!out.has("token")) out.put("token", token == null ? "" : token);
             return out;
         } catch (Failure f) {
             return failed(f.getMessage());
         }
     }
 
-    /** A request value as a trimmed string ("" when missing). */
-    private static String s(JSONObject p, String key) {
-        return p.optString(key, "").trim();
-    }
+    // ---------------------------------------------------------------- accounts
 
     private JSONObject userByNameOrMobile(String who) throws Failure {
         JSONObject u = users.get(who);
-        if (u == null && !who.isEmpty()) {
-            for (JSONObject candidate : users.values()) {
-                if (who.equals(candidate.optString("mobile", ""))) u = candidate;
-            }
+        for (JSONObject candidate : users.values()) {
+            if (u == null && !who.isEmpty() && who.equals(candidate.optString("mobile", ""))) u = candidate;
         }
         if (u == null) throw new Failure("User not found");
         return u;
     }
 
-    private void makeOtp(String username) {
+    private void makeOtp(JSONObject user) throws JSONException {
+        String username = user.getString("username");
         String otp = String.valueOf(100000 + random.nextInt(900000));
         pendingOtps.put(username, otp);
         lastOtps.put(username, otp);
@@ -296,67 +274,58 @@ public final class BackendServer {
     }
 
     private boolean otpMatches(String username, String otp) {
-        String expected = pendingOtps.get(username);
-        return expected != null && !otp.isEmpty() && expected.equals(otp);
+        return !otp.isEmpty() && otp.equals(pendingOtps.get(username));
     }
 
-    // ---------------------------------------------------------------- accounts
+    private static String newPassword(JSONObject p) throws Failure {
+        String password = p.optString("new_password", "");
+        if (password.trim().isEmpty()) throw new Failure("Please enter the new password");
+        return password;
+    }
 
-    private String login(JSONObject p, JSONObject out) throws Failure, JSONException {
-        String username = s(p, "username");
-        JSONObject u = users.get(username);
+    private void login(String none, JSONObject p, JSONObject out) throws Failure, JSONException {
+        JSONObject u = users.get(s(p, "username"));
         if (u == null || !u.getString("password").equals(p.optString("password", ""))) {
             throw new Failure("Invalid username or password");
         }
-        tokens.put(username, randomString(32));
-        out.put("status", u.getString("status"));
-        out.put("register_status", u.getString("register_status"));
+        String token = randomString(32);
+        tokens.put(u.getString("username"), token);
         JSONObject d = new JSONObject();
         for (String key : new String[] {"username", "name", "mobile", "facility_type", "facility_code",
                 "facility_name", "total_facilitys", "date_of_tot"}) {
             d.put(key, u.optString(key, ""));
         }
-        out.put("data", new JSONArray().put(d));
-        return username;
+        out.put("token", token).put("status", u.getString("status"))
+                .put("register_status", u.getString("register_status")).put("data", new JSONArray().put(d));
     }
 
-    private void forgotPassword(JSONObject p) throws Failure, JSONException {
-        makeOtp(userByNameOrMobile(s(p, "username")).getString("username"));
-    }
-
-    private void checkOtp(JSONObject p) throws Failure, JSONException {
+    private void checkOtp(String none, JSONObject p, JSONObject out) throws Failure, JSONException {
         String username = userByNameOrMobile(s(p, "username")).getString("username");
         if (!otpMatches(username, s(p, "otp"))) throw new Failure("Invalid OTP");
         pendingOtps.remove(username);
         otpVerified.add(username);
     }
 
-    private void changeNewPassword(JSONObject p) throws Failure, JSONException {
+    private void changeNewPassword(String none, JSONObject p, JSONObject out) throws Failure, JSONException {
         JSONObject u = userByNameOrMobile(s(p, "username"));
-        String username = u.getString("username");
-        if (!otpVerified.contains(username)) throw new Failure("Please verify the OTP first");
-        String password = p.optString("new_password", "");
-        if (password.trim().isEmpty()) throw new Failure("Please enter the new password");
-        u.put("password", password);
-        otpVerified.remove(username);
+        if (!otpVerified.contains(u.getString("username"))) throw new Failure("Please verify the OTP first");
+        u.put("password", newPassword(p));
+        otpVerified.remove(u.getString("username"));
     }
 
-    private void checkMobileNumber(String user, JSONObject p) throws Failure, JSONException {
+    private void checkMobileNumber(String user, JSONObject p, JSONObject out) throws Failure, JSONException {
         JSONObject u = users.get(user);
-        if (!s(p, "mobile").equals(u.optString("mobile", ""))) throw new Failure("Mobile number is not registered");
-        makeOtp(user);
+        if (!s(p, "mobile").equals(u.optString("mobile", ""))) throw new Failure("Mobile number not registered");
+        makeOtp(u);
     }
 
-    private void changePassword(String user, JSONObject p) throws Failure, JSONException {
+    private void changePassword(String user, JSONObject p, JSONObject out) throws Failure, JSONException {
         JSONObject u = users.get(user);
         if (!u.getString("password").equals(p.optString("old_password", ""))) {
             throw new Failure("Old password is incorrect");
         }
         if (!otpMatches(user, s(p, "otp"))) throw new Failure("Invalid OTP");
-        String password = p.optString("new_password", "");
-        if (password.trim().isEmpty()) throw new Failure("Please enter the new password");
-        u.put("password", password);
-        u.put("status", "1");
+        u.put("password", newPassword(p)).put("status", "1");
         pendingOtps.remove(user);
     }
 
@@ -371,49 +340,38 @@ public final class BackendServer {
         return null;
     }
 
-    private JSONArray facilityTypes() throws JSONException {
-        JSONArray types = ref.getJSONArray("facility_types");
+    /** type null: the distinct [{facility_type}]; else [{facility_code, facility_name}] of that type. */
+    private JSONArray facilities(String type) throws Failure, JSONException {
+        JSONArray all = ref.getJSONArray("facilities");
         JSONArray out = new JSONArray();
-        for (int i = 0; i < types.length(); i++) {
-            out.put(new JSONObject().put("facility_type", types.getJSONObject(i).getString("facility_type")));
+        Set<String> seen = new HashSet<>();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject f = all.getJSONObject(i);
+            if (type == null && seen.add(f.getString("facility_type"))) {
+                out.put(new JSONObject().put("facility_type", f.getString("facility_type")));
+            } else if (type != null && type.equals(f.getString("facility_type"))) {
+                out.put(new JSONObject().put("facility_code", f.getString("facility_code"))
+                        .put("facility_name", f.getString("facility_name")));
+            }
         }
+        if (type != null && out.length() == 0) throw new Failure("Invalid facility type");
         return out;
     }
 
-    private JSONArray facilityNames(String type) throws Failure, JSONException {
-        JSONArray types = ref.getJSONArray("facility_types");
-        for (int i = 0; i < types.length(); i++) {
-            if (types.getJSONObject(i).getString("facility_type").equals(type)) {
-                return types.getJSONObject(i).getJSONArray("facilities");
-            }
-        }
-        throw new Failure("Invalid facility type");
-    }
-
-    /** {facility_type, facility_code, facility_name} for a facility code, or null. */
     private JSONObject facilityByCode(String code) throws JSONException {
-        JSONArray types = ref.getJSONArray("facility_types");
-        for (int i = 0; i < types.length(); i++) {
-            JSONArray list = types.getJSONObject(i).getJSONArray("facilities");
-            for (int j = 0; j < list.length(); j++) {
-                if (list.getJSONObject(j).getString("facility_code").equals(code)) {
-                    return new JSONObject(list.getJSONObject(j).toString())
-                            .put("facility_type", types.getJSONObject(i).getString("facility_type"));
-                }
-            }
+        JSONArray all = ref.getJSONArray("facilities");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("facility_code").equals(code)) return all.getJSONObject(i);
         }
         return null;
     }
 
-    /** editregisterdata (register=false) and registerdata (register=true). */
+    /** editregisterdata (register false) and registerdata (register true). */
     private void editProfile(String user, JSONObject p, JSONObject out, boolean register)
             throws Failure, JSONException {
         JSONObject u = users.get(user);
-        String designation = s(p, "designation");
-        String area = s(p, "working_condition_area");
-        String code = s(p, "facility_name");
-        String type = s(p, "facility_type");
-        String tot = s(p, "date_of_tot");
+        String designation = s(p, "designation"), area = s(p, "working_condition_area");
+        String code = s(p, "facility_name"), type = s(p, "facility_type"), tot = s(p, "date_of_tot");
         if (register && (designation.isEmpty() || area.isEmpty() || code.isEmpty())) {
             throw new Failure("Please fill all the details");
         }
@@ -432,13 +390,10 @@ public final class BackendServer {
         if (!designation.isEmpty()) u.put("designation", designation);
         if (!area.isEmpty()) u.put("working_condition_area", area);
         if (!tot.isEmpty()) u.put("date_of_tot", typeById("tot_dates", tot));
-        if (facility != null) {
-            u.put("facility_type", facility.getString("facility_type"));
-            u.put("facility_code", facility.getString("facility_code"));
-            u.put("facility_name", facility.getString("facility_name"));
+        for (String key : new String[] {"facility_type", "facility_code", "facility_name"}) {
+            if (facility != null) u.put(key, facility.getString(key));
         }
-        String phone = s(p, "phone_no");
-        if (phone.matches("[6-9][0-9]{9}")) u.put("mobile", phone);
+        if (s(p, "phone_no").matches("[6-9][0-9]{9}")) u.put("mobile", s(p, "phone_no"));
         if (register) {
             u.put("register_status", "1");
             out.put("register_status", "1");
@@ -456,16 +411,16 @@ public final class BackendServer {
         return topics.has(areaType) ? topics.getJSONArray(areaType) : new JSONArray();
     }
 
+    /** The users of that facility (default: the caller's) other than the caller, by name search. */
     private JSONArray colleagues(String user, JSONObject p) throws JSONException {
-        String code = s(p, "facility_code");
-        if (code.isEmpty()) code = users.get(user).optString("facility_code", "");
+        String code = s(p, "facility_code").isEmpty() ? users.get(user).optString("facility_code", "")
+                : s(p, "facility_code");
         String search = s(p, "search").toLowerCase(Locale.ROOT);
         JSONArray out = new JSONArray();
         for (JSONObject u : users.values()) {
-            String name = u.optString("name", "");
             if (u.getString("username").equals(user) || code.isEmpty()
                     || !code.equals(u.optString("facility_code", ""))
-                    || !name.toLowerCase(Locale.ROOT).contains(search)) {
+                    || !u.optString("name", "").toLowerCase(Locale.ROOT).contains(search)) {
                 continue;
             }
             JSONObject row = new JSONObject();
@@ -480,52 +435,44 @@ public final class BackendServer {
     // ---------------------------------------------------------------- submissions and reports
 
     private static JSONArray arrayParam(JSONObject p, String key, String label) throws Failure {
-        String text = s(p, key);
         try {
-            return text.isEmpty() ? new JSONArray() : new JSONArray(text);
+            return s(p, key).isEmpty() ? new JSONArray() : new JSONArray(s(p, key));
         } catch (JSONException e) {
             throw new Failure("Invalid " + label);
         }
     }
 
     private static int count(JSONObject p, String key, String label) throws Failure {
-        String text = s(p, key);
-        try {
-            int n = text.isEmpty() ? 0 : Integer.parseInt(text);
-            if (n < 0) throw new NumberFormatException();
-            return n;
-        } catch (NumberFormatException e) {
-            throw new Failure("Invalid " + label);
-        }
+        if (!s(p, key).matches("[0-9]{0,9}")) throw new Failure("Invalid " + label);
+        return s(p, key).isEmpty() ? 0 : Integer.parseInt(s(p, key));
     }
 
     private static void require(JSONObject p, String key, String message) throws Failure {
         if (s(p, key).isEmpty()) throw new Failure(message);
     }
 
-    private void submitClass(String user, JSONObject p) throws Failure, JSONException {
+    private void submitClass(String user, JSONObject p, JSONObject out) throws Failure, JSONException {
         require(p, "date_of_session", "Please select the session date");
         require(p, "latitude", "Location not available, please try again");
         require(p, "longitude", "Location not available, please try again");
         require(p, "image", "Please upload the session photo");
-        JSONObject r = new JSONObject(p.toString());
-        r.put("mothers", count(p, "no_of_mothers_trained", "number of mothers trained"));
-        r.put("families", count(p, "no_of_family_members_trained", "number of family members trained"));
-        r.put("participants", arrayParam(p, "participantsdetails", "participant details"));
-        r.put("submitted_by", user);
-        classRecords.add(r);
+        classRecords.add(new JSONObject(p.toString())
+                .put("mothers", count(p, "no_of_mothers_trained", "number of mothers trained"))
+                .put("families", count(p, "no_of_family_members_trained", "number of family members trained"))
+                .put("participants", arrayParam(p, "participantsdetails", "participant details"))
+                .put("submitted_by", user));
     }
 
-    private void submitTraining(String user, JSONObject p) throws Failure, JSONException {
+    private void submitTraining(String user, JSONObject p, JSONObject out) throws Failure, JSONException {
         require(p, "sessiondateandtime", "Please select the session date and time");
-        JSONObject r = new JSONObject(p.toString());
-        r.put("trainees", count(p, "total_trainees", "number of trainees"));
-        r.put("trainers", arrayParam(p, "mastertrainerdata", "master trainer details"));
-        r.put("trainee_list", arrayParam(p, "traineesdata", "trainee details"));
-        r.put("submitted_by", user);
-        trainingRecords.add(r);
+        trainingRecords.add(new JSONObject(p.toString())
+                .put("trainees", count(p, "total_trainees", "number of trainees"))
+                .put("trainers", arrayParam(p, "mastertrainerdata", "master trainer details"))
+                .put("trainee_list", arrayParam(p, "traineesdata", "trainee details"))
+                .put("submitted_by", user));
     }
 
+    /** Reports cover what the calling user submitted. */
     private static List<JSONObject> mine(List<JSONObject> records, String user) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject r : records) {
@@ -548,14 +495,12 @@ public final class BackendServer {
                 .put("total_trained", String.valueOf(mothers + families)));
     }
 
-    /** Comma-joined usernames shown as names (unknown ones as given). */
-    private String names(String usernames) {
+    /** The "name" values of the objects, comma-joined; empty ones skipped. */
+    private static String joinNames(List<JSONObject> people) {
         StringBuilder sb = new StringBuilder();
-        for (String part : usernames.split(",")) {
-            String username = part.trim();
-            if (username.isEmpty()) continue;
-            JSONObject u = users.get(username);
-            sb.append(sb.length() == 0 ? "" : ", ").append(u == null ? username : u.optString("name", username));
+        for (JSONObject o : people) {
+            String name = o == null ? "" : s(o, "name");
+            if (!name.isEmpty()) sb.append(sb.length() == 0 ? "" : ", ").append(name);
         }
         return sb.toString();
     }
@@ -569,18 +514,21 @@ public final class BackendServer {
                 JSONObject g = given.optJSONObject(i);
                 if (g == null || (s(g, "name").isEmpty() && s(g, "phone_no").isEmpty())) continue;
                 String kind = s(g, "participant_type");
-                participants.put(new JSONObject()
-                        .put("name", s(g, "name"))
-                        .put("phone_no", s(g, "phone_no"))
-                        .put("category", "1".equals(kind) ? "Mother" : "2".equals(kind) ? "Family member" : ""));
+                String category = "1".equals(kind) ? "Mother" : "2".equals(kind) ? "Family member" : "";
+                participants.put(new JSONObject().put("name", s(g, "name")).put("phone_no", s(g, "phone_no"))
+                        .put("category", category));
+            }
+            List<JSONObject> conductors = new ArrayList<>();
+            for (String name : s(r, "session_conducted_by").split(",")) {
+                JSONObject u = users.get(name.trim());
+                conductors.add(u != null ? u : new JSONObject().put("name", name.trim()));
             }
             String classType = typeById("area_types", s(r, "class_type"));
             String location = typeById("working_condition_areas", s(r, "session_location"));
-            int mothers = r.getInt("mothers");
-            int families = r.getInt("families");
+            int mothers = r.getInt("mothers"), families = r.getInt("families");
             out.put(new JSONObject()
                     .put("date_of_session", s(r, "date_of_session"))
-                    .put("session_conducted_by", names(s(r, "session_conducted_by")))
+                    .put("session_conducted_by", joinNames(conductors))
                     .put("class_type", classType == null ? s(r, "class_type") : classType)
                     .put("session_location", location == null ? s(r, "session_location") : location)
                     .put("mothers_trained", String.valueOf(mothers))
@@ -606,15 +554,12 @@ public final class BackendServer {
         JSONArray out = new JSONArray();
         for (JSONObject r : mine(trainingRecords, user)) {
             JSONArray trainers = r.getJSONArray("trainers");
-            StringBuilder trainer = new StringBuilder();
-            for (int i = 0; i < trainers.length(); i++) {
-                JSONObject t = trainers.optJSONObject(i);
-                String name = t == null ? "" : s(t, "name");
-                if (!name.isEmpty()) trainer.append(trainer.length() == 0 ? "" : ", ").append(name);
-            }
+            List<JSONObject> list = new ArrayList<>();
+            for (int i = 0; i < trainers.length(); i++) list.add(trainers.optJSONObject(i));
+            String trainer = joinNames(list);
             out.put(new JSONObject()
                     .put("sessiondateandtime", s(r, "sessiondateandtime"))
-                    .put("trainer", trainer.length() > 0 ? trainer.toString() : users.get(user).optString("name", user))
+                    .put("trainer", trainer.isEmpty() ? users.get(user).optString("name", user) : trainer)
                     .put("no_of_trainees", String.valueOf(r.getInt("trainees")))
                     .put("trainerdata1", trainers)
                     .put("traineesdata1", r.getJSONArray("trainee_list")));
@@ -627,30 +572,25 @@ public final class BackendServer {
     private void handleUpload(HttpExchange ex) throws Exception {
         if (notPost(ex)) return;
         byte[] body = ex.getRequestBody().readAllBytes();
-        String contentType = header(ex, "Content-Type");
         JSONObject reply;
         synchronized (this) {
             try {
                 if (authUser(ex) == null) throw new Failure("logout");
-                reply = storeUpload(body, contentType);
+                reply = storeUpload(body, header(ex, "Content-Type"));
             } catch (Failure f) {
                 reply = failed(f.getMessage());
             }
         }
-        sendJson(ex, reply);
+        send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** Parses multipart/form-data and stores the file part under a generated name. */
     private JSONObject storeUpload(byte[] body, String contentType) throws Failure, JSONException {
-        String boundary = null;
+        String boundary = "";
         for (String param : contentType.split(";")) {
-            String t = param.trim();
-            if (t.toLowerCase(Locale.ROOT).startsWith("boundary=")) {
-                boundary = t.substring("boundary=".length()).replace("\"", "");
-            }
+            if (param.trim().startsWith("boundary=")) boundary = param.trim().substring(9).replace("\"", "");
         }
-        if (!contentType.toLowerCase(Locale.ROOT).startsWith("multipart/form-data") || boundary == null
-                || boundary.isEmpty()) {
+        if (!contentType.toLowerCase(Locale.ROOT).startsWith("multipart/form-data") || boundary.isEmpty()) {
             throw new Failure("Invalid upload");
         }
         // ISO-8859-1 maps each byte to one char, so string offsets are byte offsets.
@@ -659,32 +599,27 @@ public final class BackendServer {
         Map<String, String> fields = new HashMap<>();
         String fileName = null;
         byte[] fileBytes = null;
-        int at = raw.indexOf(delimiter);
-        while (at >= 0) {
+        for (int at = raw.indexOf(delimiter); at >= 0; ) {
             int start = at + delimiter.length();
-            if (raw.startsWith("--", start)) break;
             int next = raw.indexOf("\r\n" + delimiter, start);
-            if (next < 0) break;
+            if (raw.startsWith("--", start) || next < 0) break;
             if (raw.startsWith("\r\n", start)) start += 2;
             int headersEnd = raw.indexOf("\r\n\r\n", start);
-            if (headersEnd >= 0 && headersEnd <= next) {
-                String name = null;
-                boolean hasFileName = false;
-                for (String line : raw.substring(start, headersEnd).split("\r\n")) {
-                    if (!line.toLowerCase(Locale.ROOT).startsWith("content-disposition:")) continue;
-                    for (String param : line.substring(line.indexOf(':') + 1).split(";")) {
-                        String t = param.trim();
-                        if (t.startsWith("name=")) {
-                            name = t.substring(5).replace("\"", "");
-                        } else if (t.startsWith("filename=")) {
-                            hasFileName = true;
-                        }
-                    }
+            String headers = headersEnd < 0 || headersEnd > next ? "" : raw.substring(start, headersEnd);
+            String name = null;
+            boolean isFile = false;
+            for (String line : headers.split("\r\n")) {
+                if (!line.toLowerCase(Locale.ROOT).startsWith("content-disposition:")) continue;
+                for (String param : line.substring(line.indexOf(':') + 1).split(";")) {
+                    if (param.trim().startsWith("name=")) name = param.trim().substring(5).replace("\"", "");
+                    if (param.trim().startsWith("filename=")) isFile = true;
                 }
+            }
+            if (name != null) {
                 byte[] content = Arrays.copyOfRange(body, headersEnd + 4, next);
-                if (name != null && !hasFileName && UPLOAD_FIELDS.contains(name)) {
+                if (!isFile && UPLOAD_FIELDS.contains(name)) {
                     fields.put(name, new String(content, StandardCharsets.UTF_8).trim());
-                } else if (name != null && fileBytes == null) {
+                } else if (fileBytes == null) {
                     fileName = name;
                     fileBytes = content;
                 }
@@ -696,9 +631,7 @@ public final class BackendServer {
         String ext = given.contains(".") ? given.substring(given.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT) : "";
         String stored = randomString(12) + "." + (ext.matches("[a-z0-9]{1,5}") ? ext : "jpg");
         files.put(stored, fileBytes);
-        return new JSONObject()
-                .put("result", "success")
-                .put("filename", stored)
+        return new JSONObject().put("result", "success").put("filename", stored)
                 .put("filepath", "http://127.0.0.1:" + port() + "/files/" + stored);
     }
 
@@ -713,8 +646,7 @@ public final class BackendServer {
             return;
         }
         String lower = name.toLowerCase(Locale.ROOT);
-        String type = lower.endsWith(".png") ? "image/png" : lower.endsWith(".pdf") ? "application/pdf"
-                : lower.endsWith(".jpg") || lower.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
-        send(ex, 200, type, data);
+        send(ex, 200, lower.endsWith(".png") ? "image/png" : lower.endsWith(".pdf") ? "application/pdf"
+                : lower.matches(".*\\.jpe?g") ? "image/jpeg" : "application/octet-stream", data);
     }
 }

@@ -54,16 +54,16 @@ public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             final ClassSessionRecord selectedItem = rows.get(position);
 
-            holder.sessionDate.setText(selectedItem.sessionDate);
-            holder.conductedBy.setText(selectedItem.conductedBy);
-            holder.classType.setText(selectedItem.classType);
+            holder.sessionDate.setText(selectedItem.date);
+            holder.conductedBy.setText(selectedItem.sessionBy);
+            holder.classType.setText(selectedItem.type);
             holder.location.setText(selectedItem.location);
-            holder.mothersTrained.setText(selectedItem.mothersTrained);
-            holder.familyTrained.setText(selectedItem.familyTrained);
-            holder.participants.setText(selectedItem.participants);
+            holder.mothersTrained.setText(selectedItem.mothers);
+            holder.familyTrained.setText(selectedItem.families);
+            holder.participants.setText(selectedItem.total);
 
             // Each attendee of the session is added as its own row.
-            final JSONArray array = new JSONArray(selectedItem.attendeesJson);
+            final JSONArray array = new JSONArray(selectedItem.trainerJson);
             // The container is cleared only when there are attendees. An empty array instead shows
             // a toast and leaves the container as it is.
             if(array.length() > 0) {

@@ -20,35 +20,35 @@ public final class AttendanceRemoveListener implements View.OnClickListener {
     public void onClick(final View v) {
         // The position is fixed at bind time. An index at or past the list size makes
         // ArrayList.remove throw IndexOutOfBoundsException.
-        adapter.activity.attendanceItems.remove(position);
-        if(adapter.activity.attendanceItems.size() > 0) {
-            adapter.activity.binding.attendanceRecycler.removeAllViews();
-            adapter.activity.binding.attendanceRecycler.setVisibility(View.VISIBLE);
-            adapter.activity.binding.attendanceLayout.setVisibility(View.VISIBLE);
+        adapter.activity.guestList.remove(position);
+        if(adapter.activity.guestList.size() > 0) {
+            adapter.activity.binding.rvGuests.removeAllViews();
+            adapter.activity.binding.rvGuests.setVisibility(View.VISIBLE);
+            adapter.activity.binding.guestListHeader.setVisibility(View.VISIBLE);
 
-            for(int i = 0; i < adapter.activity.attendanceItems.size(); i++) {
+            for(int i = 0; i < adapter.activity.guestList.size(); i++) {
                 // A new adapter and layout manager over the same list are attached to the
                 // recycler.
-                adapter.activity.attendanceAdapter = new AttendanceAdapter(adapter.activity.attendanceItems, adapter.activity);
+                adapter.activity.attendanceAdapter = new AttendanceAdapter(adapter.activity.guestList, adapter.activity);
 
                 adapter.activity.layoutManager = new LinearLayoutManager(adapter.activity);
                 adapter.activity.layoutManager.setOrientation(1);
-                adapter.activity.binding.attendanceRecycler.setLayoutManager(adapter.activity.layoutManager);
-                adapter.activity.binding.attendanceRecycler.setAdapter(adapter.activity.attendanceAdapter);
+                adapter.activity.binding.rvGuests.setLayoutManager(adapter.activity.layoutManager);
+                adapter.activity.binding.rvGuests.setAdapter(adapter.activity.attendanceAdapter);
                 adapter.activity.attendanceAdapter.notifyDataSetChanged();
             }
         } else {
             // With no rows left, both the list and its section are hidden.
-            adapter.activity.binding.attendanceRecycler.setVisibility(View.GONE);
-            adapter.activity.binding.attendanceLayout.setVisibility(View.GONE);
+            adapter.activity.binding.rvGuests.setVisibility(View.GONE);
+            adapter.activity.binding.guestListHeader.setVisibility(View.GONE);
         }
         // If fewer rows remain than the entered count, the add form is shown again. For example, a
         // count of "3" with 2 rows left shows it. Count text that is not numeric makes parseInt
         // throw.
-        if(!adapter.activity.binding.attendanceCount.getText().toString().isEmpty()) {
-            if(adapter.activity.attendanceItems.size() < Integer.parseInt(adapter.activity.binding.attendanceCount.getText().toString())) {
-                adapter.activity.binding.attendanceLayout.setVisibility(View.VISIBLE);
-                adapter.activity.binding.attendanceAddLayout.setVisibility(View.VISIBLE);
+        if(!adapter.activity.binding.TvFamTrained.getText().toString().isEmpty()) {
+            if(adapter.activity.guestList.size() < Integer.parseInt(adapter.activity.binding.TvFamTrained.getText().toString())) {
+                adapter.activity.binding.guestListHeader.setVisibility(View.VISIBLE);
+                adapter.activity.binding.guestInputLayout.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -47,8 +47,8 @@ public final class ClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final ViewHolder holder = (ViewHolder) viewHolder;
         final ListItem values = rows.get(position);
         holder.typeText.setText(values.idType);
-        holder.idText.setText(values.idNumber);
-        holder.mobileText.setText(values.mobileNumber);
+        holder.idText.setText(values.name);
+        holder.mobileText.setText(values.mobile);
         // The listener keeps this bind-time position and removes that index when it is clicked.
         holder.deleteButton.setOnClickListener(new ClassRowRemoveListener(this, values, position));
     }

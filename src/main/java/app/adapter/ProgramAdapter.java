@@ -46,8 +46,8 @@ public final class ProgramAdapter extends RecyclerView.Adapter<RecyclerView.View
         final ViewHolder holder = (ViewHolder) viewHolder;
         final ListItem values = rows.get(position);
         holder.typeText.setText(values.facilityType);
-        holder.idText.setText(values.idNumber);
-        holder.mobileText.setText(values.mobileNumber);
+        holder.idText.setText(values.name);
+        holder.mobileText.setText(values.mobile);
         // The listener keeps this bind-time position and removes that index when it is clicked.
         holder.deleteButton.setOnClickListener(new ProgramRemoveListener(this, values, position));
     }

@@ -45,10 +45,10 @@ public final class ProgramDeleteAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final ViewHolder holder = (ViewHolder) viewHolder;
         final ListItem values = rows.get(position);
-        holder.typeText.setText(values.trainerType);
-        holder.idText.setText(values.idNumber);
-        holder.idText.setText(values.idNumber);
-        holder.mobileText.setText(values.trainerMobile);
+        holder.typeText.setText(values.facilityType);
+        holder.idText.setText(values.name);
+        holder.idText.setText(values.name);
+        holder.mobileText.setText(values.mobile);
         // The first row cannot be removed.
         if(position == 0) {
             holder.deleteButton.setVisibility(View.GONE);

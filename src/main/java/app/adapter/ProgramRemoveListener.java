@@ -48,10 +48,10 @@ public final class ProgramRemoveListener implements View.OnClickListener {
         }
         // If fewer facilities remain than the entered count, the add form reappears. For example,
         // a count of "4" with 3 left shows it. Non-numeric text makes parseInt throw.
-        if(!adapter.activity.binding.facilityCount.getText().toString().isEmpty()) {
-            if(adapter.activity.facilityItems.size() < Integer.parseInt(adapter.activity.binding.facilityCount.getText().toString())) {
+        if(!adapter.activity.binding.traineeCountInput.getText().toString().isEmpty()) {
+            if(adapter.activity.facilityItems.size() < Integer.parseInt(adapter.activity.binding.traineeCountInput.getText().toString())) {
                 adapter.activity.binding.facilityLayout.setVisibility(View.VISIBLE);
-                adapter.activity.binding.facilityAddLayout.setVisibility(View.VISIBLE);
+                adapter.activity.binding.addMoreLayout.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -45,12 +45,12 @@ public final class ProgramRowRemoveListener implements View.OnClickListener {
             adapter.activity.binding.trainerRecycler.setVisibility(View.GONE);
             adapter.activity.binding.trainerLayout.setVisibility(View.GONE);
         }
-        // If trainerItems holds fewer entries than the entered count, the add form reappears. For
+        // If trainerSelections holds fewer entries than the entered count, the add form reappears. For
         // example, a count of "2" with 1 entry shows it. Non-numeric text makes parseInt throw.
-        if(!adapter.activity.binding.trainerCount.getText().toString().isEmpty()) {
-            if(adapter.activity.trainerItems.size() < Integer.parseInt(adapter.activity.binding.trainerCount.getText().toString())) {
+        if(!adapter.activity.binding.traineeCountInput.getText().toString().isEmpty()) {
+            if(adapter.activity.trainerSelections.size() < Integer.parseInt(adapter.activity.binding.traineeCountInput.getText().toString())) {
                 adapter.activity.binding.trainerLayout.setVisibility(View.VISIBLE);
-                adapter.activity.binding.trainerAddLayout.setVisibility(View.VISIBLE);
+                adapter.activity.binding.traineeEntryLayout.setVisibility(View.VISIBLE);
             }
         }
     }

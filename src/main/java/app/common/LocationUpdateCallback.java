@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.location.Location;
 
 import com.galsavio.apcarecompanion.Common.FusionBroadCast;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
 import java.util.List;
@@ -13,17 +14,17 @@ import java.util.List;
  * Forwards each location result to the FusionBroadCast it was built with, both directly and as a
  * "DATA" broadcast.
  */
-public final class LocationUpdateCallback extends p3.b_2 {
+public final class LocationUpdateCallback extends LocationCallback {
     public final FusionBroadCast broadcast;
 
     @Override
-    public final void a(LocationResult locationResult) {
-        int size = locationResult.b.size();
+    public final void onLocationResult(LocationResult locationResult) {
+        int size = locationResult.getLocations().size();
         Location location = null;
         // An empty result leaves location null, so nothing is handled and no broadcast is sent.
         if (size != 0) {
             // The most recent fix is the last entry
-            List locations = locationResult.b;
+            List locations = locationResult.getLocations();
             location = (Location) locations.get(size - 1);
         }
 
@@ -34,7 +35,7 @@ public final class LocationUpdateCallback extends p3.b_2 {
 
         // The broadcast goes out once per entry in the result, and every copy carries the last fix
         // rather than the entry being iterated.
-        for (Location it : (List<Location>) locationResult.b) {
+        for (Location it : (List<Location>) locationResult.getLocations()) {
             Context activity = broadcast;
             if (location != null) {
                 try {

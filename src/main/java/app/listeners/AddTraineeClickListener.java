@@ -48,7 +48,7 @@ public final class AddTraineeClickListener implements View.OnClickListener {
             listItem.mobile = phoneInputText;
             // The selected facility values are copied here and reset to "" below, so each new
             // trainee needs a fresh facility choice.
-            listItem.facilityCode = jsonResponseObject.selectedFacilityType;
+            listItem.facilityType = jsonResponseObject.selectedFacilityType;
             listItem.traineeFacilityCode = jsonResponseObject.selectedFacilityName;
             jsonResponseObject.facilityItems.add(listItem);
 
@@ -64,14 +64,14 @@ public final class AddTraineeClickListener implements View.OnClickListener {
             }
             jsonResponseObject.binding.nameInput.setText("");
             jsonResponseObject.binding.phoneInput.setText("");
-            jsonResponseObject.binding.facilityInput.setText("");
+            jsonResponseObject.binding.tvFacilityType.setText("");
             jsonResponseObject.selectedFacilityType = "";
             jsonResponseObject.selectedFacilityName = "";
 
             // Always true here, because an item was just added.
             if (jsonResponseObject.facilityItems.size() > 0) {
-                jsonResponseObject.binding.traineeRecyclerView.setVisibility(View.VISIBLE);
-                jsonResponseObject.binding.trainerListLayout.setVisibility(View.VISIBLE);
+                jsonResponseObject.binding.facilityRecycler.setVisibility(View.VISIBLE);
+                jsonResponseObject.binding.facilityLayout.setVisibility(View.VISIBLE);
 
 
                 // The adapter and layout manager are recreated on each pass; the last pass decides
@@ -80,13 +80,13 @@ public final class AddTraineeClickListener implements View.OnClickListener {
                     jsonResponseObject.dataHelper = new ProgramAdapter(jsonResponseObject.facilityItems, jsonResponseObject);
                     jsonResponseObject.layoutManager = new LinearLayoutManager(jsonResponseObject);
                     jsonResponseObject.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-                    jsonResponseObject.binding.traineeRecyclerView.setLayoutManager(jsonResponseObject.layoutManager);
-                    jsonResponseObject.binding.traineeRecyclerView.setAdapter(jsonResponseObject.dataHelper);
+                    jsonResponseObject.binding.facilityRecycler.setLayoutManager(jsonResponseObject.layoutManager);
+                    jsonResponseObject.binding.facilityRecycler.setAdapter(jsonResponseObject.dataHelper);
                     jsonResponseObject.dataHelper.notifyDataSetChanged();
                 }
             } else {
-                jsonResponseObject.binding.traineeRecyclerView.setVisibility(View.GONE);
-                jsonResponseObject.binding.trainerListLayout.setVisibility(View.GONE);
+                jsonResponseObject.binding.facilityRecycler.setVisibility(View.GONE);
+                jsonResponseObject.binding.facilityLayout.setVisibility(View.GONE);
             }
             return;
         } else {

@@ -50,15 +50,15 @@ public final class AttendanceAddGuestListener implements View.OnClickListener {
                         classroom.mobile = guestPNumber;
                         attendance.guestList.add(classroom);
                         int classNum = attendance.guestList.size();
-                        String attendanceCount = attendance.binding.tvGuestCount.getText().toString();
+                        String attendanceCount = attendance.binding.TvFamTrained.getText().toString();
                         // tvGuestCount must hold a plain integer, or parseInt throws after the
                         // guest is already added. Input hides once the size equals that count.
                         if (classNum == Integer.parseInt(attendanceCount)) {
                             attendance.binding.guestInputLayout.setVisibility(View.GONE);
-                            attendance.binding.btnAddGuest.setVisibility(View.GONE);
+                            attendance.binding.guestInputLayout.setVisibility(View.GONE);
                         } else {
                             attendance.binding.guestInputLayout.setVisibility(View.VISIBLE);
-                            attendance.binding.btnAddGuest.setVisibility(View.VISIBLE);
+                            attendance.binding.guestInputLayout.setVisibility(View.VISIBLE);
                         }
                         // The fields are cleared only after a successful add, so a rejected entry
                         // stays in place for editing.
@@ -68,12 +68,12 @@ public final class AttendanceAddGuestListener implements View.OnClickListener {
                             attendance.binding.rvGuests.setVisibility(View.VISIBLE);
                             attendance.binding.guestListHeader.setVisibility(View.VISIBLE);
                             for (int i = 0; i < attendance.guestList.size(); i++) {
-                                attendance.guestAdapter = new AttendanceAdapter(attendance.guestList, attendance);
+                                attendance.attendanceAdapter = new AttendanceAdapter(attendance.guestList, attendance);
                                 attendance.layoutManager = new LinearLayoutManager(attendance);
                                 attendance.layoutManager.setOrientation(flag ? 1 : 0);
                                 attendance.binding.rvGuests.setLayoutManager(attendance.layoutManager);
-                                attendance.binding.rvGuests.setAdapter(attendance.guestAdapter);
-                                attendance.guestAdapter.notifyDataSetChanged();
+                                attendance.binding.rvGuests.setAdapter(attendance.attendanceAdapter);
+                                attendance.attendanceAdapter.notifyDataSetChanged();
                             }
                         } else {
                             attendance.binding.rvGuests.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public final class AttendanceAddStudentListener implements View.OnClickListener 
     public void onClick(View view) {
         // The input and list views are made visible before validation, so they show even when the
         // entry is then rejected.
-        attendance.binding.btnAddStudent.setVisibility(View.VISIBLE);
+        attendance.binding.studentInputLayout.setVisibility(View.VISIBLE);
         attendance.binding.studentInputLayout.setVisibility(View.VISIBLE);
         attendance.binding.rvStudents.setVisibility(View.VISIBLE);
         attendance.binding.studentListHeader.setVisibility(View.VISIBLE);
@@ -55,12 +55,12 @@ public final class AttendanceAddStudentListener implements View.OnClickListener 
                         attendance.studentList.add(classroom);
                         // Here the cutoff is a fixed 5 entries rather than a count read from the
                         // screen, as the guest and participant lists use.
-                        if (attendance.studentList.size() <= 5) {
+                        if (attendance.studentList.size() >= 5) {
                             attendance.binding.studentInputLayout.setVisibility(View.GONE);
-                            attendance.binding.btnAddStudent.setVisibility(View.GONE);
+                            attendance.binding.studentInputLayout.setVisibility(View.GONE);
                         } else {
                             attendance.binding.studentInputLayout.setVisibility(View.VISIBLE);
-                            attendance.binding.btnAddStudent.setVisibility(View.VISIBLE);
+                            attendance.binding.studentInputLayout.setVisibility(View.VISIBLE);
                         }
                         // The fields are cleared only after a successful add, so a rejected entry
                         // stays in place for editing.
@@ -70,12 +70,12 @@ public final class AttendanceAddStudentListener implements View.OnClickListener 
                             attendance.binding.rvStudents.setVisibility(View.VISIBLE);
                             attendance.binding.studentListHeader.setVisibility(View.VISIBLE);
                             for (int i = 0; i < attendance.studentList.size(); i++) {
-                                attendance.studentAdapter = new ClassAdapter(attendance.studentList, attendance);
+                                attendance.classAdapter = new ClassAdapter(attendance.studentList, attendance);
                                 attendance.layoutManager = new LinearLayoutManager(attendance);
                                 attendance.layoutManager.setOrientation(flag ? 1 : 0);
                                 attendance.binding.rvStudents.setLayoutManager(attendance.layoutManager);
-                                attendance.binding.rvStudents.setAdapter(attendance.studentAdapter);
-                                attendance.studentAdapter.notifyDataSetChanged();
+                                attendance.binding.rvStudents.setAdapter(attendance.classAdapter);
+                                attendance.classAdapter.notifyDataSetChanged();
                             }
                         } else {
                             attendance.binding.rvStudents.setVisibility(View.GONE);

@@ -23,8 +23,8 @@ public final class AttendanceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Runs on every click, before and regardless of the permission outcome.
-        CcpClassAttendance.prepareCapture(activity);
-        String[] permissions = AppUtils.ALL_PERMISSIONS_CONSTANTS;
+        CcpClassAttendance.requestLocation(activity);
+        String[] permissions = AppUtils.permissions;
         boolean isPermissionGranted;
         if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(activity, permissions)) {
             isPermissionGranted = true;
@@ -40,9 +40,9 @@ public final class AttendanceClickListener implements View.OnClickListener {
             activity.intentFilter.addAction("DATA");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
-                activity.registerReceiver(activity.dataReceiver, activity.intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                activity.registerReceiver(activity.locationReceiver, activity.intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                activity.registerReceiver(activity.dataReceiver, activity.intentFilter);
+                activity.registerReceiver(activity.locationReceiver, activity.intentFilter);
             }
             activity.
                     startService(new Intent(activity,

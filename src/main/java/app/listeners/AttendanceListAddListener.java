@@ -47,16 +47,16 @@ public final class AttendanceListAddListener implements View.OnClickListener {
                         classroom.mobile = guestPNumber;
                         attendance.participantList.add(classroom);
                         int classNum = attendance.participantList.size();
-                        String attendanceCount = attendance.binding.tvParticipantCount.getText().toString();
+                        String attendanceCount = attendance.binding.TvMothTrained.getText().toString();
                         // tvParticipantCount must hold a plain integer, or parseInt throws after
                         // the item is already added. Input hides only when the size equals the
                         // count; with a count of 3, it hides after the third add.
                         if (classNum == Integer.parseInt(attendanceCount)) {
                             attendance.binding.participantInputLayout.setVisibility(View.GONE);
-                            attendance.binding.btnAddParticipant.setVisibility(View.GONE);
+                            attendance.binding.participantInputLayout.setVisibility(View.GONE);
                         } else {
                             attendance.binding.participantInputLayout.setVisibility(View.VISIBLE);
-                            attendance.binding.btnAddParticipant.setVisibility(View.VISIBLE);
+                            attendance.binding.participantInputLayout.setVisibility(View.VISIBLE);
                         }
                         // The fields are cleared only after a successful add, so a rejected entry
                         // stays in place for editing.
@@ -66,12 +66,12 @@ public final class AttendanceListAddListener implements View.OnClickListener {
                             attendance.binding.rvParticipants.setVisibility(View.VISIBLE);
                             attendance.binding.participantListHeader.setVisibility(View.VISIBLE);
                             for (int i = 0; i < attendance.participantList.size(); i++) {
-                                attendance.participantAdapter = new SessionAdapter(attendance.participantList, attendance);
+                                attendance.sessionAdapter = new SessionAdapter(attendance.participantList, attendance);
                                 attendance.layoutManager = new LinearLayoutManager(attendance);
                                 attendance.layoutManager.setOrientation(flag ? 1 : 0);
                                 attendance.binding.rvParticipants.setLayoutManager(attendance.layoutManager);
-                                attendance.binding.rvParticipants.setAdapter(attendance.participantAdapter);
-                                attendance.participantAdapter.notifyDataSetChanged();
+                                attendance.binding.rvParticipants.setAdapter(attendance.sessionAdapter);
+                                attendance.sessionAdapter.notifyDataSetChanged();
                             }
                         } else {
                             attendance.binding.rvParticipants.setVisibility(View.GONE);

@@ -12,9 +12,9 @@ public final class AttendanceRadioListener implements RadioGroup.OnCheckedChange
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         if (radioGroup.getCheckedRadioButtonId() == R.id.rbmother1) {
-            attendance.participantType = "1";
+            attendance.firstParticipantType = "1";
         } if (radioGroup.getCheckedRadioButtonId() == R.id.rbfam1) {
-            attendance.participantType = "2";
+            attendance.firstParticipantType = "2";
         }
     }
 

@@ -51,7 +51,7 @@ public final class AttendanceResponseCallback implements LoginCallback {
                     activity.finish();
 
                     // trainedCount "12" and extraTrainedCount "3" send "15" as noof_fam_trained.
-                    activity.totalTrained = Integer.parseInt(activity.trainedCount) + Integer.parseInt(activity.extraTrainedCount);
+                    activity.totalTrained = Integer.parseInt(activity.mothersTrained) + Integer.parseInt(activity.familyMembersTrained);
 
                     activity.startActivity(new Intent(activity,
                             ThankyouActivity.class).putExtra("noof_fam_trained", String.valueOf(activity.totalTrained)).putExtra("ccp","1"));
@@ -85,17 +85,17 @@ public final class AttendanceResponseCallback implements LoginCallback {
 
                         // Rows go only to the layout matching selectedCategory; any other value
                         // adds nothing.
-                        if (activity.selectedCategory.equalsIgnoreCase("1")) {
+                        if (activity.areaType.equalsIgnoreCase("1")) {
                             activity.binding.categoryOneLayout.addView(dynamicInflatedView);
                             activity.binding.categoryOneLayout.setVisibility(View.VISIBLE);
 
-                        } else if (activity.selectedCategory.equalsIgnoreCase("2")) {
+                        } else if (activity.areaType.equalsIgnoreCase("2")) {
 
 
                             activity.binding.categoryTwoLayout.addView(dynamicInflatedView);
                             activity.binding.categoryTwoLayout.setVisibility(View.VISIBLE);
 
-                        } else if (activity.selectedCategory.equalsIgnoreCase("3")) {
+                        } else if (activity.areaType.equalsIgnoreCase("3")) {
 
                             activity.binding.categoryThreeLayout.addView(dynamicInflatedView);
                             activity.binding.categoryThreeLayout.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public final class AttendanceResponseCallback implements LoginCallback {
 
 
                 } else if (requestType == 5) {
-                    CcpClassAttendance.handleSearchResponse(activity, response);
+                    CcpClassAttendance.showNurseDialog(activity, response);
 
                 } else if (requestType == 6) {
 
@@ -152,16 +152,16 @@ public final class AttendanceResponseCallback implements LoginCallback {
                     if (yy.length() <= 0) return;
                     // Replaced only when data is non-empty, and then shown as a pick list for
                     // typeField.
-                    activity.typeItems.clear();
+                    activity.locationList.clear();
                     for (int i = 0; i < yy.length(); i++) {
                         JSONObject jsonObject = yy.getJSONObject(i);
                         ListItem item = new ListItem();
                         item.id = jsonObject.getString("id");
-                        item.type = jsonObject.getString("type");
-                        activity.typeItems.add(item);
+                        item.name = jsonObject.getString("type");
+                        activity.locationList.add(item);
                     }
-                    if (activity.typeItems.size() > 0) {
-                        CcpClassAttendance.showTypeList(activity, activity.binding.typeField, activity.typeItems);
+                    if (activity.locationList.size() > 0) {
+                        CcpClassAttendance.showSelectionDialog(activity, activity.binding.TvLocation, activity.locationList);
                     } else {
                         AppUtils.showToast(activity.getApplicationContext(), "List is empty");
                     }

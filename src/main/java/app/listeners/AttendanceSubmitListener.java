@@ -38,9 +38,9 @@ public final class AttendanceSubmitListener implements View.OnClickListener {
         activity.getClass();
 
         try {
-            String dateOfMeeting = activity.binding.tvSessionDate.getText().toString();
+            String dateOfMeeting = activity.binding.TvSesDate.getText().toString();
             String className = "";
-            activity.mothersTrained = activity.binding.etMothersTrained.getText().toString();
+            activity.mothersTrained = activity.binding.TvMothTrained.getText().toString();
             String fmName = activity.binding.etFirstName.getText().toString();
             String rlfmName = activity.binding.etSecondName.getText().toString();
             String fmMobile = activity.binding.etSecondMobile.getText().toString();
@@ -51,8 +51,8 @@ public final class AttendanceSubmitListener implements View.OnClickListener {
             // Checked usernames from the three class-type lists are joined with commas in list
             // order. For example, "a" from the first list and "b,c" from the third give "a,b,c".
             // The result must be built before validation, because the class-type check tests it.
-            for (int count = 0; count < activity.binding.llFirstClassTypes.getChildCount(); ++count) {
-                view = activity.binding.llFirstClassTypes.getChildAt(count);
+            for (int count = 0; count < activity.binding.categoryOneLayout.getChildCount(); ++count) {
+                view = activity.binding.categoryOneLayout.getChildAt(count);
                 CheckBox crCheck = view.findViewById(R.id.Checked);
                 if (crCheck.isChecked()) {
                     TextView txtUsername = view.findViewById(R.id.username);
@@ -65,8 +65,8 @@ public final class AttendanceSubmitListener implements View.OnClickListener {
                 }
             }
 
-            for (int count = 0; count < activity.binding.llSecondClassTypes.getChildCount(); ++count) {
-                view = activity.binding.llSecondClassTypes.getChildAt(count);
+            for (int count = 0; count < activity.binding.categoryTwoLayout.getChildCount(); ++count) {
+                view = activity.binding.categoryTwoLayout.getChildAt(count);
                 CheckBox crCheck = view.findViewById(R.id.Checked);
                 if (crCheck.isChecked()) {
                     TextView txtUsername = view.findViewById(R.id.username);
@@ -79,8 +79,8 @@ public final class AttendanceSubmitListener implements View.OnClickListener {
                 }
             }
 
-            for (int count = 0; count < activity.binding.llThirdClassTypes.getChildCount(); ++count) {
-                view = activity.binding.llThirdClassTypes.getChildAt(count);
+            for (int count = 0; count < activity.binding.categoryThreeLayout.getChildCount(); ++count) {
+                view = activity.binding.categoryThreeLayout.getChildAt(count);
                 CheckBox crCheck = view.findViewById(R.id.Checked);
                 if (crCheck.isChecked()) {
                     TextView txtUsername = view.findViewById(R.id.username);
@@ -94,10 +94,10 @@ public final class AttendanceSubmitListener implements View.OnClickListener {
             }
 
             JSONArray array = new JSONArray();
-            activity.binding.llSelectedMembers.getChildCount();
+            activity.binding.TvConductBy.getChildCount();
 
-            for (int count = 0; count < activity.binding.llSelectedMembers.getChildCount(); ++count) {
-                view = activity.binding.llSelectedMembers.getChildAt(count);
+            for (int count = 0; count < activity.binding.TvConductBy.getChildCount(); ++count) {
+                view = activity.binding.TvConductBy.getChildAt(count);
                 TextView txtUsername = view.findViewById(R.id.RowUsername);
                 TextView txtName = view.findViewById(R.id.RowName);
                 JSONObject object = new JSONObject();//creates a new JSON object
@@ -107,7 +107,7 @@ public final class AttendanceSubmitListener implements View.OnClickListener {
                 array.put(object);
             }
 
-            activity.familyMembersTrained = activity.binding.etFamilyMembersTrained.getText().toString();
+            activity.familyMembersTrained = activity.binding.TvFamTrained.getText().toString();
 
             Context ctx;
             String message;
@@ -117,9 +117,9 @@ public final class AttendanceSubmitListener implements View.OnClickListener {
                 ctx = activity.getApplicationContext();
                 message = "Please select Session Date";
             } else {
-                if (!activity.classType.equalsIgnoreCase("") && !activity.classType.isEmpty()) {
+                if (!activity.areaType.equalsIgnoreCase("") && !activity.areaType.isEmpty()) {
                     if (!typeList.equalsIgnoreCase("") && !typeList.isEmpty()) {
-                        if (!activity.sessionLocation.equalsIgnoreCase("") && !activity.sessionLocation.isEmpty()) {
+                        if (!activity.selectedLocation.equalsIgnoreCase("") && !activity.selectedLocation.isEmpty()) {
                             if (activity.mothersTrained.isEmpty()) {
                                 ctx = activity.getApplicationContext();
                                 message = "Please enter No.of Mothers Trainers";
@@ -134,7 +134,7 @@ public final class AttendanceSubmitListener implements View.OnClickListener {
                                 message = "Please enter atleast one valid complete participant details ";
                             } else if ((rfmmobile.isEmpty() || rfmmobile.matches("^[6-9]{1}[0-9]{9}$"))
                                     && (fmMobile.isEmpty() || fmMobile.matches("^[6-9]{1}[0-9]{9}$"))) {
-                                if (activity.imageData.isEmpty()) {
+                                if (activity.uploadedFileName.isEmpty()) {
                                     ctx = activity.getApplicationContext();
                                     message = "Please Capture image";
                                 } else if (activity.latitude.isEmpty() && activity.longitude.isEmpty()) {
@@ -149,8 +149,8 @@ public final class AttendanceSubmitListener implements View.OnClickListener {
                                         params.put("date_of_session", dateOfMeeting);
                                         // Conductor usernames are joined with commas. An empty
                                         // list sends an empty string.
-                                        for (int i = 0; i < activity.conductedByList.size(); i++) {
-                                            HashMap<String, String> map = activity.conductedByList.get(i);
+                                        for (int i = 0; i < activity.selectedMembers.size(); i++) {
+                                            HashMap<String, String> map = activity.selectedMembers.get(i);
                                             if (i == 0) {
                                                 className = map.get("username");
                                             } else {
@@ -158,12 +158,12 @@ public final class AttendanceSubmitListener implements View.OnClickListener {
                                             }
                                         }
                                         params.put("session_conducted_by", className);
-                                        params.put("class_type", activity.classType);
+                                        params.put("class_type", activity.areaType);
                                         params.put("class_type_data", typeList);
-                                        params.put("session_location", activity.sessionLocation);
+                                        params.put("session_location", activity.selectedLocation);
                                         params.put("no_of_mothers_trained", activity.mothersTrained);
                                         params.put("no_of_family_members_trained", activity.familyMembersTrained);
-                                        params.put("image", activity.imageData);
+                                        params.put("image", activity.uploadedFileName);
                                         params.put("latitude", activity.latitude);
                                         params.put("longitude", activity.longitude);
 
@@ -184,7 +184,7 @@ public final class AttendanceSubmitListener implements View.OnClickListener {
                                         params.put("participantsdetails", jsonArray.toString());
                                         params.put("username", activity.prefs.getDecrypted("MoAp_Username"));
                                         params.toString();
-                                        activity.sendRequest(1, params);
+                                        activity.submitRequest(1, params);
                                     } catch (JSONException e) {
                                         // The outer catch picks this up and only prints it, so
                                         // nothing is sent and no toast appears.

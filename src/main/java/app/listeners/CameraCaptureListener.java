@@ -67,17 +67,17 @@ public final class CameraCaptureListener implements View.OnClickListener{
                     e.printStackTrace();
                 }
 
-                activity.imageName = AppUtils.generateRandomString();
+                activity.imageTag = AppUtils.generateRandomString();
                 // The tag is stored before launch so the result handler can find the same name
                 // after the camera returns.
-                activity.prefs.putEncrypted("mrtag", activity.imageName);
+                activity.prefs.putEncrypted("mrtag", activity.imageTag);
 
-                File file = activity.getImageFile(activity.imageName + ".jpg");
+                File file = activity.getImageFile(activity.imageTag + ".jpg");
 
-                Uri uri = FileProvider.a(
-                        activity.getApplicationContext(), "com.galsavio.apcarecompanion.provider")
-                        .b(file);
-                activity.prefs.putEncrypted("mrfile_name", activity.imageName + ".jpg");
+                Uri uri = FileProvider.getUriForFile(
+                        activity.getApplicationContext(), "com.galsavio.apcarecompanion.provider",
+                        file);
+                activity.prefs.putEncrypted("mrfile_name", activity.imageTag + ".jpg");
                 activity.prefs.putEncrypted("selection", "image");
 
                 Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -91,7 +91,7 @@ public final class CameraCaptureListener implements View.OnClickListener{
         }
 
         // This runs whether the camera launched, was skipped for low space or threw.
-        CcpClassAttendance.handleCaptureClick(attendance);
+        CcpClassAttendance.requestLocation(attendance);
 
         CcpClassAttendance activity2 = attendance;
 
@@ -115,10 +115,10 @@ public final class CameraCaptureListener implements View.OnClickListener{
             // The three-argument registerReceiver exists from O onward. Earlier versions use the
             // two-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                activity.registerReceiver(activity.dataReceiver, activity.intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                activity.registerReceiver(activity.locationReceiver, activity.intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
             }else {
-                activity.registerReceiver(activity.dataReceiver, activity.intentFilter);
+                activity.registerReceiver(activity.locationReceiver, activity.intentFilter);
             }
 
             // Start the service

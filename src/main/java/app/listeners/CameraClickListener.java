@@ -54,7 +54,7 @@ public final class CameraClickListener implements View.OnClickListener {
                 jsonResponseObject.fileTag = AppUtils.generateRandomString();
                 jsonResponseObject.prefs.putEncrypted("mrtag", jsonResponseObject.fileTag);
                 File imageFile = jsonResponseObject.getImageFile(jsonResponseObject.fileTag + ".jpg");
-                Uri uriForFile = FileProvider.a(jsonResponseObject.getApplicationContext(), "com.galsavio.apcarecompanion.provider").b(imageFile);
+                Uri uriForFile = FileProvider.getUriForFile(jsonResponseObject.getApplicationContext(), "com.galsavio.apcarecompanion.provider", imageFile);
                 String fileName = jsonResponseObject.fileTag + ".jpg";
                 jsonResponseObject.prefs.putEncrypted("mrfile_name", fileName);
                 jsonResponseObject.prefs.putEncrypted("selection", "image");

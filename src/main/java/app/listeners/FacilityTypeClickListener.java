@@ -18,7 +18,7 @@ public final class FacilityTypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The chosen name is cleared first so it cannot stay paired with a newly picked type.
-        activity.binding.facilityName1Text.setText("");
+        activity.binding.tvFacilityNameSecond.setText("");
         activity.selectedFacilityName1 = "";
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("getfacility_type", "true");

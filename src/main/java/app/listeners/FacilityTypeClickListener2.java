@@ -22,7 +22,7 @@ public final class FacilityTypeClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        activity.binding.facilityNameText.setText("");
+        activity.binding.tvFacilityName.setText("");
         activity.selectedFacilityName = "";
 
         LinkedHashMap<String, String> params = new LinkedHashMap<>();

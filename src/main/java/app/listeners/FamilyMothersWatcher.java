@@ -29,14 +29,14 @@ public final class FamilyMothersWatcher implements TextWatcher {
                 if (mothersTrained < 0 || mothersTrained > 100) {
                     AppUtils.showToast(attendance.getApplicationContext(), "No.of Trainees number between 0 to 99");
                 } else {
-                    String familyMotherInputText = attendance.binding.familyMothersInput.getText().toString();
+                    String familyMotherInputText = attendance.binding.TvMothTrained.getText().toString();
                     // familyMothersInput must be filled first; otherwise the summary is cleared.
                     if (familyMotherInputText.isEmpty()) {
                         AppUtils.showToast(
                                 attendance.getApplicationContext(),
                                 "Please enter no.of family mothers trained"
                         );
-                        attendance.binding.summaryText.setText("");
+                        attendance.binding.TvFamTrained.setText("");
                     } else {
                         int familyMothers = Integer.parseInt(familyMotherInputText);
 

@@ -4,29 +4,31 @@ import android.app.PendingIntent;
 import android.content.IntentSender;
 
 import com.galsavio.apcarecompanion.CcpClassAttendance;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
  * Handles the location settings check on the attendance screen. Only the resolvable status is
  * acted on; all other codes are ignored.
  */
-public final class LocationResultHandler implements b3.j_2 {
+public final class LocationResultHandler implements ResultCallback<LocationSettingsResult> {
   private final CcpClassAttendance activity;
 
   public LocationResultHandler(CcpClassAttendance activity) { this.activity = activity; }
 
-  @Override public final void a(b3.i_2 result) {
-    Status mStatus = ((p3.e_2) result).b;
-    int statusCode = mStatus.c;
+  @Override public final void onResult(LocationSettingsResult result) {
+    Status mStatus = result.getStatus();
+    int statusCode = mStatus.getStatusCode();
     // 6: the settings can be fixed by showing the resolution dialog
-    if (statusCode == 6) {
+    if (statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
 
       try {
         CcpClassAttendance activity = this.activity;
-        PendingIntent pendingIntent = mStatus.e;
+        PendingIntent pendingIntent = mStatus.getResolution();
         boolean hasResolution = pendingIntent != null;
         if (hasResolution) {
-          d3.m_2.e(pendingIntent);
           // The result comes back to the activity's onActivityResult with request code 1000. A
           // send failure is swallowed silently.
           activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1000, null, 0, 0, 0);

@@ -49,12 +49,12 @@ public final class LoginClickListener implements View.OnClickListener {
         //We are calling this method to check the permission status
         boolean isGranted;
 
-        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(activity, LoginActivity.PERMISSIONS)) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(activity, AppUtils.permissions)) {
             //If permissions are already available
             isGranted = true;
         } else {
             //If the permissions are not available, ask for them
-            pub.devrel.easypermissions.EasyPermissions.requestPermissions(activity, "Please allow these permissions to continue", 1, LoginActivity.PERMISSIONS);
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(activity, "Please allow these permissions to continue", 1, AppUtils.permissions);
             isGranted = false;
         }
         if (isGranted == true) {

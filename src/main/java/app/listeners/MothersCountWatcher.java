@@ -21,14 +21,14 @@ public final class MothersCountWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // The summary is cleared on every edit.
-        attendance.binding.summaryText.setText("");
+        attendance.binding.TvFamTrained.setText("");
         int val;
         if (editable.length() > 0) {
             // Non-digit text, or a number beyond int range, makes parseInt throw; nothing here
             // catches it.
             val = Integer.parseInt(editable.toString());
             if (val == 0) {
-                attendance.binding.familyMothersInput.setText("");
+                attendance.binding.TvMothTrained.setText("");
                 AppUtils.showToast(attendance.getApplicationContext(), "Please Enter Valid No. of Mothers Trained ");
             }
             else if (val >= 1 && val <= 100) {

@@ -50,7 +50,7 @@ public final class ProfileResponseCallback implements LoginCallback {
                         String type = jsonObject.getString("type");
 
                         item_.id = id;
-                        item_.label = type;
+                        item_.name = type;
 
                         activity. designationItems.add(item_);
                     }
@@ -84,7 +84,7 @@ public final class ProfileResponseCallback implements LoginCallback {
                         String type = jsonObject.getString("type");
 
                         item_.id = id;
-                        item_.label = type;
+                        item_.name = type;
 
                         activity.workingConditionItems.add(item_);
                     }
@@ -119,7 +119,7 @@ public final class ProfileResponseCallback implements LoginCallback {
                         String type = jsonObject.getString("type");
 
                         item_.id = id;
-                        item_.label = type;
+                        item_.name = type;
 
                         activity.totItems.add(item_);
                     }
@@ -163,12 +163,12 @@ public final class ProfileResponseCallback implements LoginCallback {
                         JSONObject jsonObject = workdata.getJSONObject(i);
                         ListItem item_ = new ListItem();
                         // Facility types come without a separate id, so facility_type serves as
-                        // both id and label.
+                        // both id and name.
                         String id = jsonObject.getString("facility_type");
                         String type = jsonObject.getString("facility_type");
 
                         item_.id = id;
-                        item_.label = type;
+                        item_.name = type;
 
                         activity.facilityTypeItems.add(item_);
                     }
@@ -198,13 +198,13 @@ public final class ProfileResponseCallback implements LoginCallback {
                     for (int i = 0; i < workdata.length(); i++) {
                         JSONObject jsonObject = workdata.getJSONObject(i);
                         ListItem item_ = new ListItem();
-                        // facility_code becomes the id and facility_name the label shown in the
+                        // facility_code becomes the id and facility_name the name shown in the
                         // dialog.
                         String id = jsonObject.getString("facility_code");
                         String type = jsonObject.getString("facility_name");
 
                         item_.id = id;
-                        item_.label = type;
+                        item_.name = type;
 
                         activity.facilityNameItems.add(item_);
                     }

@@ -53,7 +53,7 @@ public final class ProfileResponseHandler implements LoginCallback {
                         activity.items.add(items);
                     }
                     if (activity.items.size() > 0) {
-                        EditProfileActivity.showSelectionDialog(activity, activity.binding.tvDesignation,
+                        EditProfileActivity.showSelectionDialog(activity, activity.binding.designation,
                                 activity.items, "designation");
                     } else
                         AppUtils.showToast(activity.getApplicationContext(), "List is empty");
@@ -75,11 +75,11 @@ public final class ProfileResponseHandler implements LoginCallback {
                     }
                     if (activity.designations.size() > 0) {
                         EditProfileActivity.showSelectionDialog(activity,
-                                activity.binding.tvWorkingCondition, activity.designations, "workingCondition");
+                                activity.binding.workingCondition, activity.designations, "workingCondition");
                     } else
                         AppUtils.showToast(activity.getApplicationContext(), "List is empty");
                     break;
-                // Kind 3 reads "id"/"type" into facilityTypes and opens the picker on tvTot with
+                // Kind 3 reads "id"/"type" into facilityTypes and opens the picker on totDate with
                 // the label "tot".
                 case 3:
                     JSONArray data3 = response.getJSONArray("data");
@@ -96,7 +96,7 @@ public final class ProfileResponseHandler implements LoginCallback {
                     }
                     if (activity.facilityTypes.size() > 0) {
                         EditProfileActivity.showSelectionDialog(activity,
-                                activity.binding.tvTot, activity.facilityTypes, "tot");
+                                activity.binding.totDate, activity.facilityTypes, "tot");
                     } else
                         AppUtils.showToast(activity.getApplicationContext(), "List is empty");
                     break;
@@ -115,7 +115,7 @@ public final class ProfileResponseHandler implements LoginCallback {
                             data4.getString("facility_code"));
                     activity.prefs.putEncrypted("MoAp_Facility_Name",
                             data4.getString("facility_name"));
-                    activity.prefs.putEncrypted(" MoAp_Designation ",
+                    activity.prefs.putEncrypted("MoAp_Designation",
                             data4.getString("designation"));
                     activity.prefs.getDecrypted("MoAp_Facility_Name");
                     activity.startActivity(new Intent(activity, HomeScreen.class));
@@ -138,7 +138,7 @@ public final class ProfileResponseHandler implements LoginCallback {
                     }
                     if (activity.workingConditions.size() > 0) {
                         EditProfileActivity.showSelectionDialog(activity,
-                                activity.binding.tvFacilityType, activity.workingConditions, "ftype");
+                                activity.binding.facilityType, activity.workingConditions, "ftype");
                     } else
                         AppUtils.showToast(activity.getApplicationContext(), "List is empty");
                     break;
@@ -158,7 +158,7 @@ public final class ProfileResponseHandler implements LoginCallback {
                     }
                     if (activity.tots.size() > 0) {
                         EditProfileActivity.showSelectionDialog(activity,
-                                activity.binding.tvFacilityName, activity.tots, "fname");
+                                activity.binding.facilityName, activity.tots, "fname");
                     } else
                         AppUtils.showToast(activity.getApplicationContext(), "List is empty");
                     break;

@@ -17,10 +17,10 @@ public final class RadioGroupAttendanceListener implements RadioGroup.OnCheckedC
   @Override public final void onCheckedChanged(RadioGroup radioGroup, int i) {
     int checkedId = radioGroup.getCheckedRadioButtonId();
     if (checkedId == R.id.rbmother2)
-      activity.attendeeType = "1";
+      activity.secondParticipantType = "1";
     checkedId = radioGroup.getCheckedRadioButtonId();
     if (checkedId == R.id.rbfam2)
-      activity.attendeeType = "2";
+      activity.secondParticipantType = "2";
 
   }
 }

@@ -4,12 +4,14 @@ import android.app.PendingIntent;
 import android.content.IntentSender;
 
 import com.galsavio.apcarecompanion.CareCompanionProgramFormActivity;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationSettingsResult;
 
 /**
  * Same settings-resolution handling as the attendance screen, here for the program form.
  */
-public final class ResolutionCallback implements b3.j_2 {
+public final class ResolutionCallback implements ResultCallback<LocationSettingsResult> {
 	private final CareCompanionProgramFormActivity activity;
 
 	public ResolutionCallback(CareCompanionProgramFormActivity activity) {
@@ -17,17 +19,16 @@ public final class ResolutionCallback implements b3.j_2 {
 	}
 
 	@Override
-	public final void a(b3.i_2 result) {
-		Status status = ((p3.e_2) result).b;
-		int statusCode = status.c;
+	public final void onResult(LocationSettingsResult result) {
+		Status status = result.getStatus();
+		int statusCode = status.getStatusCode();
 		// 6: the settings can be fixed by showing the resolution dialog
 		if (statusCode != 6) return;
 
 		try {
 			CareCompanionProgramFormActivity activity = this.activity;
-			PendingIntent pendingIntent = status.e;
+			PendingIntent pendingIntent = status.getResolution();
 			if (pendingIntent != null) {
-				d3.m_2.e(pendingIntent);
 				// The result arrives in the form's onActivityResult with request code 1000. A send
 				// failure is ignored without feedback.
 				activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1000, null, 0, 0, 0);

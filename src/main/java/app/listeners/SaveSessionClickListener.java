@@ -117,9 +117,9 @@ public final class SaveSessionClickListener implements View.OnClickListener {
                         ListItem trainerItem = jsonResponseObject.trainerSelections.get(i);
                         JSONObject obj = new JSONObject();
                         obj.put("name", trainerItem.name);
-                        obj.put("phone_no", trainerItem.phone);
+                        obj.put("phone_no", trainerItem.mobile);
                         obj.put("facility_code", trainerItem.facilityCode);
-                        obj.put("session_conducted_by", trainerItem.sessionConductedBy);
+                        obj.put("session_conducted_by", trainerItem.username);
                         masterArray.put(obj);
                     }
                     hashMap.put("mastertrainerdata", masterArray.toString());

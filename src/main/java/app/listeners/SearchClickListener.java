@@ -44,7 +44,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 toString());
 
         // Same request code 5 that other screens use in their own submitData.
-        activity.submitData(5, param);
+        activity.submitRequest(5, param);
     }
 
 }

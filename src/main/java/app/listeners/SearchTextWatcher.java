@@ -35,7 +35,7 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         String text = editable.toString();
         if (text.length() == 0) {
-            attendance.populateList(items, recyclerView,
+            attendance.setupSelectionList(items, recyclerView,
                     category, dialog, label);
         } else if (text.length() > 2) {
             ArrayList<ListItem> filteredList = new ArrayList<>();
@@ -46,7 +46,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 }
             }
             if (filteredList.size() > 0) {
-                attendance.populateList(filteredList, recyclerView,
+                attendance.setupSelectionList(filteredList, recyclerView,
                         category, dialog, label);
             } else {
                 AppUtils.showToast(attendance.getApplicationContext(),

@@ -48,14 +48,14 @@ public final class SearchTextWatcher2 implements android.text.TextWatcher {
 
         // Filter only after more than two characters are typed
         if (query.length() > 2) {
-            // Case-insensitive substring match on label, e.g. query "ANA" matches label "Banana".
+            // Case-insensitive substring match on name, e.g. query "ANA" matches name "Banana".
             ArrayList<ListItem> filteredList = new ArrayList<>();
             ArrayList<ListItem> itemList = items;
 
             for (ListItem item : itemList) {
-                String itemLabel = item.label.toLowerCase();
+                String itemLabel = item.name.toLowerCase();
                 String lowerQuery = query.toLowerCase();
-                if (item.label != null && itemLabel.contains(lowerQuery)) {
+                if (item.name != null && itemLabel.contains(lowerQuery)) {
                     filteredList.add(item);
                 }
             }

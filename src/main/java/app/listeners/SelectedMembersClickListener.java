@@ -44,7 +44,7 @@ public final class SelectedMembersClickListener implements View.OnClickListener{
         }
         dialog.dismiss();
         if(attendance.selectedMembers.size()>0){
-            attendance.binding.memberRowsLayout.removeAllViews();
+            attendance.binding.TvConductBy.removeAllViews();
 
             for(int k =0;k<attendance.selectedMembers.size();){
                 View rowView = View.inflate(attendance, R.layout.table_add_row_sesion, null);
@@ -57,17 +57,17 @@ public final class SelectedMembersClickListener implements View.OnClickListener{
                 HashMap<String,String> map_n = attendance.selectedMembers.get(k - 1);
                 rowName.setText(map_n.get("name"));
                 rowUsername.setText(map_n.get("username"));
-                if(rowName.getText().toString().equals(attendance.prefs.getDecrypted("MoAp_Username"))){
+                if(rowUsername.getText().toString().equals(attendance.prefs.getDecrypted("MoAp_Username"))){
                     rowName.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                 }
-                attendance.binding.memberRowsLayout.addView(rowView);
+                attendance.binding.TvConductBy.addView(rowView);
                 rowView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(rowName.getText().toString().equals(attendance.prefs.getDecrypted("MoAp_Username"))){
+                        if(rowUsername.getText().toString().equals(attendance.prefs.getDecrypted("MoAp_Username"))){
                             rowName.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                         } else{
-                            attendance.binding.memberRowsLayout.removeView(rowView);
+                            attendance.binding.TvConductBy.removeView(rowView);
                             for(int key_p =0;key_p<attendance.selectedMembers.size();){
                                 if(attendance.selectedMembers.get(key_p).get("name").equals(rowName.getText().toString())){
                                     attendance.selectedMembers.remove(key_p);

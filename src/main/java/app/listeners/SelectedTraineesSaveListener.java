@@ -69,19 +69,19 @@ public final class SelectedTraineesSaveListener implements View.OnClickListener 
     // A non-empty list shows both the recycler and its header layout, and the adapter is built
     // over trainerSelections.
     if (activity.trainerSelections.size() > 0) {
-      activity.binding.selectedTraineesRecycler.setVisibility(View.VISIBLE);
-      activity.binding.selectedTraineesLayout.setVisibility(View.VISIBLE);
+      activity.binding.trainerRecycler.setVisibility(View.VISIBLE);
+      activity.binding.trainerLayout.setVisibility(View.VISIBLE);
       for (int i = 0; i < activity.trainerSelections.size(); i++) {
         activity.adapter = new ProgramDeleteAdapter(activity.trainerSelections, activity);
         activity.layoutManager = new LinearLayoutManager(activity);
         activity.layoutManager.setOrientation(RecyclerView.VERTICAL);
-        activity.binding.selectedTraineesRecycler.setLayoutManager(activity.layoutManager);
-        activity.binding.selectedTraineesRecycler.setAdapter(activity.adapter);
+        activity.binding.trainerRecycler.setLayoutManager(activity.layoutManager);
+        activity.binding.trainerRecycler.setAdapter(activity.adapter);
         activity.adapter.notifyDataSetChanged();
       }
     } else {
-      activity.binding.selectedTraineesRecycler.setVisibility(View.GONE);
-      activity.binding.selectedTraineesLayout.setVisibility(View.GONE);
+      activity.binding.trainerRecycler.setVisibility(View.GONE);
+      activity.binding.trainerLayout.setVisibility(View.GONE);
     }
   }
 }

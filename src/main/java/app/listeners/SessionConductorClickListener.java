@@ -24,6 +24,6 @@ public final class SessionConductorClickListener implements View.OnClickListener
         params.put("getsession_conducted_by", "true");
         params.put("facility_code", unloadedData.prefs.getDecrypted("MoAp_Facility_Code"));
         params.put("search", "");
-        unloadedData.submitData(5, params);
+        unloadedData.submitRequest(5, params);
     }
 }

@@ -19,7 +19,7 @@ public final class SubmitFormClickListener implements View.OnClickListener {
 
     /**
      * Checks name, then phone presence, length and pattern, toasting only the first failure; only
-     * a passing entry is appended to trainerItems.
+     * a passing entry is appended to trainerSelections.
      */
     @Override
     public void onClick(View v) {
@@ -39,17 +39,17 @@ public final class SubmitFormClickListener implements View.OnClickListener {
         else if(traineePhone.matches("^[6-9]{1}[0-9]{9}$")) {
         ListItem item = new ListItem();
 
-        item.label = traineeName;
-        item.phone = traineePhone;
+        item.name = traineeName;
+        item.mobile = traineePhone;
         item.facilityType = activity.selectedFacilityType1;
-        item.facilityName = activity.selectedFacilityName1;
+        item.facilityCode = activity.selectedFacilityName1;
 
-        activity.trainerItems.add(item);
+        activity.trainerSelections.add(item);
 
-        int batchSize = activity.trainerItems.size();
+        int batchSize = activity.trainerSelections.size();
         // parseInt throws NumberFormatException on blank or non-numeric text; by then the new item
-        // is already in trainerItems.
-        int trainerCount = Integer.parseInt(activity.binding.traineeCountText.getText().toString());
+        // is already in trainerSelections.
+        int trainerCount = Integer.parseInt(activity.binding.traineeCountInput.getText().toString());
 
         // Hide the entry controls once the expected number of trainees is reached
         if (batchSize == trainerCount) {
@@ -64,34 +64,34 @@ public final class SubmitFormClickListener implements View.OnClickListener {
         // pick facility type and name again.
         activity.binding.traineeNameEdit.setText("");
         activity.binding.traineePhoneEdit.setText("");
-        activity.binding.traineeFacilityTypeText.setText("");
-        activity.binding.traineeFacilityNameText.setText("");
+        activity.binding.tvFacilityTypeSecond.setText("");
+        activity.binding.tvFacilityNameSecond.setText("");
         activity.selectedFacilityType1 = "";
         activity.selectedFacilityName1 = "";
 
 
-        if (activity.trainerItems.size() > 0) {
-            activity.binding.traineeRecyclerView.setVisibility(View.VISIBLE);
-            activity.binding.traineeListLayout.setVisibility(View.VISIBLE);
+        if (activity.trainerSelections.size() > 0) {
+            activity.binding.trainerRecycler.setVisibility(View.VISIBLE);
+            activity.binding.trainerLayout.setVisibility(View.VISIBLE);
 
-            for (int i = 0; i < activity.trainerItems.size(); i++) {
+            for (int i = 0; i < activity.trainerSelections.size(); i++) {
 
 
-                // A new adapter over the whole trainerItems list replaces the old one, so every
+                // A new adapter over the whole trainerSelections list replaces the old one, so every
                 // entry, including the one just added, is listed.
-                activity.adapter = new ProgramDeleteAdapter(activity.trainerItems, activity);
+                activity.adapter = new ProgramDeleteAdapter(activity.trainerSelections, activity);
                 activity.layoutManager = new LinearLayoutManager(activity);
                 activity.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-                activity.binding.traineeRecyclerView.setLayoutManager(activity.layoutManager);
+                activity.binding.trainerRecycler.setLayoutManager(activity.layoutManager);
 
-                activity.binding.traineeRecyclerView.setAdapter(activity.adapter);
+                activity.binding.trainerRecycler.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
 
             }
 
         } else {
-            activity.binding.traineeRecyclerView.setVisibility(View.GONE);
-            activity.binding.traineeListLayout.setVisibility(View.GONE);
+            activity.binding.trainerRecycler.setVisibility(View.GONE);
+            activity.binding.trainerLayout.setVisibility(View.GONE);
 
         }}else{
             AppUtils.showToast(activity.getApplicationContext(),"Please enter valid Phone Number");

@@ -25,7 +25,7 @@ public final class TraineeCountWatcher implements TextWatcher {
       final int parseCount = Integer.parseInt(editable.toString());
       // Old rows and working-area items are cleared before the range check. An out-of-range count
       // therefore leaves the container empty.
-      activity.binding.participantsContainer.removeAllViews();
+      activity.binding.trainerListLayout.removeAllViews();
       activity.workingAreaItems.clear();
       if (parseCount < 1 || parseCount > 100) {
         AppUtils.showToast(activity.getApplicationContext(), "No.of Trainees number between 1 and 100");
@@ -39,7 +39,7 @@ public final class TraineeCountWatcher implements TextWatcher {
           // Row labels count from 1, so the third row is labelled with 3.
           numberP.setText("Partipant " + (i + 1));
 
-          activity.binding.participantsContainer.addView(addView);
+          activity.binding.trainerListLayout.addView(addView);
         }
       }
 

@@ -38,14 +38,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.e_2;
-
-import c3.m0_2;
-
+import com.bumptech.glide.Glide;
+import com.github.kevinsawicki.http.HttpRequest;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -73,7 +76,7 @@ import app.listeners.SelectedMembersClickListener;
 import app.listeners.DismissDialogClickListener;
 import app.listeners.AttendanceRadioListener;
 import app.listeners.SearchTextWatcher;
-import app.listeners.ResolutionRequiredCallback;
+import app.listeners.LocationResultHandler;
 import app.listeners.RadioGroupAttendanceListener;
 import app.listeners.AttendanceHomeListener;
 import app.listeners.WorkingConditionListener;
@@ -105,8 +108,10 @@ import app.auth.ApiClient;
 import app.common.AppUtils;
 import app.common.SessionManager;
 
+import views.ViewFinder;
+
 public class CcpClassAttendance extends AppCompatActivity
-        implements e_2.b_2, e_2.c_2 {
+        implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     public static final int ZERO;
 
@@ -133,13 +138,17 @@ public class CcpClassAttendance extends AppCompatActivity
      */
     public SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
-    public ArrayList<ListItem> trainerList = new ArrayList<>(), traineeList = new ArrayList<>(),
+    public ArrayList<ListItem> participantList = new ArrayList<>(), guestList = new ArrayList<>(),
             locationList = new ArrayList<>();
     public String accuracy = "", latitude = "", longitude = "", uploadedFileName = "", pendingText = "", selectedLocation = "";
     public String imageTag = "";
+    public static int classFlag;
+    public String areaType = "", firstParticipantType = "", secondParticipantType = "", mothersTrained = "", familyMembersTrained = "";
+    public int totalTrained;
+    public ArrayList<ListItem> studentList = new ArrayList<>(), classTopicList = new ArrayList<>();
 
     public ArrayList<AttendanceItem> attendanceItems = new ArrayList<>();
-    public SessionManager sessionManager;
+    public SessionManager prefs;
     public AttendanceAdapter attendanceAdapter;
     public IntentFilter intentFilter;
     /**
@@ -225,7 +234,7 @@ public class CcpClassAttendance extends AppCompatActivity
             TextView tvCancel = dialog.findViewById(R.id.Tvcancel);
             TextView tvFacilityName = dialog.findViewById(R.id.tvFacility);
             // The stored key must match the one used when the facility name was saved.
-            tvFacilityName.setText("Facility" + " : " + ccpClassAttendance.sessionManager.getDecrypted("ProFaciltyName"));
+            tvFacilityName.setText("Facility" + " : " + ccpClassAttendance.prefs.getDecrypted("ProFaciltyName"));
             TextView title = dialog.findViewById(R.id.tvtit);
             title.setText("Add More Nurses");
             TextView tvSearch = dialog.findViewById(R.id.TvSearch);
@@ -259,25 +268,26 @@ public class CcpClassAttendance extends AppCompatActivity
     /**
      * Builds a client with this activity registered through the builder, then asks for
      * high-accuracy priority. The outcome of the settings check is handed to
-     * ResolutionRequiredCallback with this activity.
+     * LocationResultHandler with this activity.
      */
     public static void requestLocation(CcpClassAttendance activity) {
-        e_2.a_2 builder = new e_2.a_2(activity);
-        builder.a(p3.c_2.a);
-        builder.l.add(activity);
-        builder.m.add(activity);
-        m0_2 googleApiClient = builder.b();
-        googleApiClient.d();
-        LocationRequest locationRequest = LocationRequest.k();
-        locationRequest.b = LocationRequest.PRIORITY_HIGH_ACCURACY;
-        locationRequest.m(30 * 1000);
-        locationRequest.d = 5 * 1000;
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activity);
+        builder.addApi(LocationServices.API);
+        builder.addConnectionCallbacks(activity);
+        builder.addOnConnectionFailedListener(activity);
+        GoogleApiClient googleApiClient = builder.build();
+        googleApiClient.connect();
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(30 * 1000);
+        locationRequest.setFastestInterval(5 * 1000);
         ArrayList<LocationRequest> requests = new ArrayList<>();
         requests.add(locationRequest);
-        p3.d_2 locationSettingsRequest = new p3.d_2(requests, true, false);
+        LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder()
+                .addAllLocationRequests(requests).setAlwaysShow(true).setNeedBle(false).build();
         // check the location settings and let the callback ask for a resolution
-        googleApiClient.f(new n3.g_2(googleApiClient, locationSettingsRequest))
-                .f(new ResolutionRequiredCallback(activity));
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, locationSettingsRequest)
+                .setResultCallback(new LocationResultHandler(activity));
     }
 
     /**
@@ -312,284 +322,284 @@ public class CcpClassAttendance extends AppCompatActivity
         missingId:
         {
             id = R.id.EtConductBy;
-            if ((EditText) j3.a_2.A(id, root) == null) {
+            if ((EditText) ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.EtPhone1;
-            EditText etPhone1 = (EditText) j3.a_2.A(id, root);
+            EditText etPhone1 = (EditText) ViewFinder.findChildView(id, root);
             if (etPhone1 == null) {
                 break missingId;
             }
             id = R.id.EtPhone2;
-            EditText etPhone2 = (EditText) j3.a_2.A(id, root);
+            EditText etPhone2 = (EditText) ViewFinder.findChildView(id, root);
             if (etPhone2 == null) {
                 break missingId;
             }
             id = R.id.EtPhonenumber;
-            EditText etPhonenumber = (EditText) j3.a_2.A(id, root);
+            EditText etPhonenumber = (EditText) ViewFinder.findChildView(id, root);
             if (etPhonenumber == null) {
                 break missingId;
             }
             id = R.id.EtTraineeName;
-            EditText etTraineeName = (EditText) j3.a_2.A(id, root);
+            EditText etTraineeName = (EditText) ViewFinder.findChildView(id, root);
             if (etTraineeName == null) {
                 break missingId;
             }
             id = R.id.EtTrainerName;
-            EditText etTrainerName = (EditText) j3.a_2.A(id, root);
+            EditText etTrainerName = (EditText) ViewFinder.findChildView(id, root);
             if (etTrainerName == null) {
                 break missingId;
             }
             id = R.id.EtTrainerNameNurse;
-            EditText etTrainerNameNurse = (EditText) j3.a_2.A(id, root);
+            EditText etTrainerNameNurse = (EditText) ViewFinder.findChildView(id, root);
             if (etTrainerNameNurse == null) {
                 break missingId;
             }
             id = R.id.EtTrainerPhonenumber;
-            EditText etTrainerPhonenumber = (EditText) j3.a_2.A(id, root);
+            EditText etTrainerPhonenumber = (EditText) ViewFinder.findChildView(id, root);
             if (etTrainerPhonenumber == null) {
                 break missingId;
             }
             id = R.id.EtTrainerPhonenumberNurse;
-            EditText etTrainerPhonenumberNurse = (EditText) j3.a_2.A(id, root);
+            EditText etTrainerPhonenumberNurse = (EditText) ViewFinder.findChildView(id, root);
             if (etTrainerPhonenumberNurse == null) {
                 break missingId;
             }
             id = R.id.Etname1;
-            EditText etname1 = (EditText) j3.a_2.A(id, root);
+            EditText etname1 = (EditText) ViewFinder.findChildView(id, root);
             if (etname1 == null) {
                 break missingId;
             }
             id = R.id.Etname2;
-            EditText etname2 = (EditText) j3.a_2.A(id, root);
+            EditText etname2 = (EditText) ViewFinder.findChildView(id, root);
             if (etname2 == null) {
                 break missingId;
             }
             id = R.id.Img;
-            ImageView img = (ImageView) j3.a_2.A(id, root);
+            ImageView img = (ImageView) ViewFinder.findChildView(id, root);
             if (img == null) {
                 break missingId;
             }
             id = R.id.LLAddMember;
-            LinearLayout llAddMember = (LinearLayout) j3.a_2.A(id, root);
+            LinearLayout llAddMember = (LinearLayout) ViewFinder.findChildView(id, root);
             if (llAddMember == null) {
                 break missingId;
             }
             id = R.id.LLAddTrainer;
-            LinearLayout llAddTrainer = (LinearLayout) j3.a_2.A(id, root);
+            LinearLayout llAddTrainer = (LinearLayout) ViewFinder.findChildView(id, root);
             if (llAddTrainer == null) {
                 break missingId;
             }
             id = R.id.LLAddTrainerNurse;
-            LinearLayout llAddTrainerNurse = (LinearLayout) j3.a_2.A(id, root);
+            LinearLayout llAddTrainerNurse = (LinearLayout) ViewFinder.findChildView(id, root);
             if (llAddTrainerNurse == null) {
                 break missingId;
             }
             id = R.id.LLConductBy;
-            if ((LinearLayout) j3.a_2.A(id, root) == null) {
+            if ((LinearLayout) ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.LLImg;
-            LinearLayout llImg = (LinearLayout) j3.a_2.A(id, root);
+            LinearLayout llImg = (LinearLayout) ViewFinder.findChildView(id, root);
             if (llImg == null) {
                 break missingId;
             }
             id = R.id.LLTraineeDetails;
-            LinearLayout llTraineeDetails = (LinearLayout) j3.a_2.A(id, root);
+            LinearLayout llTraineeDetails = (LinearLayout) ViewFinder.findChildView(id, root);
             if (llTraineeDetails == null) {
                 break missingId;
             }
             id = R.id.LLTrainer;
-            LinearLayout llTrainer = (LinearLayout) j3.a_2.A(id, root);
+            LinearLayout llTrainer = (LinearLayout) ViewFinder.findChildView(id, root);
             if (llTrainer == null) {
                 break missingId;
             }
             id = R.id.LLTrainerNurse;
-            LinearLayout llTrainerNurse = (LinearLayout) j3.a_2.A(id, root);
+            LinearLayout llTrainerNurse = (LinearLayout) ViewFinder.findChildView(id, root);
             if (llTrainerNurse == null) {
                 break missingId;
             }
             id = R.id.LLanc1;
-            LinearLayout llAnc1 = (LinearLayout) j3.a_2.A(id, root);
+            LinearLayout llAnc1 = (LinearLayout) ViewFinder.findChildView(id, root);
             if (llAnc1 == null) {
                 break missingId;
             }
             id = R.id.LLanc2;
-            LinearLayout llAnc2 = (LinearLayout) j3.a_2.A(id, root);
+            LinearLayout llAnc2 = (LinearLayout) ViewFinder.findChildView(id, root);
             if (llAnc2 == null) {
                 break missingId;
             }
             id = R.id.LLanc3;
-            LinearLayout llAnc3 = (LinearLayout) j3.a_2.A(id, root);
+            LinearLayout llAnc3 = (LinearLayout) ViewFinder.findChildView(id, root);
             if (llAnc3 == null) {
                 break missingId;
             }
             id = R.id.LLpartDetailsDyn;
-            if ((LinearLayout) j3.a_2.A(id, root) == null) {
+            if ((LinearLayout) ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.LLpartDetailsDynNurse;
-            if ((LinearLayout) j3.a_2.A(id, root) == null) {
+            if ((LinearLayout) ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.LLparticipant;
-            LinearLayout llParticipant = (LinearLayout) j3.a_2.A(id, root);
+            LinearLayout llParticipant = (LinearLayout) ViewFinder.findChildView(id, root);
             if (llParticipant == null) {
                 break missingId;
             }
             id = R.id.LLparticipant1;
-            LinearLayout llParticipant1 = (LinearLayout) j3.a_2.A(id, root);
+            LinearLayout llParticipant1 = (LinearLayout) ViewFinder.findChildView(id, root);
             if (llParticipant1 == null) {
                 break missingId;
             }
             id = R.id.LLparticipant2;
-            LinearLayout llParticipant2 = (LinearLayout) j3.a_2.A(id, root);
+            LinearLayout llParticipant2 = (LinearLayout) ViewFinder.findChildView(id, root);
             if (llParticipant2 == null) {
                 break missingId;
             }
             id = R.id.RbAnc;
-            if ((RadioButton) j3.a_2.A(id, root) == null) {
+            if ((RadioButton) ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.RbPnc;
-            if ((RadioButton) j3.a_2.A(id, root) == null) {
+            if ((RadioButton) ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.RbSncu;
-            if ((RadioButton) j3.a_2.A(id, root) == null) {
+            if ((RadioButton) ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.Rg1;
-            RadioGroup rg1 = (RadioGroup) j3.a_2.A(id, root);
+            RadioGroup rg1 = (RadioGroup) ViewFinder.findChildView(id, root);
             if (rg1 == null) {
                 break missingId;
             }
             id = R.id.Rg2;
-            RadioGroup rg2 = (RadioGroup) j3.a_2.A(id, root);
+            RadioGroup rg2 = (RadioGroup) ViewFinder.findChildView(id, root);
             if (rg2 == null) {
                 break missingId;
             }
             id = R.id.RgClasstype;
-            RadioGroup rgClasstype = (RadioGroup) j3.a_2.A(id, root);
+            RadioGroup rgClasstype = (RadioGroup) ViewFinder.findChildView(id, root);
             if (rgClasstype == null) {
                 break missingId;
             }
             id = R.id.RvTrainee;
-            RecyclerView rvTrainee = (RecyclerView) j3.a_2.A(id, root);
+            RecyclerView rvTrainee = (RecyclerView) ViewFinder.findChildView(id, root);
             if (rvTrainee == null) {
                 break missingId;
             }
             id = R.id.RvTrainer;
-            RecyclerView rvTrainer = (RecyclerView) j3.a_2.A(id, root);
+            RecyclerView rvTrainer = (RecyclerView) ViewFinder.findChildView(id, root);
             if (rvTrainer == null) {
                 break missingId;
             }
             id = R.id.RvTrainerNurse;
-            RecyclerView rvTrainerNurse = (RecyclerView) j3.a_2.A(id, root);
+            RecyclerView rvTrainerNurse = (RecyclerView) ViewFinder.findChildView(id, root);
             if (rvTrainerNurse == null) {
                 break missingId;
             }
             id = R.id.TBTvName;
-            if ((TextView) j3.a_2.A(id, root) == null) {
+            if ((TextView) ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.TBTvPhone;
-            if ((TextView) j3.a_2.A(id, root) == null) {
+            if ((TextView) ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.TBTvType;
-            if ((TextView) j3.a_2.A(id, root) == null) {
+            if ((TextView) ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.TvAddMem;
-            TextView tvAddMem = (TextView) j3.a_2.A(id, root);
+            TextView tvAddMem = (TextView) ViewFinder.findChildView(id, root);
             if (tvAddMem == null) {
                 break missingId;
             }
             id = R.id.TvAddTrainer;
-            TextView tvAddTrainer = (TextView) j3.a_2.A(id, root);
+            TextView tvAddTrainer = (TextView) ViewFinder.findChildView(id, root);
             if (tvAddTrainer == null) {
                 break missingId;
             }
             id = R.id.TvAddTrainerNurse;
-            TextView tvAddTrainerNurse = (TextView) j3.a_2.A(id, root);
+            TextView tvAddTrainerNurse = (TextView) ViewFinder.findChildView(id, root);
             if (tvAddTrainerNurse == null) {
                 break missingId;
             }
             id = R.id.TvAddTrainerNurse1;
-            TextView tvAddTrainerNurse1 = (TextView) j3.a_2.A(id, root);
+            TextView tvAddTrainerNurse1 = (TextView) ViewFinder.findChildView(id, root);
             if (tvAddTrainerNurse1 == null) {
                 break missingId;
             }
             id = R.id.TvConductBy;
-            LinearLayout tvConductBy = (LinearLayout) j3.a_2.A(id, root);
+            LinearLayout tvConductBy = (LinearLayout) ViewFinder.findChildView(id, root);
             if (tvConductBy == null) {
                 break missingId;
             }
             id = R.id.TvFamTrained;
-            EditText tvFamTrained = (EditText) j3.a_2.A(id, root);
+            EditText tvFamTrained = (EditText) ViewFinder.findChildView(id, root);
             if (tvFamTrained == null) {
                 break missingId;
             }
             id = R.id.TvLocation;
-            TextView tvLocation = (TextView) j3.a_2.A(id, root);
+            TextView tvLocation = (TextView) ViewFinder.findChildView(id, root);
             if (tvLocation == null) {
                 break missingId;
             }
             id = R.id.TvMothTrained;
-            EditText tvMothTrained = (EditText) j3.a_2.A(id, root);
+            EditText tvMothTrained = (EditText) ViewFinder.findChildView(id, root);
             if (tvMothTrained == null) {
                 break missingId;
             }
             id = R.id.TvRefreshGPD;
-            TextView tvRefreshGPD = (TextView) j3.a_2.A(id, root);
+            TextView tvRefreshGPD = (TextView) ViewFinder.findChildView(id, root);
             if (tvRefreshGPD == null) {
                 break missingId;
             }
             id = R.id.TvRefreshLoaction;
-            TextView tvRefreshLoaction = (TextView) j3.a_2.A(id, root);
+            TextView tvRefreshLoaction = (TextView) ViewFinder.findChildView(id, root);
             if (tvRefreshLoaction == null) {
                 break missingId;
             }
             id = R.id.TvSesDate;
-            TextView tvSesDate = (TextView) j3.a_2.A(id, root);
+            TextView tvSesDate = (TextView) ViewFinder.findChildView(id, root);
             if (tvSesDate == null) {
                 break missingId;
             }
             id = R.id.TvSubmit;
-            TextView tvSubmit = (TextView) j3.a_2.A(id, root);
+            TextView tvSubmit = (TextView) ViewFinder.findChildView(id, root);
             if (tvSubmit == null) {
                 break missingId;
             }
             id = R.id.iv_back;
-            ImageView ivBack = (ImageView) j3.a_2.A(id, root);
+            ImageView ivBack = (ImageView) ViewFinder.findChildView(id, root);
             if (ivBack == null) {
                 break missingId;
             }
             id = R.id.iv_menu;
-            if ((ImageView) j3.a_2.A(id, root) == null) {
+            if ((ImageView) ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.rbfam1;
-            RadioButton rbfam1 = (RadioButton) j3.a_2.A(id, root);
+            RadioButton rbfam1 = (RadioButton) ViewFinder.findChildView(id, root);
             if (rbfam1 == null) {
                 break missingId;
             }
             id = R.id.rbfam2;
-            RadioButton rbfam2 = (RadioButton) j3.a_2.A(id, root);
+            RadioButton rbfam2 = (RadioButton) ViewFinder.findChildView(id, root);
             if (rbfam2 == null) {
                 break missingId;
             }
             id = R.id.rbmother1;
-            if ((RadioButton) j3.a_2.A(id, root) == null) {
+            if ((RadioButton) ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.rbmother2;
-            if ((RadioButton) j3.a_2.A(id, root) == null) {
+            if ((RadioButton) ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.tv_heading;
-            if ((TextView) j3.a_2.A(id, root) == null) {
+            if ((TextView) ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             // The layout's root must be a LinearLayout, or this cast throws ClassCastException.
@@ -612,10 +622,10 @@ public class CcpClassAttendance extends AppCompatActivity
             // setStatusBarColor.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            getWindow().setStatusBarColor(b0.a_2.d_2.a(getApplicationContext(), R.color.app_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.app_color));
             // The SessionManager must exist before the getDecrypted calls below. showNurseDialog
             // and the upload code read it as well.
-            sessionManager = new SessionManager(this);
+            prefs = new SessionManager(this);
 
             // The conductor list starts with the logged-in user. That user is also added to
             // selectedMembers, so it is the first entry there.
@@ -624,8 +634,8 @@ public class CcpClassAttendance extends AppCompatActivity
             TextView rowUsername = view.findViewById(R.id.RowUsername);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             HashMap<String, String> row = new HashMap<>();
-            row.put("name", sessionManager.getDecrypted("MoAp_Name"));
-            row.put("username", sessionManager.getDecrypted("MoAp_Username"));
+            row.put("name", prefs.getDecrypted("MoAp_Name"));
+            row.put("username", prefs.getDecrypted("MoAp_Username"));
             rowName.setText(row.get("name"));
             rowUsername.setText(row.get("username"));
             selectedMembers.add(row);
@@ -681,9 +691,9 @@ public class CcpClassAttendance extends AppCompatActivity
                     }
                 }
             });
-            rv.setLayoutManager(new LinearLayoutManager(1));
+            rv.setLayoutManager(new LinearLayoutManager(this));
             rv.setAdapter(adapter);
-            adapter.d();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -855,14 +865,14 @@ public class CcpClassAttendance extends AppCompatActivity
                 // -1 is Activity.RESULT_OK, so cancelled or failed picks are ignored.
                 if (resultCode == -1) {
                     try {
-                        String[] mrfile = {sessionManager.getDecrypted("mrfile_name")};
+                        String[] mrfile = {prefs.getDecrypted("mrfile_name")};
                         // The file name uses imageTag as it was before this result. imageTag is
                         // only replaced with the stored "mrtag" value afterwards, so these two
                         // steps cannot be swapped.
                         File file = getImageFile(imageTag + ".jpg");
-                        String tag = sessionManager.getDecrypted("mrtag");
+                        String tag = prefs.getDecrypted("mrtag");
                         imageTag = tag;
-                        String selection = sessionManager.getDecrypted("selection");
+                        String selection = prefs.getDecrypted("selection");
                         String imgPath = file.getAbsolutePath();
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 
@@ -882,7 +892,7 @@ public class CcpClassAttendance extends AppCompatActivity
                         map.put("filename", mrfile[0]);
                         map.put("filepath", imgPath);
                         map.put("image", encodedImage);
-                        map.put("username", sessionManager.getDecrypted("MoAp_Username"));
+                        map.put("username", prefs.getDecrypted("MoAp_Username"));
                         map.put("uploadFileNew", "true");
 
                         if (AppUtils.isNetworkAvailable(this)) { // video/pdf/image upload not in the Offline concept..
@@ -948,7 +958,7 @@ public class CcpClassAttendance extends AppCompatActivity
                             output.close();
                             is.close();
 
-                            String filename = sessionManager.getDecrypted("selection");
+                            String filename = prefs.getDecrypted("selection");
 
                             if (AppUtils.isNetworkAvailable(getApplication())) {
 
@@ -956,7 +966,7 @@ public class CcpClassAttendance extends AppCompatActivity
                                 String imgPath = create.getAbsolutePath();
                                 map.put("filename", actualFileName);
                                 map.put("filepath", create.getAbsolutePath());
-                                map.put("username", sessionManager.getDecrypted("username"));
+                                map.put("username", prefs.getDecrypted("username"));
                                 map.put("filetype", fileType);
                                 map.put("uploadFileNew", "true");
                                 map.toString();
@@ -993,17 +1003,17 @@ public class CcpClassAttendance extends AppCompatActivity
      * These three interface methods are empty, so nothing happens when they are invoked.
      */
     @Override
-    public final void q(Bundle bundle) {
+    public final void onConnected(Bundle bundle) {
 
     }
 
     @Override
-    public final void f(int i) {
+    public final void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public final void j(a3.a_2 result) {
+    public final void onConnectionFailed(ConnectionResult result) {
 
     }
 
@@ -1029,7 +1039,7 @@ public class CcpClassAttendance extends AppCompatActivity
         @Override
         public final String doInBackground(Map<String, String>[] param) {
 
-            w2.b_2 request;
+            HttpRequest request;
             Map<String, String> headers;
             File appFile;
             String response;
@@ -1039,11 +1049,11 @@ public class CcpClassAttendance extends AppCompatActivity
                 // name.
                 String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
                 headers = new LinkedHashMap<String, String>();
-                headers.put("Auth-Key", sessionManager.getDecrypted("MoAp_token"));
-                headers.put("username", sessionManager.getDecrypted("MoAp_Username"));
+                headers.put("Auth-Key", prefs.getDecrypted("MoAp_token"));
+                headers.put("username", prefs.getDecrypted("MoAp_Username"));
                 headers.put("ver", version);
-                request = new w2.b_2();
-                request.e(headers);
+                request = HttpRequest.post(getString(R.string.server_url) + "upload");
+                request.headers(headers);
 
                 appFile = new File(filePath);
             } catch (Exception e) {
@@ -1090,39 +1100,23 @@ public class CcpClassAttendance extends AppCompatActivity
                 FileOutputStream outputStream = new FileOutputStream(appFile);
                 selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 
-                request.h("filename", fileName);
-                request.h("username", sessionManager.getDecrypted("MoAp_Username"));
-                request.h("uploadFileModuleWise", "true");
+                request.part("filename", fileName);
+                request.part("username", prefs.getDecrypted("MoAp_Username"));
+                request.part("uploadFileModuleWise", "true");
                 // The module value "2" is sent as it stands.
-                request.h("module", "2");
+                request.part("module", "2");
 
-                request.g(fileName, appFile);
+                request.part(fileName, appFile);
 
-                // close the multipart body and check that the server answered 200
+                // code() closes the multipart body; only HTTP 200 counts as success. Any other
+                // status gives "app failed", which becomes "appfailed" and is likewise ignored by
+                // onPostExecute.
                 boolean ok;
-                try {
-                    request.g = w2.b_2.e_2.a;
-                    w2.b_2.d_2 output = request.d;
-                    if (output != null) {
-                        if (request.e) {
-                            output.i("\r\n--00content0boundary00--\r\n");
-                        }
-                        try {
-                            request.d.close();
-                        } catch (IOException ignored) {
-                        }
-                        request.d = null;
-                    }
-                    // Only HTTP 200 counts as success. Any other status gives "app failed", which
-                    // becomes "appfailed" and is likewise ignored by onPostExecute.
-                    ok = 200 == request.c().getResponseCode();
-                } catch (IOException e) {
-                    throw new w2.b_2.b_3(e);
-                }
+                ok = 200 == request.code();
 
                 if (ok) {
                     System.out.println("Status was updated");
-                    response = request.a();
+                    response = request.body();
                 } else {
                     response = "app failed";
                 }
@@ -1161,10 +1155,10 @@ public class CcpClassAttendance extends AppCompatActivity
                         if (activity == null) {
                             throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
                         }
-                        com.bumptech.glide.c_2.b(activity).g.c(activity)
-                                .p(filePath)
-                                .c().o()
-                                .D(binding.Img);
+                        Glide.with(activity)
+                                .load(filePath)
+                                .centerCrop()
+                                .into(binding.Img);
                     }
                 }
             } catch (Exception e) {

@@ -51,7 +51,7 @@ public class HomeScreen extends AppCompatActivity {
      * Set by the first back press and cleared 2000 ms later. A second press while it is set exits.
      */
     public boolean doubleBackToExitPressedOnce = false;
-    public String studentName = "";
+    public String unusedText = "";
 
     public DrawerLayout drawerLayout;
     public TextView close,home, myProfile, ccptools, logout, appversion;

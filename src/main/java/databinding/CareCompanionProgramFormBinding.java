@@ -1,0 +1,78 @@
+package databinding;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsavio.apcarecompanion.R;
+
+/**
+ * The views of the nurse training form (activity_care_companion_program_form), one field each.
+ */
+public final class CareCompanionProgramFormBinding {
+    public final View rootView;
+    public final ImageView homeButton;
+    public final TextView sessionDateInput;
+    public final EditText sessionTopicInput;
+    public final EditText traineeCountInput;
+    public final TextView participantsHeader;
+    public final LinearLayout participantsSection;
+    public final LinearLayout trainerListLayout;
+    public final View participantsFooter;
+    public final LinearLayout addMoreLayout;
+    public final TextView tvFacilityType;
+    public final TextView tvFacilityName;
+    public final EditText nameInput;
+    public final EditText phoneInput;
+    public final TextView addMoreButton;
+    public final LinearLayout facilityLayout;
+    public final RecyclerView facilityRecycler;
+    public final TextView conductedByButton;
+    public final LinearLayout traineeEntryLayout;
+    public final TextView tvFacilityTypeSecond;
+    public final TextView tvFacilityNameSecond;
+    public final EditText traineeNameEdit;
+    public final EditText traineePhoneEdit;
+    public final TextView addTraineeButton;
+    public final LinearLayout trainerLayout;
+    public final RecyclerView trainerRecycler;
+    public final TextView cameraButton;
+    public final TextView gpsText;
+    public final TextView saveButton;
+
+    public CareCompanionProgramFormBinding(View root) {
+        rootView = root;
+        homeButton = root.findViewById(R.id.IvFormHome);
+        sessionDateInput = root.findViewById(R.id.TvFormSessionDate);
+        sessionTopicInput = root.findViewById(R.id.EtFormSessionTopic);
+        traineeCountInput = root.findViewById(R.id.EtFormTraineeCount);
+        participantsHeader = root.findViewById(R.id.TvFormParticipantsHeader);
+        participantsSection = root.findViewById(R.id.LLFormParticipantsSection);
+        trainerListLayout = root.findViewById(R.id.LLFormParticipants);
+        participantsFooter = root.findViewById(R.id.VFormParticipantsFooter);
+        addMoreLayout = root.findViewById(R.id.LLFormTraineeEntry);
+        tvFacilityType = root.findViewById(R.id.TvFormFacilityType);
+        tvFacilityName = root.findViewById(R.id.TvFormFacilityName);
+        nameInput = root.findViewById(R.id.EtFormTraineeName);
+        phoneInput = root.findViewById(R.id.EtFormTraineePhone);
+        addMoreButton = root.findViewById(R.id.TvFormAddTrainee);
+        facilityLayout = root.findViewById(R.id.LLFormTraineeList);
+        facilityRecycler = root.findViewById(R.id.RvFormTrainees);
+        conductedByButton = root.findViewById(R.id.TvFormConductedBy);
+        traineeEntryLayout = root.findViewById(R.id.LLFormTrainerEntry);
+        tvFacilityTypeSecond = root.findViewById(R.id.TvFormFacilityTypeSecond);
+        tvFacilityNameSecond = root.findViewById(R.id.TvFormFacilityNameSecond);
+        traineeNameEdit = root.findViewById(R.id.EtFormTrainerName);
+        traineePhoneEdit = root.findViewById(R.id.EtFormTrainerPhone);
+        addTraineeButton = root.findViewById(R.id.TvFormAddTrainer);
+        trainerLayout = root.findViewById(R.id.LLFormTrainerList);
+        trainerRecycler = root.findViewById(R.id.RvFormTrainers);
+        cameraButton = root.findViewById(R.id.TvFormCapture);
+        gpsText = root.findViewById(R.id.TvFormGps);
+        saveButton = root.findViewById(R.id.TvFormSave);
+    }
+}

@@ -1,0 +1,371 @@
+package com.galsavio.apcarecompanion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 8: the jobs of the CCP class attendance screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CcpClassAttendanceTest extends ServerTestSupport {
+
+    /** Signs nurse1 in and opens the screen from the home tile. */
+    static CcpClassAttendance openFromHome() throws Exception {
+        signIn("nurse1", "Nurse@123");
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, new Intent(app(), HomeScreen.class)).setup().get();
+        home.binding.ccpClass.performClick();
+        return Robolectric.buildActivity(CcpClassAttendance.class, next(home, CcpClassAttendance.class)).setup().get();
+    }
+
+    static Intent next(android.app.Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void type(View root, int id, String value) {
+        ((TextView) root.findViewById(id)).setText(value);
+    }
+
+    static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+    }
+
+    static boolean toast(String message) {
+        return message.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    static boolean shown(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The rows a list shows once laid out. */
+    static List<View> rows(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(list.getChildAt(i));
+        }
+        return out;
+    }
+
+    static Dialog dialogWith(int id, Runnable action) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        action.run();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void pickDate(CcpClassAttendance screen, int year, int month, int day) {
+        screen.binding.TvSesDate.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the class type and ticks its first topic. */
+    static void classType(CcpClassAttendance screen, int button, LinearLayout section) {
+        tap(screen.binding.RgClasstype, button);
+        waitFor(() -> section.getChildCount() > 0);
+        ((CheckBox) section.getChildAt(0).findViewById(R.id.Checked)).setChecked(true);
+    }
+
+    static void location(CcpClassAttendance screen, String search, String row) {
+        Dialog list = dialogWith(R.id.Rv_Selection, () -> screen.binding.TvLocation.performClick());
+        if (search != null) {
+            type(list.getWindow().getDecorView(), R.id.EtSearch, search);
+        }
+        for (View r : rows(list.findViewById(R.id.Rv_Selection))) {
+            if (text(r, R.id.TvSelectionName).equals(row)) {
+                r.performClick();
+            }
+        }
+    }
+
+    /** Date, ANC with one topic, location, counts and a first participant (a mother). */
+    static void fillForm(CcpClassAttendance screen) {
+        View root = screen.binding.TvSubmit.getRootView();
+        pickDate(screen, 2023, 5, 15);
+        classType(screen, R.id.RbAnc, screen.binding.categoryOneLayout);
+        location(screen, null, "ANC Ward");
+        type(root, R.id.TvMothTrained, "2");
+        type(root, R.id.TvFamTrained, "1");
+        type(root, R.id.Etname1, "Kavya");
+        type(root, R.id.EtPhone1, "9123456780");
+        tap(root, R.id.rbmother1);
+    }
+
+    @Test
+    public void openFromHomeListsTheUserFirstAndLeaves() throws Exception {
+        CcpClassAttendance screen = openFromHome();
+        List<View> conductors = rows(screen.binding.TvConductBy);
+        assertEquals(1, conductors.size());
+        assertEquals("Lakshmi Devi", text(conductors.get(0), R.id.RowName));
+        assertEquals("nurse1", text(conductors.get(0), R.id.RowUsername));
+
+        screen.binding.ivBack.performClick();
+        next(screen, HomeScreen.class);
+        assertFalse(screen.isFinishing());
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        next(screen, HomeScreen.class);
+    }
+
+    @Test
+    public void sessionDateFromJuneTwentyThreeToToday() throws Exception {
+        CcpClassAttendance screen = openFromHome();
+        screen.binding.TvSesDate.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy");
+        assertEquals("01-06-2023", day.format(new Date(picker.getDatePicker().getMinDate())));
+        assertEquals(day.format(new Date()), day.format(new Date(picker.getDatePicker().getMaxDate())));
+        picker.updateDate(2023, 8, 4);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("04-09-2023", screen.binding.TvSesDate.getText().toString());
+    }
+
+    @Test
+    public void coConductorsSearchedCheckedAddedAndRemoved() throws Exception {
+        CcpClassAttendance screen = openFromHome();
+        Dialog all = dialogWith(R.id.LLDynamics, () -> screen.binding.TvAddTrainerNurse1.performClick());
+        assertEquals("Add More Nurses", text(all.getWindow().getDecorView(), R.id.tvtit));
+        assertEquals(2, ((ViewGroup) all.findViewById(R.id.LLDynamics)).getChildCount());
+
+        type(all.getWindow().getDecorView(), R.id.EtSearch, "padma");
+        Dialog found = dialogWith(R.id.LLDynamics, () -> all.findViewById(R.id.TvSearch).performClick());
+        View row = ((ViewGroup) found.findViewById(R.id.LLDynamics)).getChildAt(0);
+        assertEquals("Padma Rani", text(row, R.id.name));
+        ((CheckBox) row.findViewById(R.id.Checked)).setChecked(true);
+        found.findViewById(R.id.Tvconform).performClick();
+        assertFalse(found.isShowing());
+
+        List<View> conductors = rows(screen.binding.TvConductBy);
+        assertEquals(2, conductors.size());
+        assertEquals("Lakshmi Devi", text(conductors.get(0), R.id.RowName));
+        assertEquals("nurse2", text(conductors.get(1), R.id.RowUsername));
+        conductors.get(1).performClick();
+        conductors.get(0).performClick();
+        assertEquals(1, screen.binding.TvConductBy.getChildCount());
+        assertEquals(1, screen.selectedMembers.size());
+    }
+
+    @Test
+    public void classTypeLoadsItsTopicsIntoItsSection() throws Exception {
+        CcpClassAttendance screen = openFromHome();
+        tap(screen.binding.RgClasstype, R.id.RbAnc);
+        waitFor(() -> screen.binding.categoryOneLayout.getChildCount() == 3);
+        assertEquals("Danger signs in pregnancy", text(screen.binding.categoryOneLayout.getChildAt(0), R.id.name));
+        assertEquals(View.VISIBLE, screen.binding.categoryOneLayout.getVisibility());
+
+        tap(screen.binding.RgClasstype, R.id.RbSncu);
+        waitFor(() -> screen.binding.categoryThreeLayout.getChildCount() == 3);
+        assertEquals("Kangaroo mother care", text(screen.binding.categoryThreeLayout.getChildAt(0), R.id.name));
+        assertEquals(View.GONE, screen.binding.categoryOneLayout.getVisibility());
+        assertEquals(0, screen.binding.categoryOneLayout.getChildCount());
+    }
+
+    @Test
+    public void sessionLocationPickedFromSearchableList() throws Exception {
+        CcpClassAttendance screen = openFromHome();
+        location(screen, "labour", "Labour Room");
+        assertEquals("Labour Room", screen.binding.TvLocation.getText().toString());
+        assertEquals("4", screen.selectedLocation);
+    }
+
+    @Test
+    public void countsAndParticipantTypesShowTheirRows() throws Exception {
+        CcpClassAttendance screen = openFromHome();
+        View root = screen.binding.TvSubmit.getRootView();
+        type(root, R.id.TvMothTrained, "1");
+        assertTrue(shown(root, R.id.LLparticipant) && shown(root, R.id.LLparticipant1));
+        assertFalse(shown(root, R.id.LLparticipant2) || shown(root, R.id.rbfam1));
+        type(root, R.id.TvMothTrained, "2");
+        assertTrue(shown(root, R.id.LLparticipant2));
+        assertFalse(shown(root, R.id.rbfam1) || shown(root, R.id.rbfam2));
+        type(root, R.id.TvFamTrained, "1");
+        assertTrue(shown(root, R.id.rbfam1) && shown(root, R.id.rbfam2));
+        type(root, R.id.TvFamTrained, "");
+        assertFalse(shown(root, R.id.LLparticipant1));
+
+        tap(root, R.id.rbmother1);
+        tap(root, R.id.rbfam2);
+        assertEquals("1", screen.firstParticipantType);
+        assertEquals("2", screen.secondParticipantType);
+    }
+
+    @Test
+    public void mothersStudentsAndGuestsAddedAndDeleted() throws Exception {
+        CcpClassAttendance screen = openFromHome();
+        View root = screen.binding.TvSubmit.getRootView();
+        type(root, R.id.TvMothTrained, "2");
+        type(root, R.id.TvFamTrained, "1");
+        int[][] lists = {
+                {R.id.EtTrainerName, R.id.EtTrainerPhonenumber, R.id.TvAddTrainer, R.id.RvTrainer, R.id.LLAddTrainer},
+                {R.id.EtTrainerNameNurse, R.id.EtTrainerPhonenumberNurse, R.id.TvAddTrainerNurse, R.id.RvTrainerNurse, 0},
+                {R.id.EtTraineeName, R.id.EtPhonenumber, R.id.TvAddMem, R.id.RvTrainee, R.id.LLAddMember}};
+        for (int[] list : lists) {
+            type(root, list[0], "Asha");
+            type(root, list[1], "9123456780");
+            tap(root, list[2]);
+            RecyclerView table = root.findViewById(list[3]);
+            List<View> added = rows(table);
+            assertEquals(1, added.size());
+            assertEquals("Asha", text(added.get(0), R.id.TBTvID));
+            assertEquals("9123456780", text(added.get(0), R.id.TBTvMobile));
+            assertEquals("", text(root, list[0]));
+            if (list[4] != 0) {
+                // the mothers' count (2) leaves room for one more; the family count (1) is reached
+                assertEquals(list[2] == R.id.TvAddTrainer, shown(root, list[4]));
+            }
+            added.get(0).findViewById(R.id.chief_complaint_delete).performClick();
+            assertEquals(View.GONE, table.getVisibility());
+            if (list[4] != 0) {
+                assertTrue(shown(root, list[4]));
+            }
+        }
+        assertTrue(screen.participantList.isEmpty() && screen.studentList.isEmpty() && screen.guestList.isEmpty());
+    }
+
+    @Test
+    public void mobileRuleOfTheLists() throws Exception {
+        CcpClassAttendance screen = openFromHome();
+        View root = screen.binding.TvSubmit.getRootView();
+        type(root, R.id.TvMothTrained, "2");
+        String[][] cases = {{"", "9123456780", "Please enter name"}, {"Asha", "", "Please enter Phone Number"},
+                {"Asha", "91234", "Please enter 10 digits Phone Number"},
+                {"Asha", "5123456780", "Please enter valid Phone Number"}};
+        for (String[] c : cases) {
+            type(root, R.id.EtTrainerName, c[0]);
+            type(root, R.id.EtTrainerPhonenumber, c[1]);
+            tap(root, R.id.TvAddTrainer);
+            assertTrue(c[2], toast(c[2]));
+        }
+        assertTrue(screen.participantList.isEmpty());
+    }
+
+    @Test
+    public void countRules() throws Exception {
+        CcpClassAttendance screen = openFromHome();
+        View root = screen.binding.TvSubmit.getRootView();
+        type(root, R.id.TvFamTrained, "1");
+        assertTrue(toast("Please enter no.of family mothers trained"));
+        assertEquals("", text(root, R.id.TvFamTrained));
+        type(root, R.id.TvMothTrained, "0");
+        assertTrue(toast("Please Enter Valid No. of Mothers Trained "));
+        assertEquals("", text(root, R.id.TvMothTrained));
+        type(root, R.id.TvMothTrained, "150");
+        assertTrue(toast("No.of Trainees number between 1 and 99"));
+        assertFalse(shown(root, R.id.LLparticipant1));
+    }
+
+    @Test
+    public void coConductorSearchNeedsTextAndCancelKeepsTheList() throws Exception {
+        CcpClassAttendance screen = openFromHome();
+        Dialog all = dialogWith(R.id.LLDynamics, () -> screen.binding.TvAddTrainerNurse1.performClick());
+        all.findViewById(R.id.TvSearch).performClick();
+        assertTrue(toast("Please enter to search"));
+        ((CheckBox) ((ViewGroup) all.findViewById(R.id.LLDynamics)).getChildAt(0).findViewById(R.id.Checked)).setChecked(true);
+        all.findViewById(R.id.Tvcancel).performClick();
+        assertFalse(all.isShowing());
+        assertEquals(1, screen.binding.TvConductBy.getChildCount());
+    }
+
+    @Test
+    public void submitChecksShowTheirMessagesInOrder() throws Exception {
+        CcpClassAttendance screen = openFromHome();
+        View root = screen.binding.TvSubmit.getRootView();
+        Runnable submit = () -> screen.binding.TvSubmit.performClick();
+        submit.run();
+        assertTrue(toast("Please select Session Date"));
+        pickDate(screen, 2023, 5, 15);
+        submit.run();
+        assertTrue(toast("Please select Class Type"));
+        tap(screen.binding.RgClasstype, R.id.RbPnc);
+        waitFor(() -> screen.binding.categoryTwoLayout.getChildCount() == 3);
+        submit.run();
+        assertTrue(toast("Please select atleast one Class Type list "));
+        ((CheckBox) screen.binding.categoryTwoLayout.getChildAt(1).findViewById(R.id.Checked)).setChecked(true);
+        submit.run();
+        assertTrue(toast("Please select session location "));
+        location(screen, null, "PNC Ward");
+        submit.run();
+        assertTrue(toast("Please enter No.of Mothers Trainers"));
+        type(root, R.id.TvMothTrained, "2");
+        submit.run();
+        assertTrue(toast("Please enter No.of  Family Members Trainees"));
+        type(root, R.id.TvFamTrained, "0");
+        type(root, R.id.Etname1, "Kavya");
+        type(root, R.id.EtPhone1, "5123456780");
+        tap(root, R.id.rbmother1);
+        submit.run();
+        assertTrue(toast("Please enter atleast one valid complete participant details "));
+        type(root, R.id.Etname2, "Ravi");
+        type(root, R.id.EtPhone2, "9123456781");
+        tap(root, R.id.rbmother2);
+        submit.run();
+        assertTrue(toast("Please enter valid mobile numberw"));
+        type(root, R.id.EtPhone1, "9123456780");
+        submit.run();
+        assertTrue(toast("Please Capture image"));
+    }
+
+    @Test
+    public void completeSubmitSendsEveryFieldAndThanks() throws Exception {
+        CcpClassAttendance screen = openFromHome();
+        fillForm(screen);
+        PhotoLocationTest.takePhoto(screen);
+        PhotoLocationTest.fixLocation(screen, 16.5062, 80.648, 12f);
+        screen.binding.TvSubmit.performClick();
+        waitFor(screen::isFinishing);
+        assertTrue(toast("Data submitted successfully"));
+        assertEquals("3", next(screen, ThankyouActivity.class).getStringExtra("noof_fam_trained"));
+
+        JSONArray classes = post(new JSONObject().put("get_total_ccp_class_attendancedata", "true")
+                .put("username", "nurse1")).getJSONArray("data");
+        JSONObject sent = classes.getJSONObject(classes.length() - 1);
+        assertEquals("15-06-2023", sent.getString("date_of_session"));
+        assertEquals("Lakshmi Devi", sent.getString("session_conducted_by"));
+        assertEquals("ANC", sent.getString("class_type"));
+        assertEquals("ANC Ward", sent.getString("session_location"));
+        assertEquals("3", sent.getString("total_trained"));
+        JSONObject mother = sent.getJSONArray("data1").getJSONObject(0);
+        assertEquals("Kavya 9123456780 Mother", mother.getString("name") + " " + mother.getString("phone_no")
+                + " " + mother.getString("category"));
+    }
+}

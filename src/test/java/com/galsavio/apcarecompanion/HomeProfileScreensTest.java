@@ -1,0 +1,255 @@
+package com.galsavio.apcarecompanion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsavio.MyProfileActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.common.SessionManager;
+import app.model.ClassSessionRecord;
+
+/** Issue 7: home, drawer logout, forced password change, profile registration, my/edit profile. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeProfileScreensTest extends ServerTestSupport {
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static HomeScreen home(String username, String password) throws Exception {
+        signIn(username, password);
+        return open(HomeScreen.class, new Intent(app(), HomeScreen.class));
+    }
+
+    private static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static boolean toast(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Lets the drawer's slide animation run its frames. */
+    private static void slide(DrawerLayout drawer) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+    }
+
+    /** Taps a picker, waits for its list from the server, optionally searches, taps the row. */
+    private static int pick(Activity screen, int picker, String search, String row) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.findViewById(picker).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.Rv_Selection) != null);
+        Dialog list = ShadowDialog.getLatestDialog();
+        if (search != null) {
+            type(list.getWindow().getDecorView(), R.id.EtSearch, search);
+        }
+        RecyclerView rows = list.findViewById(R.id.Rv_Selection);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 4000);
+        int shown = rows.getChildCount();
+        for (int i = 0; i < shown; i++) {
+            if (text(rows.getChildAt(i), R.id.TvSelectionName).equals(row)) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        assertFalse(list.isShowing());
+        assertEquals(row, text(screen.getWindow().getDecorView(), picker));
+        return shown;
+    }
+
+    @Test
+    public void homeTilesDrawerVersionAndBackTwice() throws Exception {
+        HomeScreen home = home("nurse1", "Nurse@123");
+        home.binding.ccpClass.performClick();
+        next(home, CcpClassAttendance.class);
+        home.binding.nurseTraining.performClick();
+        next(home, CareCompanionProgramFormActivity.class);
+        home.binding.previousTraining.performClick();
+        assertEquals("", next(home, PreviClsAndTrainingrecord.class).getStringExtra("homeId"));
+        assertEquals("App version :  1.0", home.appversion.getText().toString());
+
+        home.binding.navigation.performClick();
+        slide(home.drawerLayout);
+        assertTrue(home.drawerLayout.isDrawerOpen(Gravity.RIGHT));
+        home.close.performClick();
+        slide(home.drawerLayout);
+        assertFalse(home.drawerLayout.isDrawerVisible(Gravity.RIGHT));
+        home.binding.navigation.performClick();
+        slide(home.drawerLayout);
+        home.home.performClick();
+        slide(home.drawerLayout);
+        assertFalse(home.drawerLayout.isDrawerVisible(Gravity.RIGHT));
+
+        home.onBackPressed();
+        assertTrue(toast("Please click BACK again to exit"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void drawerLogoutAsksThenSignsOut() throws Exception {
+        HomeScreen home = home("nurse1", "Nurse@123");
+        home.logout.performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.BtnLogoutCancel).performClick();
+        assertFalse(first.isShowing());
+        assertFalse(home.isFinishing());
+
+        home.logout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.BtnLogou).performClick();
+        assertTrue(home.isFinishing());
+        next(home, LoginActivity.class);
+        assertFalse(home.prefs.preferences.getBoolean("IsLoggedIn", false));
+    }
+
+    @Test
+    public void forcedPasswordChangeRefusesWrongOldPasswordThenChanges() throws Exception {
+        HomeScreen home = home("newnurse", "Welcome@123");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        assertEquals("9876543213", text(root, R.id.EtMobileNumber));
+        assertFalse(root.findViewById(R.id.EtMobileNumber).isEnabled());
+
+        dialog.findViewById(R.id.BtnChangePassword).performClick();
+        waitFor(() -> root.findViewById(R.id.LL_ChangePwd).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.EtOtpmap).getVisibility());
+        type(root, R.id.EtOtpmap, server.lastOtp("newnurse"));
+        type(root, R.id.EtOldPassword, "Wrong@123");
+        type(root, R.id.EtNewPassword, "Changed@123");
+        type(root, R.id.EtConfirmPassword, "Changed@123");
+        dialog.findViewById(R.id.BtnChangePassword).performClick();
+        waitFor(() -> toast("Old password is incorrect"));
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.TvResend).getVisibility());
+
+        String firstOtp = server.lastOtp("newnurse");
+        dialog.findViewById(R.id.TvResend).performClick();
+        waitFor(() -> !firstOtp.equals(server.lastOtp("newnurse")));
+        type(root, R.id.EtOtpmap, server.lastOtp("newnurse"));
+        type(root, R.id.EtOldPassword, "Welcome@123");
+        dialog.findViewById(R.id.BtnChangePassword).performClick();
+        waitFor(() -> home.isFinishing());
+        assertTrue(toast("Password successfully changed, Login with new password"));
+        next(home, LoginActivity.class);
+        assertEquals("", home.prefs.getDecrypted("MoAp_Username"));
+    }
+
+    @Test
+    public void profileRegistrationNeedsAllPicksThenCongratulates() throws Exception {
+        HomeScreen home = home("unreg", "Unreg@123");
+        Intent intent = next(home, ProfileCreationActivity.class);
+        ProfileCreationActivity profile = open(ProfileCreationActivity.class, intent);
+        profile.binding.submit.performClick();
+        waitFor(() -> toast("Please fill all the details"));
+        assertFalse(profile.isFinishing());
+
+        assertEquals(2, pick(profile, R.id.TvDesignation, "nurse", "Staff Nurse"));
+        pick(profile, R.id.TVWorkingConditionArea, null, "SNCU");
+        pick(profile, R.id.TVToT, null, "10-08-2023");
+        pick(profile, R.id.TvFacilityType, null, "CHC");
+        pick(profile, R.id.TvFacilityName, null, "CHC Nandigama");
+        profile.binding.submit.performClick();
+        waitFor(() -> profile.isFinishing());
+        CongratsActivity congrats = open(CongratsActivity.class, next(profile, CongratsActivity.class));
+        assertFalse(congrats.isFinishing());
+        assertEquals("1", profile.prefs.getDecrypted("MoAp_regt_status"));
+    }
+
+    @Test
+    public void myProfileShowsStoredProfileAndOpensEdit() throws Exception {
+        HomeScreen home = home("nurse1", "Nurse@123");
+        home.myProfile.performClick();
+        MyProfileActivity profile = open(MyProfileActivity.class, next(home, MyProfileActivity.class));
+        View root = profile.getWindow().getDecorView();
+        assertEquals("Lakshmi Devi", text(root, R.id.TvUserName));
+        assertEquals("9876543210", text(root, R.id.TVmobile));
+
+        profile.findViewById(R.id.TvEditProfile).performClick();
+        Intent edit = next(profile, EditProfileActivity.class);
+        assertEquals("9876543210", edit.getStringExtra("number"));
+        assertEquals("510", edit.getStringExtra("fcode"));
+        assertNotNull(edit.getBundleExtra("key").getParcelable("bean", ClassSessionRecord.class));
+        EditProfileActivity screen = open(EditProfileActivity.class, edit);
+        assertEquals("Lakshmi Devi", screen.binding.userName.getText().toString());
+        assertEquals("PHC Gollapudi", screen.binding.facilityName.getText().toString());
+    }
+
+    @Test
+    public void editProfileSubmitsPicksAndGoesHome() throws Exception {
+        signIn("nurse2", "Nurse@234");
+        MyProfileActivity profile = open(MyProfileActivity.class, new Intent(app(), MyProfileActivity.class));
+        profile.findViewById(R.id.TvEditProfile).performClick();
+        EditProfileActivity edit = open(EditProfileActivity.class, next(profile, EditProfileActivity.class));
+
+        assertEquals(1, pick(edit, R.id.TvDesignation, "head", "Head Nurse"));
+        pick(edit, R.id.TVWorkingConditionArea, null, "Labour Room");
+        pick(edit, R.id.TvFacilityType, null, "CHC");
+        pick(edit, R.id.TvFacilityName, null, "CHC Nandigama");
+        edit.binding.submit.performClick();
+        waitFor(() -> edit.isFinishing());
+        next(edit, HomeScreen.class);
+        SessionManager prefs = new SessionManager(app());
+        assertEquals("CHC Nandigama", prefs.getDecrypted("MoAp_Facility_Name"));
+        assertEquals("621", prefs.getDecrypted("MoAp_Facility_Code"));
+        assertEquals("Head Nurse", prefs.getDecrypted("MoAp_Designation"));
+    }
+
+    @Test
+    public void editProfileBackLeadsToMyProfile() throws Exception {
+        signIn("nurse1", "Nurse@123");
+        MyProfileActivity profile = open(MyProfileActivity.class, new Intent(app(), MyProfileActivity.class));
+        profile.findViewById(R.id.TvEditProfile).performClick();
+        EditProfileActivity edit = open(EditProfileActivity.class, next(profile, EditProfileActivity.class));
+        edit.binding.back.performClick();
+        next(edit, MyProfileActivity.class);
+        assertFalse(edit.isFinishing());
+
+        edit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(edit.isFinishing());
+        next(edit, MyProfileActivity.class);
+        assertNull(shadowOf(edit).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,435 @@
+package com.galsavio.apcarecompanion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsavio.apcarecompanion.Common.FusionBroadCast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.CameraApp;
+
+/** Issue 10 (nurse training form) and the form's side of issue 9 (photo and GPS). */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingFormTest extends ServerTestSupport {
+
+    private CareCompanionProgramFormActivity form;
+
+    @Before
+    public void openForm() throws Exception {
+        signIn("nurse1", "Nurse@123");
+        form = open(CareCompanionProgramFormActivity.class, new Intent(app(), CareCompanionProgramFormActivity.class));
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static boolean toast(String text) {
+        return ShadowToast.showedToast(text);
+    }
+
+    /** The rows a list shows, after laying it out as the screen would. */
+    private static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 8000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static String row(View row) {
+        return text(row, R.id.TBTvIDType) + "|" + text(row, R.id.TBTvID) + "|" + text(row, R.id.TBTvMobile);
+    }
+
+    /** Waits for the next dialog that holds the given view. */
+    private static Dialog dialogWith(Dialog before, int id) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps a picker, optionally searches, taps the row with that name; returns the rows shown. */
+    private static int pick(TextView picker, String search, String name) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        picker.performClick();
+        Dialog list = dialogWith(before, R.id.Rv_Selection);
+        if (search != null) {
+            ((TextView) list.findViewById(R.id.EtSearch)).setText(search);
+        }
+        List<View> shown = rows(list.findViewById(R.id.Rv_Selection));
+        for (View row : shown) {
+            if (text(row, R.id.TvSelectionName).equals(name)) {
+                row.performClick();
+            }
+        }
+        assertFalse(list.isShowing());
+        assertEquals(name, picker.getText().toString());
+        return shown.size();
+    }
+
+    private void pickDate(int year, int month, int day) {
+        form.binding.sessionDateInput.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !form.binding.sessionDateInput.getText().toString().isEmpty());
+    }
+
+    private void fillParticipants(String... namesAndPhones) {
+        form.binding.traineeCountInput.setText(String.valueOf(namesAndPhones.length / 2));
+        for (int i = 0; i < namesAndPhones.length / 2; i++) {
+            View row = form.binding.trainerListLayout.getChildAt(i);
+            ((TextView) row.findViewById(R.id.TBTvName)).setText(namesAndPhones[2 * i]);
+            ((TextView) row.findViewById(R.id.TBTvMobile)).setText(namesAndPhones[2 * i + 1]);
+        }
+    }
+
+    /** Opens the master-trainer picker and waits for its rows. */
+    private Dialog trainerPicker() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        form.binding.conductedByButton.performClick();
+        return dialogWith(before, R.id.LLTrainerRows);
+    }
+
+    private void save() {
+        form.binding.saveButton.performClick();
+    }
+
+    private static void freeStorage(int megabytes) {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, megabytes * 256, megabytes * 256);
+    }
+
+    /** The user taps the camera view and takes the picture; waits for the upload. */
+    private Uri takePhoto() throws Exception {
+        grantPermissions();
+        freeStorage(500);
+        form.binding.cameraButton.performClick();
+        Uri photo = CameraApp.takePicture(form);
+        waitFor(() -> !form.capturedImage.isEmpty());
+        return photo;
+    }
+
+    /** Runs the location service the form started. */
+    private static FusionBroadCast locationService() {
+        Intent started = shadowOf(app()).getNextStartedService();
+        assertEquals(FusionBroadCast.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildService(FusionBroadCast.class, started).create().get();
+    }
+
+    /** The device reports one GPS fix. */
+    private static void report(double latitude, double longitude, float accuracy) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(accuracy);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void opensFromHomeAndFromMainScreen() throws Exception {
+        HomeScreen home = open(HomeScreen.class, new Intent(app(), HomeScreen.class));
+        home.binding.nurseTraining.performClick();
+        CareCompanionProgramFormActivity fromHome = open(CareCompanionProgramFormActivity.class,
+                next(home, CareCompanionProgramFormActivity.class));
+        assertTrue(fromHome.binding.saveButton.isShown());
+
+        MainActivity main = open(MainActivity.class, new Intent(app(), MainActivity.class));
+        main.findViewById(R.id.TVNurseTraining).performClick();
+        assertTrue(main.isFinishing());
+        Intent intent = next(main, CareCompanionProgramFormActivity.class);
+        assertEquals("1", intent.getStringExtra("index"));
+        assertTrue(open(CareCompanionProgramFormActivity.class, intent).binding.sessionDateInput.isShown());
+    }
+
+    @Test
+    public void sessionDateIsPickedFromJune2023UpToToday() {
+        form.binding.sessionDateInput.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar min = Calendar.getInstance();
+        min.setTimeInMillis(picker.getDatePicker().getMinDate());
+        assertEquals(2023, min.get(Calendar.YEAR));
+        assertEquals(Calendar.JUNE, min.get(Calendar.MONTH));
+        assertEquals(1, min.get(Calendar.DAY_OF_MONTH));
+        assertTrue(picker.getDatePicker().getMaxDate() <= System.currentTimeMillis());
+        picker.updateDate(2024, Calendar.JANUARY, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "15-01-2024".equals(form.binding.sessionDateInput.getText().toString()));
+    }
+
+    @Test
+    public void traineeCountMakesThatManyParticipantRows() {
+        form.binding.traineeCountInput.setText("3");
+        assertEquals(3, form.binding.trainerListLayout.getChildCount());
+        assertEquals("Partipant 3", text(form.binding.trainerListLayout.getChildAt(2), R.id.TBTvNumberP));
+    }
+
+    @Test
+    public void traineeCountMustBeFrom1To100() {
+        form.binding.traineeCountInput.setText("0");
+        assertTrue(toast("No.of Trainees number between 1 and 100"));
+        assertEquals(0, form.binding.trainerListLayout.getChildCount());
+        form.binding.traineeCountInput.setText("101");
+        assertEquals(0, form.binding.trainerListLayout.getChildCount());
+        form.binding.traineeCountInput.setText("100");
+        assertEquals(100, form.binding.trainerListLayout.getChildCount());
+        form.binding.traineeCountInput.setText("");
+        assertEquals(View.GONE, form.binding.participantsHeader.getVisibility());
+        assertEquals(View.GONE, form.binding.participantsSection.getVisibility());
+        assertEquals(View.GONE, form.binding.participantsFooter.getVisibility());
+    }
+
+    @Test
+    public void facilityPickersListTypesThenNamesOfThatType() {
+        assertEquals(3, pick(form.binding.tvFacilityType, null, "PHC"));
+        assertEquals(1, pick(form.binding.tvFacilityName, "Tad", "PHC Tadepalli"));
+        assertEquals(3, pick(form.binding.tvFacilityTypeSecond, null, "CHC"));
+        assertEquals(2, pick(form.binding.tvFacilityNameSecond, null, "CHC Nandigama"));
+        // a new type clears the name picked for the old one
+        Dialog before = ShadowDialog.getLatestDialog();
+        form.binding.tvFacilityTypeSecond.performClick();
+        assertEquals("", form.binding.tvFacilityNameSecond.getText().toString());
+        Dialog list = dialogWith(before, R.id.Rv_Selection);
+        ((TextView) list.findViewById(R.id.EtSearch)).setText("zzz");
+        assertTrue(toast("data not found"));
+    }
+
+    @Test
+    public void facilityNameNeedsATypeFirst() {
+        form.binding.tvFacilityName.performClick();
+        assertTrue(toast("Please select the facility type"));
+        form.binding.tvFacilityNameSecond.performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void traineeListsShowAddedRowsAndDeleteRemoves() {
+        form.binding.traineeCountInput.setText("2");
+        pick(form.binding.tvFacilityType, null, "CHC");
+        pick(form.binding.tvFacilityName, null, "CHC Nandigama");
+        form.binding.nameInput.setText("Sita");
+        form.binding.phoneInput.setText("9123456780");
+        form.binding.addMoreButton.performClick();
+        assertEquals(View.VISIBLE, form.binding.facilityLayout.getVisibility());
+        assertEquals("", form.binding.nameInput.getText().toString());
+        form.binding.nameInput.setText("Gita");
+        form.binding.phoneInput.setText("9123456781");
+        form.binding.addMoreButton.performClick();
+        assertEquals(View.GONE, form.binding.addMoreButton.getVisibility());
+        List<View> trainees = rows(form.binding.facilityRecycler);
+        assertEquals("CHC|Sita|9123456780", row(trainees.get(0)));
+        assertEquals("|Gita|9123456781", row(trainees.get(1)));
+        trainees.get(0).findViewById(R.id.chief_complaint_delete).performClick();
+        trainees = rows(form.binding.facilityRecycler);
+        assertEquals(1, trainees.size());
+        assertEquals("|Gita|9123456781", row(trainees.get(0)));
+        assertEquals(View.VISIBLE, form.binding.addMoreLayout.getVisibility());
+
+        pick(form.binding.tvFacilityTypeSecond, null, "PHC");
+        form.binding.traineeNameEdit.setText("Ravi");
+        form.binding.traineePhoneEdit.setText("9000000001");
+        form.binding.addTraineeButton.performClick();
+        form.binding.traineeNameEdit.setText("Kiran");
+        form.binding.traineePhoneEdit.setText("9000000002");
+        form.binding.addTraineeButton.performClick();
+        List<View> trainers = rows(form.binding.trainerRecycler);
+        assertEquals("PHC|Ravi|9000000001", row(trainers.get(0)));
+        assertEquals(View.GONE, trainers.get(0).findViewById(R.id.chief_complaint_delete).getVisibility());
+        assertEquals("|Kiran|9000000002", row(trainers.get(1)));
+        trainers.get(1).findViewById(R.id.chief_complaint_delete).performClick();
+        assertEquals(1, rows(form.binding.trainerRecycler).size());
+        assertEquals(View.VISIBLE, form.binding.traineeEntryLayout.getVisibility());
+    }
+
+    @Test
+    public void traineeEntryChecksNameAndPhone() {
+        form.binding.traineeCountInput.setText("1");
+        form.binding.addMoreButton.performClick();
+        assertTrue(toast("Please enter name"));
+        form.binding.nameInput.setText("Sita");
+        form.binding.addMoreButton.performClick();
+        assertTrue(toast("Please enter Phone Number"));
+        form.binding.phoneInput.setText("91234");
+        form.binding.addMoreButton.performClick();
+        assertTrue(toast("Please enter 10 digits Phone Number"));
+        form.binding.phoneInput.setText("5123456789");
+        form.binding.addMoreButton.performClick();
+        assertTrue(toast("Please enter valid Phone Number"));
+        assertEquals(View.GONE, form.binding.facilityLayout.getVisibility());
+    }
+
+    @Test
+    public void masterTrainersArePickedFromColleaguesWithSearch() {
+        Dialog picker = trainerPicker();
+        assertEquals(2, ((ViewGroup) picker.findViewById(R.id.LLTrainerRows)).getChildCount());
+        picker.findViewById(R.id.TvTrainerSearch).performClick();
+        assertTrue(toast("Please enter to search"));
+        ((TextView) picker.findViewById(R.id.EtTrainerSearch)).setText("padma");
+        picker.findViewById(R.id.TvTrainerSearch).performClick();
+        Dialog found = dialogWith(picker, R.id.LLTrainerRows);
+        ViewGroup rows = found.findViewById(R.id.LLTrainerRows);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Padma Rani", text(rows.getChildAt(0), R.id.name));
+        ((CheckBox) rows.getChildAt(0).findViewById(R.id.Checked)).setChecked(true);
+        found.findViewById(R.id.TvTrainerSave).performClick();
+        assertFalse(found.isShowing());
+
+        List<View> trainers = rows(form.binding.trainerRecycler);
+        assertEquals(View.VISIBLE, form.binding.trainerLayout.getVisibility());
+        assertEquals("|Lakshmi Devi|9876543210", row(trainers.get(0)));
+        assertEquals("|Padma Rani|9876543211", row(trainers.get(1)));
+        trainers.get(1).findViewById(R.id.chief_complaint_delete).performClick();
+        assertEquals(1, rows(form.binding.trainerRecycler).size());
+    }
+
+    @Test
+    public void photoIsTakenAndUploaded() throws Exception {
+        grantPermissions();
+        freeStorage(5);
+        form.binding.cameraButton.performClick();
+        assertTrue(toast("Memory full kindly empty some space"));
+        assertEquals(null, shadowOf(form).getNextStartedActivityForResult());
+
+        Uri photo = takePhoto();
+        assertEquals("com.galsavio.apcarecompanion.provider", photo.getAuthority());
+        assertTrue(toast("image/video upload is successfull"));
+        assertEquals(R.drawable.rounded_green, shadowOf(form.binding.cameraButton.getBackground()).getCreatedFromResId());
+        HttpURLConnection stored = (HttpURLConnection) new URL("http://127.0.0.1:8089/files/" + form.capturedImage).openConnection();
+        assertEquals(200, stored.getResponseCode());
+    }
+
+    @Test
+    public void gpsTakesTheFirstFixWithin500Metres() {
+        form.binding.gpsText.performClick();
+        assertTrue(toast("Please Grant required app permissions!!"));
+        assertEquals(null, shadowOf(app()).getNextStartedService());
+
+        grantPermissions();
+        form.binding.gpsText.performClick();
+        FusionBroadCast service = locationService();
+        report(16.5, 80.6, 800f);
+        assertTrue(toast("Accuracy is high 800.0"));
+        assertEquals("", form.latitude);
+        report(16.5062, 80.648, 12f);
+        assertEquals("Latitude : 16.5062 Longitude : 80.648", form.binding.gpsText.getText().toString());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void saveChecksEachPartInTurn() throws Exception {
+        save();
+        assertEquals("Please select Session Date", ShadowToast.getTextOfLatestToast());
+        pickDate(2024, Calendar.MARCH, 5);
+        save();
+        assertEquals("Please enter No.of Trainees", ShadowToast.getTextOfLatestToast());
+        form.binding.traineeCountInput.setText("2");
+        save();
+        assertTrue(toast("Please enter name"));
+        assertEquals("Please enter all participant data", ShadowToast.getTextOfLatestToast());
+        fillParticipants("Sita", "9123456780", "Gita", "9123456781");
+        save();
+        assertEquals("Please Capture image", ShadowToast.getTextOfLatestToast());
+        takePhoto();
+        save();
+        assertEquals("Please Refresh the gps", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void completeSessionIsSubmittedThenThanked() throws Exception {
+        pickDate(2024, Calendar.MARCH, 5);
+        fillParticipants("Sita", "9123456780", "Gita", "9123456781");
+        Dialog picker = trainerPicker();
+        picker.findViewById(R.id.TvTrainerAddMyself).performClick();
+        assertFalse(picker.isShowing());
+        takePhoto();
+        locationService();
+        report(16.5062, 80.648, 12f);
+        save();
+        waitFor(() -> form.isFinishing());
+        assertTrue(toast("Data submitted successfully"));
+        Intent thanks = next(form, ThankyouActivity.class);
+        assertEquals("2", thanks.getStringExtra("noof_fam_trained"));
+        assertEquals("", thanks.getStringExtra("ccp"));
+
+        JSONObject session = post(new JSONObject().put("get_total_nurse_training_sessiondata", "true"))
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals("05-03-2024", session.getString("sessiondateandtime"));
+        JSONArray trainees = session.getJSONArray("traineesdata1");
+        assertEquals(2, trainees.length());
+        assertEquals("Gita", trainees.getJSONObject(1).getString("name"));
+        assertEquals("9123456781", trainees.getJSONObject(1).getString("phone_no"));
+        assertEquals("510", trainees.getJSONObject(1).getString("facility_code"));
+        JSONObject trainer = session.getJSONArray("trainerdata1").getJSONObject(0);
+        assertEquals("Lakshmi Devi", trainer.getString("name"));
+        assertEquals("9876543210", trainer.getString("phone_no"));
+        assertEquals("nurse1", trainer.getString("session_conducted_by"));
+    }
+
+    @Test
+    public void homeOpensHomeScreen() {
+        form.binding.homeButton.performClick();
+        next(form, HomeScreen.class);
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void staleSessionSignsOut() throws Exception {
+        post(new JSONObject().put("login", "true").put("username", "nurse1").put("password", "Nurse@123"));
+        form.binding.tvFacilityType.performClick();
+        waitFor(() -> form.isFinishing());
+        assertTrue(toast("logout"));
+        next(form, LoginActivity.class);
+        assertEquals("", form.prefs.getDecrypted("MoAp_Username"));
+    }
+}

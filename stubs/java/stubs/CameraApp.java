@@ -1,0 +1,49 @@
+/*
+ * CameraApp: a stand-in for the device's camera app, for Robolectric runs and tests only.
+ * takePicture(screen) takes the MediaStore.ACTION_IMAGE_CAPTURE intent the screen started for a
+ * result, writes a JPEG photo to the intent's EXTRA_OUTPUT uri and hands RESULT_OK back to the
+ * screen with the same request code, as the camera app does when the user takes the photo.
+ */
+package stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.shadows.ShadowActivity;
+
+public final class CameraApp {
+    private CameraApp() {
+    }
+
+    /** Plays the camera for the screen's last started capture; returns the uri it wrote to. */
+    public static Uri takePicture(Activity screen) throws IOException {
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        if (started == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) {
+            throw new IllegalStateException("The screen started no camera capture");
+        }
+        Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // A real JPEG, whatever graphics mode the run uses.
+        BufferedImage photo = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = photo.createGraphics();
+        g.setColor(new Color(90, 140, 200));
+        g.fillRect(0, 0, 640, 480);
+        g.dispose();
+        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+            ImageIO.write(photo, "jpg", out);
+        }
+        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        return output;
+    }
+}

@@ -2,7 +2,10 @@ package app.auth;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.galsavio.apcarecompanion.R;
 
 import java.util.Map;
@@ -33,6 +36,9 @@ public final class ApiClient {
             AppUtils.showProgressDialog(ctx);
         }
         final String url = ctx.getString(R.string.server_url) + "api";
-        Volley.newRequestQueue(ctx).add(new AuthHeadersRequest(url, new JSONObject(params), new LoginResponseHandler(), new LoginErrorHandler()));
+        final RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+        queue.addRequestFinishedListener(request -> queue.stop());
+        queue.start();
+        queue.add(new AuthHeadersRequest(url, new JSONObject(params), new LoginResponseHandler(), new LoginErrorHandler()));
     }
 }

@@ -3,6 +3,8 @@
  * takePicture(screen) takes the MediaStore.ACTION_IMAGE_CAPTURE intent the screen started for a
  * result, writes a JPEG photo to the intent's EXTRA_OUTPUT uri and hands RESULT_OK back to the
  * screen with the same request code, as the camera app does when the user takes the photo.
+ * newStorage() is for tests: each Robolectric test has new storage folders, but androidx's
+ * FileProvider keeps the folders of the first test it served; call it before the capture click.
  */
 package stubs;
 
@@ -13,11 +15,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -27,10 +33,20 @@ public final class CameraApp {
     private CameraApp() {
     }
 
+    /** Makes FileProvider read this test's storage folders again (it caches them statically). */
+    public static void newStorage() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Plays the camera for the screen's last started capture; returns the uri it wrote to. */
     public static Uri takePicture(Activity screen) throws IOException {
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        if (started == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) {
+        while (started != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) {
+            started = shadowOf(screen).getNextStartedActivityForResult();
+        }
+        if (started == null) {
             throw new IllegalStateException("The screen started no camera capture");
         }
         Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -48,7 +48,8 @@ public class ShadowFusedLocationProviderClient {
                 locationManager().removeUpdates(old);
             }
         }
-        locationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getFastestInterval(), 0f, listener,
+        // Every fix the run sets is handed on; the run decides the timing.
+        locationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, listener,
                 looper == null ? Looper.getMainLooper() : looper);
         return Tasks.forResult(null);
     }

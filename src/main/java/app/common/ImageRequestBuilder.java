@@ -1,38 +1,41 @@
 package app.common;
 
-import a2.k_2;
-
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-
-import t1.l_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Builder subclass whose overrides only cast superclass results back to this type. Each cast holds
  * only when the superclass returns an ImageRequestBuilder, as builders made by
- * ImageRequestManager.l are.
+ * ImageRequestManager.as are.
  */
 public final class ImageRequestBuilder<TranscodeType> extends RequestBuilder {
 
     @Override
-    public final RequestBuilder F(String string) {
-        // F and G both route to the superclass H, so a String and any other model take the same
-        // path.
-        return (ImageRequestBuilder) super.H(string);
+    public final RequestBuilder load(String string) {
+        // Both load overloads route to the superclass load, so a String and any other model take
+        // the same path.
+        return (ImageRequestBuilder) super.load(string);
     }
 
     @Override
-    public final RequestBuilder G(p1.a_2 model) {
-        return (ImageRequestBuilder) super.H(model);
+    public final RequestBuilder load(Object model) {
+        return (ImageRequestBuilder) super.load(model);
     }
 
     @Override
-    public final j2.a_2 u(a2.h_2 x) {
-        // Calls the superclass x with true rather than the superclass u.
-        return (ImageRequestBuilder) super.x(x, true);
+    public final ImageRequestBuilder transform(Transformation x) {
+        return (ImageRequestBuilder) super.transform(x);
     }
 
     public ImageRequestBuilder(Glide glide, RequestManager requestManager, Class resourceClass, Context context) {
@@ -40,105 +43,88 @@ public final class ImageRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public final RequestBuilder A_2(j2.a_2 requestOptions) {
-        return (ImageRequestBuilder) super.A_2(requestOptions);
+    public final RequestBuilder apply(BaseRequestOptions requestOptions) {
+        return (ImageRequestBuilder) super.apply(requestOptions);
     }
 
     @Override
-    public final RequestBuilder C_2() {
-        return (ImageRequestBuilder) super.C_2();
+    public final RequestBuilder clone() {
+        return (ImageRequestBuilder) super.clone();
     }
 
     @Override
-    public final j2.a_2 a(j2.a_2 requestOptions) {
-        // a is kept equivalent to A_2; both apply the given options through the superclass A_2.
-        return (ImageRequestBuilder) super.A_2(requestOptions);
+    public final ImageRequestBuilder centerCrop() {
+        return (ImageRequestBuilder) super.centerCrop();
     }
 
     @Override
-    public final j2.a_2 c() {
-        return (ImageRequestBuilder) super.c();
+    public final ImageRequestBuilder decode(Class resourceClass) {
+        return (ImageRequestBuilder) super.decode(resourceClass);
     }
 
     @Override
-    public final Object clone() {
-        // clone() and d_5() both go through C_2, so copies made by either call match.
-        return (ImageRequestBuilder) super.C_2();
+    public final ImageRequestBuilder diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (ImageRequestBuilder) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public final j2.a_2 d_5() {
-        return (ImageRequestBuilder) super.C_2();
+    public final ImageRequestBuilder downsample(DownsampleStrategy downsampleStrategy) {
+        return (ImageRequestBuilder) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public final j2.a_2 e(Class resourceClass) {
-        return (ImageRequestBuilder) super.e(resourceClass);
+    public final ImageRequestBuilder optionalCenterCrop() {
+        return (ImageRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public final j2.a_2 f(l_2 diskCacheStrategy) {
-        return (ImageRequestBuilder) super.f(diskCacheStrategy);
+    public final ImageRequestBuilder optionalCenterInside() {
+        return (ImageRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public final j2.a_2 g(k_2 downsampleStrategy) {
-        return (ImageRequestBuilder) super.g(downsampleStrategy);
+    public final ImageRequestBuilder optionalFitCenter() {
+        return (ImageRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public final j2.a_2 j() {
-        return (ImageRequestBuilder) super.j();
+    public final ImageRequestBuilder override(int overrideWidth, int overrideHeight) {
+        return (ImageRequestBuilder) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public final j2.a_2 k() {
-        return (ImageRequestBuilder) super.k();
+    public final ImageRequestBuilder placeholder(int resourceId) {
+        return (ImageRequestBuilder) super.placeholder(resourceId);
     }
 
     @Override
-    public final j2.a_2 l() {
-        return (ImageRequestBuilder) super.l();
+    public final ImageRequestBuilder priority(Priority priority) {
+        return (ImageRequestBuilder) super.priority(priority);
     }
 
     @Override
-    public final j2.a_2 n(int overrideWidth, int overrideHeight) {
-        return (ImageRequestBuilder) super.n(overrideWidth, overrideHeight);
+    public final ImageRequestBuilder set(Option option, Object value) {
+        return (ImageRequestBuilder) super.set(option, value);
     }
 
     @Override
-    public final j2.a_2 o() {
-        return (ImageRequestBuilder) super.o();
+    public final ImageRequestBuilder signature(Key signature) {
+        return (ImageRequestBuilder) super.signature(signature);
     }
 
     @Override
-    public final j2.a_2 p() {
-        return (ImageRequestBuilder) super.p();
+    public final ImageRequestBuilder skipMemoryCache(boolean skip) {
+        return (ImageRequestBuilder) super.skipMemoryCache(skip);
     }
 
     @Override
-    public final j2.a_2 r(r1.g_2 option, Object value) {
-        return (ImageRequestBuilder) super.r(option, value);
+    public final ImageRequestBuilder useAnimationPool(boolean flag) {
+        return (ImageRequestBuilder) super.useAnimationPool(flag);
     }
 
     @Override
-    public final j2.a_2 s(m2.b_2 transformation) {
-        return (ImageRequestBuilder) super.s(transformation);
-    }
-
-    @Override
-    public final j2.a_2 t() {
-        return (ImageRequestBuilder) super.t();
-    }
-
-    @Override
-    public final j2.a_2 y() {
-        return (ImageRequestBuilder) super.y();
-    }
-
-    @Override
-    public final RequestBuilder z(j2.f_2 maxThumbnailSizeRequest) {
-        // Cast as elsewhere; the thumbnail request passed in is handed on unchanged.
-        return (ImageRequestBuilder) super.z(maxThumbnailSizeRequest);
+    public final RequestBuilder addListener(RequestListener requestListener) {
+        // Cast as elsewhere; the listener passed in is handed on unchanged.
+        return (ImageRequestBuilder) super.addListener(requestListener);
     }
 }

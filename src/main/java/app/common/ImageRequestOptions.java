@@ -1,116 +1,116 @@
 package app.common;
 
-import a2.k_2;
+import android.graphics.Bitmap;
 
-import t1.l_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override only casts the superclass result back to this type, so chained calls keep the
  * subclass. The casts hold only while the superclass returns this instance or an object of the
  * same runtime class.
  */
-public final class ImageRequestOptions extends j2.g_2 {
+public final class ImageRequestOptions extends RequestOptions {
 
     @Override
-    public final j2.a_2 u(a2.h_2 x) {
-        // Calls the superclass x with true rather than the superclass u.
-        return (ImageRequestOptions) super.x(x, true);
+    public final ImageRequestOptions transform(Transformation<Bitmap> x) {
+        return (ImageRequestOptions) super.transform(x);
     }
 
     @Override
-    public final j2.a_2 b() {
-        return (ImageRequestOptions) super.b();
+    public final ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     @Override
-    public final Object clone() {
-        // clone() and d_5() make the same superclass call, so they must stay in step.
-        return (ImageRequestOptions) super.d_5();
+    public final ImageRequestOptions clone() {
+        return (ImageRequestOptions) super.clone();
     }
 
     @Override
-    public final j2.a_2 d_5() {
-        return (ImageRequestOptions) super.d_5();
+    public final ImageRequestOptions decode(Class resourceClass) {
+        return (ImageRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public final j2.a_2 e(Class resourceClass) {
-        return (ImageRequestOptions) super.e(resourceClass);
+    public final ImageRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public final j2.a_2 f(l_2 diskCacheStrategy) {
-        return (ImageRequestOptions) super.f(diskCacheStrategy);
+    public final ImageRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (ImageRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public final j2.a_2 g(k_2 downsampleStrategy) {
-        return (ImageRequestOptions) super.g(downsampleStrategy);
-    }
-
-    @Override
-    public final j2.a_2 i() {
-        // Sets the inherited flag u directly and returns this without calling the superclass.
-        u = true;
+    public final ImageRequestOptions lock() {
+        // Sets the inherited lock flag through the superclass and returns this.
+        super.lock();
         return this;
     }
 
     @Override
-    public final j2.a_2 j() {
-        return (ImageRequestOptions) super.j();
+    public final ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final j2.a_2 k() {
-        return (ImageRequestOptions) super.k();
+    public final ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final j2.a_2 l() {
-        return (ImageRequestOptions) super.l();
+    public final ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final j2.a_2 n(int overrideWidth, int overrideHeight) {
-        return (ImageRequestOptions) super.n(overrideWidth, overrideHeight);
+    public final ImageRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (ImageRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public final j2.a_2 o() {
-        return (ImageRequestOptions) super.o();
+    public final ImageRequestOptions placeholder(int resourceId) {
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public final j2.a_2 p() {
-        return (ImageRequestOptions) super.p();
+    public final ImageRequestOptions priority(Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     @Override
-    public final j2.a_2 r(r1.g_2 option, Object value) {
-        return (ImageRequestOptions) super.r(option, value);
+    public final ImageRequestOptions set(Option option, Object value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     @Override
-    public final j2.a_2 s(m2.b_2 transformation) {
-        return (ImageRequestOptions) super.s(transformation);
+    public final ImageRequestOptions signature(Key signature) {
+        return (ImageRequestOptions) super.signature(signature);
     }
 
     @Override
-    public final j2.a_2 t() {
-        return (ImageRequestOptions) super.t();
+    public final ImageRequestOptions skipMemoryCache(boolean skip) {
+        return (ImageRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public final j2.a_2 y() {
-        return (ImageRequestOptions) super.y();
+    public final ImageRequestOptions useAnimationPool(boolean flag) {
+        return (ImageRequestOptions) super.useAnimationPool(flag);
     }
 
     /**
-     * Narrowed return type; ImageRequestManager.s relies on it to convert foreign options into
-     * this class.
+     * Narrowed return type; ImageRequestManager.setRequestOptions relies on it to convert foreign
+     * options into this class.
      */
     @Override
-    public final ImageRequestOptions a(j2.a_2<?> apply) {
-        return (ImageRequestOptions) super.a(apply);
+    public final ImageRequestOptions apply(BaseRequestOptions<?> apply) {
+        return (ImageRequestOptions) super.apply(apply);
     }
 }

@@ -1,11 +1,13 @@
 package app.curve;
 
+import androidx.constraintlayout.core.motion.utils.CurveFit;
+
 import java.io.PrintStream;
 import java.text.DecimalFormat;
 import java.text.Format;
 
 /**
- * Collects points of (time, three values) and later builds a Spline from them. Points must be
+ * Collects points of (time, three values) and later builds a CurveFit from them. Points must be
  * added before setup is called.
  */
 public abstract class CurvePoints {
@@ -19,7 +21,7 @@ public abstract class CurvePoints {
     public String name;
     public int pointCount;
     public long splineType;
-    public Spline spline;
+    public CurveFit spline;
     public float[][] values;
     public int waveShape = 0;
     public float[] tmpValues;
@@ -105,7 +107,7 @@ public abstract class CurvePoints {
                 index++;
             }
         }
-        this.spline = Spline.create(i, positions, points);
+        this.spline = CurveFit.get(i, positions, points);
     }
 
     /**

@@ -1,11 +1,13 @@
 package app.curve;
 
+import androidx.constraintlayout.core.motion.utils.DifferentialInterpolator;
+
 /**
  * Three-phase motion profile. Up to splitPoint the velocity moves linearly from startValue to
  * endValue, then over firstPhaseLength toward peakVelocity, then over lastPhaseLength down to
  * zero. phaseIndex 1 stops after the first phase and 2 after the second.
  */
-public final class PiecewiseInterpolator implements CurveFunction {
+public final class PiecewiseInterpolator implements DifferentialInterpolator {
     public boolean reversed = false;
     public float lastInput;
     public float totalOffset;
@@ -54,7 +56,6 @@ public final class PiecewiseInterpolator implements CurveFunction {
         return this.reversed ? this.totalOffset - f2 : this.totalOffset + f2;
     }
 
-    @Override
     public final boolean isDone() {
         return getVelocity() < 1.0E-5f && Math.abs(this.finalValue - this.lastInput) < 1.0E-5f;
     }

@@ -1,10 +1,12 @@
 package app.imaging;
 
-import t1.w_2;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A resource encoder that also picks an Encoder from the given Options.
  */
-public interface EncoderProvider<T> extends ResourceEncoder<w_2<T>> {
+public interface EncoderProvider<T> extends ResourceEncoder<Resource<T>> {
     Encoder getEncoder(final Options options);
 }

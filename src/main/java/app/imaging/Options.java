@@ -1,5 +1,8 @@
 package app.imaging;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
+
 import java.security.MessageDigest;
 
 /**
@@ -7,14 +10,14 @@ import java.security.MessageDigest;
  */
 public final class Options implements Key {
 
-    public final n2.b_2 values = new n2.b_2<>();
+    public final CachedHashCodeArrayMap values = new CachedHashCodeArrayMap<>();
 
     @Override
-    public void updateDigest(final MessageDigest messageDigest) {
+    public void updateDiskCacheKey(final MessageDigest messageDigest) {
         // Every stored option passes its key bytes and value to its own updater.
-        for(int i = 0; i < values.d; i++) {
-            final Option<?> key = (Option<?>) values.h(i);
-            final Object value = values.l(i);
+        for(int i = 0; i < values.size(); i++) {
+            final Option<?> key = (Option<?>) values.keyAt(i);
+            final Object value = values.valueAt(i);
             updateDiskCacheKey(key, value, messageDigest);
         }
     }

@@ -1,10 +1,13 @@
 package app.imaging;
 
-import t1.w_2;
+import android.content.Context;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
- * Because this extends Key, every implementation must also supply updateDigest.
+ * Because this extends Key, every implementation must also supply updateDiskCacheKey.
  */
 public interface Transformation<T> extends Key {
-    w_2 transform(final com.bumptech.glide.i_2 glide, final w_2 resource, final int width, final int height);
+    Resource transform(final Context glide, final Resource resource, final int width, final int height);
 }

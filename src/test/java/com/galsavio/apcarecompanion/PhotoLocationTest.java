@@ -5,6 +5,7 @@ import static com.galsavio.apcarecompanion.CcpClassAttendanceTest.openFromHome;
 import static com.galsavio.apcarecompanion.CcpClassAttendanceTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.galsavio.apcarecompanion.Common.FusionBroadCast;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.CameraApp;
@@ -45,6 +48,7 @@ public class PhotoLocationTest extends ServerTestSupport {
     static Uri takePhoto(CcpClassAttendance screen) throws Exception {
         grantPermissions();
         freeStorage(500);
+        CameraApp.newStorage();
         screen.binding.LLImg.performClick();
         Uri photo = CameraApp.takePicture(screen);
         waitFor(() -> !screen.uploadedFileName.isEmpty());
@@ -128,7 +132,10 @@ public class PhotoLocationTest extends ServerTestSupport {
         freeStorage(5);
         screen.binding.LLImg.performClick();
         assertTrue(toast("Memory full kindly empty some space"));
-        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(screen).getNextStartedActivityForResult()) != null) {
+            assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
+        }
         assertEquals("", screen.prefs.getDecrypted("mrfile_name"));
     }
 

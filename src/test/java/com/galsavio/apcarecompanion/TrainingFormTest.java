@@ -16,19 +16,23 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsavio.apcarecompanion.Common.FusionBroadCast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -41,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.CameraApp;
 
@@ -52,6 +57,8 @@ public class TrainingFormTest extends ServerTestSupport {
 
     @Before
     public void openForm() throws Exception {
+        // FileProvider keeps the first run's storage roots; each test has its own storage.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         signIn("nurse1", "Nurse@123");
         form = open(CareCompanionProgramFormActivity.class, new Intent(app(), CareCompanionProgramFormActivity.class));
     }
@@ -165,13 +172,15 @@ public class TrainingFormTest extends ServerTestSupport {
         return Robolectric.buildService(FusionBroadCast.class, started).create().get();
     }
 
-    /** The device reports one GPS fix. */
+    /** The device reports one GPS fix, a few seconds after the last. */
     private static void report(double latitude, double longitude, float accuracy) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
         fix.setAccuracy(accuracy);
         fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
     }

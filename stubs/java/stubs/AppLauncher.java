@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part of a run (Robolectric stands in for the device): starts the server stand-in,
- * launches the manifest's MAIN/LAUNCHER activity, lets the main looper run, follows the screens
- * that it starts, and prints the activity that shows and its texts.
+ * launches the manifest's MAIN/LAUNCHER activity, prints the activity that shows and its texts, lets
+ * the main looper run, and does the same for each screen that it starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -35,14 +35,13 @@ public class AppLauncher {
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             final ResolveInfo launcher = app.getPackageManager().queryIntentActivities(intent, 0).get(0);
             intent.setClassName(app, launcher.activityInfo.name);
-            Activity showing = null;
             while (intent != null) {
-                showing = start(intent);
+                final Activity showing = start(intent);
+                System.out.println("Showing: " + showing.getClass().getName());
+                print(showing.getWindow().getDecorView());
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
                 intent = shadowOf(app).getNextStartedActivity();
             }
-            System.out.println("Showing: " + showing.getClass().getName());
-            print(showing.getWindow().getDecorView());
         } finally {
             server.stop();
         }

@@ -51,13 +51,11 @@ public final class AttendanceAddGuestListener implements View.OnClickListener {
                         attendance.guestList.add(classroom);
                         int classNum = attendance.guestList.size();
                         String attendanceCount = attendance.binding.TvFamTrained.getText().toString();
-                        // tvGuestCount must hold a plain integer, or parseInt throws after the
+                        // TvFamTrained must hold a plain integer, or parseInt throws after the
                         // guest is already added. Input hides once the size equals that count.
                         if (classNum == Integer.parseInt(attendanceCount)) {
                             attendance.binding.guestInputLayout.setVisibility(View.GONE);
-                            attendance.binding.guestInputLayout.setVisibility(View.GONE);
                         } else {
-                            attendance.binding.guestInputLayout.setVisibility(View.VISIBLE);
                             attendance.binding.guestInputLayout.setVisibility(View.VISIBLE);
                         }
                         // The fields are cleared only after a successful add, so a rejected entry

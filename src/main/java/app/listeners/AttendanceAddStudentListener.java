@@ -26,7 +26,6 @@ public final class AttendanceAddStudentListener implements View.OnClickListener 
         // The input and list views are made visible before validation, so they show even when the
         // entry is then rejected.
         attendance.binding.studentInputLayout.setVisibility(View.VISIBLE);
-        attendance.binding.studentInputLayout.setVisibility(View.VISIBLE);
         attendance.binding.rvStudents.setVisibility(View.VISIBLE);
         attendance.binding.studentListHeader.setVisibility(View.VISIBLE);
         String studentName = attendance.binding.etStudentName.getText().toString();
@@ -57,9 +56,7 @@ public final class AttendanceAddStudentListener implements View.OnClickListener 
                         // screen, as the guest and participant lists use.
                         if (attendance.studentList.size() >= 5) {
                             attendance.binding.studentInputLayout.setVisibility(View.GONE);
-                            attendance.binding.studentInputLayout.setVisibility(View.GONE);
                         } else {
-                            attendance.binding.studentInputLayout.setVisibility(View.VISIBLE);
                             attendance.binding.studentInputLayout.setVisibility(View.VISIBLE);
                         }
                         // The fields are cleared only after a successful add, so a rejected entry

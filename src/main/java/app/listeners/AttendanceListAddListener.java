@@ -48,14 +48,12 @@ public final class AttendanceListAddListener implements View.OnClickListener {
                         attendance.participantList.add(classroom);
                         int classNum = attendance.participantList.size();
                         String attendanceCount = attendance.binding.TvMothTrained.getText().toString();
-                        // tvParticipantCount must hold a plain integer, or parseInt throws after
+                        // TvMothTrained must hold a plain integer, or parseInt throws after
                         // the item is already added. Input hides only when the size equals the
                         // count; with a count of 3, it hides after the third add.
                         if (classNum == Integer.parseInt(attendanceCount)) {
                             attendance.binding.participantInputLayout.setVisibility(View.GONE);
-                            attendance.binding.participantInputLayout.setVisibility(View.GONE);
                         } else {
-                            attendance.binding.participantInputLayout.setVisibility(View.VISIBLE);
                             attendance.binding.participantInputLayout.setVisibility(View.VISIBLE);
                         }
                         // The fields are cleared only after a successful add, so a rejected entry

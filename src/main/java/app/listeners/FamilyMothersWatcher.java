@@ -10,7 +10,7 @@ import app.common.AppUtils;
 
 /**
  * Shows or hides the attendance rows from the mothers-trained count together with
- * familyMothersInput.
+ * TvMothTrained.
  */
 public final class FamilyMothersWatcher implements TextWatcher {
     public final CcpClassAttendance attendance;
@@ -30,7 +30,7 @@ public final class FamilyMothersWatcher implements TextWatcher {
                     AppUtils.showToast(attendance.getApplicationContext(), "No.of Trainees number between 0 to 99");
                 } else {
                     String familyMotherInputText = attendance.binding.TvMothTrained.getText().toString();
-                    // familyMothersInput must be filled first; otherwise the summary is cleared.
+                    // TvMothTrained must be filled first; otherwise this count is cleared.
                     if (familyMotherInputText.isEmpty()) {
                         AppUtils.showToast(
                                 attendance.getApplicationContext(),

@@ -20,7 +20,7 @@ public final class MothersCountWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // The summary is cleared on every edit.
+        // The family count is cleared on every edit.
         attendance.binding.TvFamTrained.setText("");
         int val;
         if (editable.length() > 0) {

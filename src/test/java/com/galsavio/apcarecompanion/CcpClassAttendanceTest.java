@@ -105,16 +105,20 @@ public class CcpClassAttendanceTest extends ServerTestSupport {
         ((CheckBox) section.getChildAt(0).findViewById(R.id.Checked)).setChecked(true);
     }
 
-    static void location(CcpClassAttendance screen, String search, String row) {
+    /** Picks the row from the location list (after an optional search); returns the rows shown. */
+    static int location(CcpClassAttendance screen, String search, String row) {
         Dialog list = dialogWith(R.id.Rv_Selection, () -> screen.binding.TvLocation.performClick());
         if (search != null) {
             type(list.getWindow().getDecorView(), R.id.EtSearch, search);
         }
-        for (View r : rows(list.findViewById(R.id.Rv_Selection))) {
+        List<View> shown = rows(list.findViewById(R.id.Rv_Selection));
+        for (View r : shown) {
             if (text(r, R.id.TvSelectionName).equals(row)) {
                 r.performClick();
             }
         }
+        assertFalse(list.isShowing());
+        return shown.size();
     }
 
     /** Date, ANC with one topic, location, counts and a first participant (a mother). */
@@ -203,7 +207,7 @@ public class CcpClassAttendanceTest extends ServerTestSupport {
     @Test
     public void sessionLocationPickedFromSearchableList() throws Exception {
         CcpClassAttendance screen = openFromHome();
-        location(screen, "labour", "Labour Room");
+        assertEquals(1, location(screen, "labour", "Labour Room"));
         assertEquals("Labour Room", screen.binding.TvLocation.getText().toString());
         assertEquals("4", screen.selectedLocation);
     }

@@ -6,19 +6,11 @@ package app.model;
 public class ListItem {
     public String id;
     public String name;
-    public String label;
-    public String type;
     public String mobile;
-    public String phone;
     public String username;
     public String facilityName;
     public String facilityCode;
     public String facilityType;
     public String traineeFacilityCode;
-    public String sessionConductedBy;
     public String idType;
-    public String idNumber;
-    public String mobileNumber;
-    public String trainerType;
-    public String trainerMobile;
 }

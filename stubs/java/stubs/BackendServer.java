@@ -42,9 +42,12 @@ import org.json.JSONObject;
 
 public final class BackendServer {
 
-    /** Actions that need no Auth-Key; every other action needs the token its user got at login. */
+    /**
+     * Actions that need no Auth-Key; every other action needs the token its user got at login.
+     * Logging out a session that is not there (the app's built-in test account has none) succeeds.
+     */
     private static final Set<String> NO_AUTH = new HashSet<>(Arrays.asList(
-            "login", "forgotPassword", "checkOtp", "changeNewPasswrord"));
+            "login", "forgotPassword", "checkOtp", "changeNewPasswrord", "logout"));
     private static final Set<String> UPLOAD_FIELDS = new HashSet<>(Arrays.asList(
             "filename", "username", "uploadFileModuleWise", "module"));
     private static final String ALNUM = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
@@ -137,7 +140,7 @@ public final class BackendServer {
         actions.put("changeNewPasswrord", this::changeNewPassword);
         actions.put("checkMobileNumber", this::checkMobileNumber);
         actions.put("changePasswrord", this::changePassword);
-        actions.put("logout", (u, p, out) -> tokens.remove(u));
+        actions.put("logout", (u, p, out) -> tokens.remove(s(p, "username")));
         actions.put("getdesignation", (u, p, out) -> out.put("data", ref.getJSONArray("designations")));
         actions.put("getprofile_condition_area_type",
                 (u, p, out) -> out.put("data", ref.getJSONArray("working_condition_areas")));

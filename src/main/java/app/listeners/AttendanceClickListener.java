@@ -40,9 +40,9 @@ public final class AttendanceClickListener implements View.OnClickListener {
             activity.intentFilter.addAction("DATA");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
-                activity.registerReceiver(activity.locationReceiver, activity.intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                activity.registerReceiver(activity.dataReceiver, activity.intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                activity.registerReceiver(activity.locationReceiver, activity.intentFilter);
+                activity.registerReceiver(activity.dataReceiver, activity.intentFilter);
             }
             activity.
                     startService(new Intent(activity,

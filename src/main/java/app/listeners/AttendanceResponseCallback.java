@@ -212,7 +212,7 @@ public final class AttendanceResponseCallback implements LoginCallback {
 
         AppUtils.showToast(activity.getApplicationContext(), "logout");
         // The session is cleared before finishing so the login screen starts without it.
-        activity.prefs.clearSession();
+        activity.sessionManager.clearSession();
         activity.finish();
         activity.startActivity(new Intent(activity, LoginActivity.class));
 

@@ -182,9 +182,9 @@ public final class AttendanceSubmitListener implements View.OnClickListener {
                                         jsonArray.put(jsonObject1);
 
                                         params.put("participantsdetails", jsonArray.toString());
-                                        params.put("username", activity.prefs.getDecrypted("MoAp_Username"));
+                                        params.put("username", activity.sessionManager.getDecrypted("MoAp_Username"));
                                         params.toString();
-                                        activity.submitRequest(1, params);
+                                        activity.requestData(1, params);
                                     } catch (JSONException e) {
                                         // The outer catch picks this up and only prints it, so
                                         // nothing is sent and no toast appears.

@@ -31,7 +31,7 @@ public final class AttendanceTypeListener implements RadioGroup.OnCheckedChangeL
       HashMap<String, String> params = new HashMap<>();
       params.put("get_class_type_topics", "true");
       params.put("area_type", attendance.areaType);
-      attendance.submitRequest(2, params);
+      attendance.requestData(2, params);
     }
     if (radioGroup.getCheckedRadioButtonId() == R.id.RbPnc) {
       attendance.classTopicList.clear();
@@ -39,7 +39,7 @@ public final class AttendanceTypeListener implements RadioGroup.OnCheckedChangeL
       HashMap<String, String> params = new HashMap<>();
       params.put("get_class_type_topics", "true");
       params.put("area_type", attendance.areaType);
-      attendance.submitRequest(2, params);
+      attendance.requestData(2, params);
     }
     if (radioGroup.getCheckedRadioButtonId() == R.id.RbSncu) {
       attendance.classTopicList.clear();
@@ -47,7 +47,7 @@ public final class AttendanceTypeListener implements RadioGroup.OnCheckedChangeL
       HashMap<String, String> params = new HashMap<>();
       params.put("get_class_type_topics", "true");
       params.put("area_type", attendance.areaType);
-      attendance.submitRequest(2, params);
+      attendance.requestData(2, params);
     }
   }
 }

@@ -53,8 +53,8 @@ public final class CameraCaptureListener implements View.OnClickListener{
             // Below 10 MB the camera is not opened. Both capture keys are reset to empty so no
             // earlier file name is left behind.
             if (mb < 10L) {
-                activity.prefs.putEncrypted("mrtag", "");
-                activity.prefs.putEncrypted("mrfile_name", "");
+                activity.sessionManager.putEncrypted("mrtag", "");
+                activity.sessionManager.putEncrypted("mrfile_name", "");
                 AppUtils.showToast(activity.getApplicationContext(), "Memory full kindly empty some space");
 
             } else {
@@ -70,15 +70,15 @@ public final class CameraCaptureListener implements View.OnClickListener{
                 activity.imageTag = AppUtils.generateRandomString();
                 // The tag is stored before launch so the result handler can find the same name
                 // after the camera returns.
-                activity.prefs.putEncrypted("mrtag", activity.imageTag);
+                activity.sessionManager.putEncrypted("mrtag", activity.imageTag);
 
                 File file = activity.getImageFile(activity.imageTag + ".jpg");
 
                 Uri uri = FileProvider.getUriForFile(
                         activity.getApplicationContext(), "com.galsavio.apcarecompanion.provider",
                         file);
-                activity.prefs.putEncrypted("mrfile_name", activity.imageTag + ".jpg");
-                activity.prefs.putEncrypted("selection", "image");
+                activity.sessionManager.putEncrypted("mrfile_name", activity.imageTag + ".jpg");
+                activity.sessionManager.putEncrypted("selection", "image");
 
                 Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 camera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -115,10 +115,10 @@ public final class CameraCaptureListener implements View.OnClickListener{
             // The three-argument registerReceiver exists from O onward. Earlier versions use the
             // two-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                activity.registerReceiver(activity.locationReceiver, activity.intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                activity.registerReceiver(activity.dataReceiver, activity.intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
             }else {
-                activity.registerReceiver(activity.locationReceiver, activity.intentFilter);
+                activity.registerReceiver(activity.dataReceiver, activity.intentFilter);
             }
 
             // Start the service

@@ -24,11 +24,11 @@ public final class DatePickerListener implements View.OnClickListener {
     );
 
     // Earliest selectable date: 1 June 2023
-    attendance.today.set(Calendar.YEAR, 2023);
+    attendance.minDateCalendar.set(Calendar.YEAR, 2023);
     // Calendar months are zero-based, so 5 means June.
-    attendance.today.set(Calendar.MONTH, 5);
-    attendance.today.set(Calendar.DAY_OF_MONTH, 1);
-    datePickerDialog.getDatePicker().setMinDate(attendance.today.getTimeInMillis());
+    attendance.minDateCalendar.set(Calendar.MONTH, 5);
+    attendance.minDateCalendar.set(Calendar.DAY_OF_MONTH, 1);
+    datePickerDialog.getDatePicker().setMinDate(attendance.minDateCalendar.getTimeInMillis());
     // The maximum is the current instant, so no future date can be picked.
     datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
     datePickerDialog.show();

@@ -7,7 +7,6 @@ import com.galsavio.apcarecompanion.CcpClassAttendance;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
-import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
  * Handles the location settings check on the attendance screen. Only the resolvable status is
@@ -22,7 +21,7 @@ public final class LocationResultHandler implements ResultCallback<LocationSetti
     Status mStatus = result.getStatus();
     int statusCode = mStatus.getStatusCode();
     // 6: the settings can be fixed by showing the resolution dialog
-    if (statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
+    if (statusCode == 6) {
 
       try {
         CcpClassAttendance activity = this.activity;

@@ -39,12 +39,12 @@ public final class SearchClickListener implements View.OnClickListener {
         HashMap<String, String> param = new HashMap<>();
         param.put("getsession_conducted_by", "true");
         // The search is limited to the facility code saved in preferences.
-        param.put("facility_code", activity.prefs.getDecrypted("MoAp_Facility_Code"));
+        param.put("facility_code", activity.sessionManager.getDecrypted("MoAp_Facility_Code"));
         param.put("search", searchField.getText().
                 toString());
 
         // Same request code 5 that other screens use in their own submitData.
-        activity.submitRequest(5, param);
+        activity.requestData(5, param);
     }
 
 }

@@ -27,8 +27,8 @@ public final class SelectedMembersClickListener implements View.OnClickListener{
     public final void onClick(View view) {
         attendance.selectedMembers.clear();
         HashMap<String,String> map = new HashMap<>();
-        map.put("name", attendance.prefs.getDecrypted("MoAp_Name"));
-        map.put("username", attendance.prefs.getDecrypted("MoAp_Username"));
+        map.put("name", attendance.sessionManager.getDecrypted("MoAp_Name"));
+        map.put("username", attendance.sessionManager.getDecrypted("MoAp_Username"));
         attendance.selectedMembers.add(map);
         for(int i=0;i<layout.getChildCount();i++){
             View childView = layout.getChildAt(i);
@@ -57,14 +57,14 @@ public final class SelectedMembersClickListener implements View.OnClickListener{
                 HashMap<String,String> map_n = attendance.selectedMembers.get(k - 1);
                 rowName.setText(map_n.get("name"));
                 rowUsername.setText(map_n.get("username"));
-                if(rowUsername.getText().toString().equals(attendance.prefs.getDecrypted("MoAp_Username"))){
+                if(rowUsername.getText().toString().equals(attendance.sessionManager.getDecrypted("MoAp_Username"))){
                     rowName.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                 }
                 attendance.binding.TvConductBy.addView(rowView);
                 rowView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(rowUsername.getText().toString().equals(attendance.prefs.getDecrypted("MoAp_Username"))){
+                        if(rowUsername.getText().toString().equals(attendance.sessionManager.getDecrypted("MoAp_Username"))){
                             rowName.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                         } else{
                             attendance.binding.TvConductBy.removeView(rowView);

@@ -22,8 +22,8 @@ public final class SessionConductorClickListener implements View.OnClickListener
         CcpClassAttendance unloadedData = this.attendance;
         HashMap<String, String> params = new HashMap<>();
         params.put("getsession_conducted_by", "true");
-        params.put("facility_code", unloadedData.prefs.getDecrypted("MoAp_Facility_Code"));
+        params.put("facility_code", unloadedData.sessionManager.getDecrypted("MoAp_Facility_Code"));
         params.put("search", "");
-        unloadedData.submitRequest(5, params);
+        unloadedData.requestData(5, params);
     }
 }

@@ -17,6 +17,6 @@ public final class WorkingConditionListener implements View.OnClickListener {
   @Override public final void onClick(View view) {
     HashMap<String, String> paramsWC = new HashMap<>();
     paramsWC.put("getworking_condition", "true");
-    attendance.submitRequest(6, paramsWC);
+    attendance.requestData(6, paramsWC);
   }
 }

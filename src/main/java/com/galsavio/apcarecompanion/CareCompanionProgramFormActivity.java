@@ -91,6 +91,8 @@ public class CareCompanionProgramFormActivity extends AppCompatActivity {
     public ProgramAdapter dataHelper;
     public ProgramDeleteAdapter adapter;
     public LinearLayoutManager layoutManager;
+    /** The open master-trainer picker; a search reply replaces it. */
+    public Dialog trainerDialog;
 
     /**
      * Takes the first "DATA" fix whose accuracy is 500 or less: stops the location service and
@@ -218,7 +220,11 @@ public class CareCompanionProgramFormActivity extends AppCompatActivity {
      */
     public static void handleSessionConductedBy(CareCompanionProgramFormActivity activity, JSONObject response) {
         try {
+            if (activity.trainerDialog != null) {
+                activity.trainerDialog.dismiss();
+            }
             Dialog dialog = new Dialog(activity, R.style.SuccessFailureDialogTheme);
+            activity.trainerDialog = dialog;
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.master_trainer_dialog);

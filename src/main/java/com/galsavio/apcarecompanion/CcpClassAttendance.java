@@ -132,7 +132,7 @@ public class CcpClassAttendance extends AppCompatActivity
     public ArrayList<HashMap<String, String>> selectedMembers = new ArrayList<>();
     public String trainerName = "", trainerPhone = "", traineeName = "", traineePhone = "";
     public int count = 0;
-    public Calendar calendar = Calendar.getInstance(), today = Calendar.getInstance();
+    public Calendar calendar = Calendar.getInstance(), minDateCalendar = Calendar.getInstance();
     /**
      * Two-digit day, two-digit month, then a four-digit year, joined by dashes.
      */
@@ -148,7 +148,7 @@ public class CcpClassAttendance extends AppCompatActivity
     public ArrayList<ListItem> studentList = new ArrayList<>(), classTopicList = new ArrayList<>();
 
     public ArrayList<AttendanceItem> attendanceItems = new ArrayList<>();
-    public SessionManager prefs;
+    public SessionManager sessionManager;
     public AttendanceAdapter attendanceAdapter;
     public IntentFilter intentFilter;
     /**
@@ -156,7 +156,7 @@ public class CcpClassAttendance extends AppCompatActivity
      * accepted only once the accuracy value is 500 or less; until then the receiver stays
      * registered and each weaker reading just shows a toast.
      */
-    public BroadcastReceiver locationReceiver = new BroadcastReceiver() {
+    public BroadcastReceiver dataReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (intent.getAction().trim().equalsIgnoreCase("DATA")) {
@@ -173,7 +173,7 @@ public class CcpClassAttendance extends AppCompatActivity
                 if (Double.parseDouble(accuracy) <= 500) {
                     // Unregistering first means no later DATA broadcast reaches this receiver, so
                     // only one accepted fix updates the coordinates.
-                    unregisterReceiver(locationReceiver);
+                    unregisterReceiver(dataReceiver);
                     Intent stop = new Intent();
                     stop.setAction("stop");
                     sendBroadcast(stop);
@@ -234,7 +234,7 @@ public class CcpClassAttendance extends AppCompatActivity
             TextView tvCancel = dialog.findViewById(R.id.Tvcancel);
             TextView tvFacilityName = dialog.findViewById(R.id.tvFacility);
             // The stored key must match the one used when the facility name was saved.
-            tvFacilityName.setText("Facility" + " : " + ccpClassAttendance.prefs.getDecrypted("ProFaciltyName"));
+            tvFacilityName.setText("Facility" + " : " + ccpClassAttendance.sessionManager.getDecrypted("ProFaciltyName"));
             TextView title = dialog.findViewById(R.id.tvtit);
             title.setText("Add More Nurses");
             TextView tvSearch = dialog.findViewById(R.id.TvSearch);
@@ -625,7 +625,7 @@ public class CcpClassAttendance extends AppCompatActivity
             getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.app_color));
             // The SessionManager must exist before the getDecrypted calls below. showNurseDialog
             // and the upload code read it as well.
-            prefs = new SessionManager(this);
+            sessionManager = new SessionManager(this);
 
             // The conductor list starts with the logged-in user. That user is also added to
             // selectedMembers, so it is the first entry there.
@@ -634,8 +634,8 @@ public class CcpClassAttendance extends AppCompatActivity
             TextView rowUsername = view.findViewById(R.id.RowUsername);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             HashMap<String, String> row = new HashMap<>();
-            row.put("name", prefs.getDecrypted("MoAp_Name"));
-            row.put("username", prefs.getDecrypted("MoAp_Username"));
+            row.put("name", sessionManager.getDecrypted("MoAp_Name"));
+            row.put("username", sessionManager.getDecrypted("MoAp_Username"));
             rowName.setText(row.get("name"));
             rowUsername.setText(row.get("username"));
             selectedMembers.add(row);
@@ -865,14 +865,14 @@ public class CcpClassAttendance extends AppCompatActivity
                 // -1 is Activity.RESULT_OK, so cancelled or failed picks are ignored.
                 if (resultCode == -1) {
                     try {
-                        String[] mrfile = {prefs.getDecrypted("mrfile_name")};
+                        String[] mrfile = {sessionManager.getDecrypted("mrfile_name")};
                         // The file name uses imageTag as it was before this result. imageTag is
                         // only replaced with the stored "mrtag" value afterwards, so these two
                         // steps cannot be swapped.
                         File file = getImageFile(imageTag + ".jpg");
-                        String tag = prefs.getDecrypted("mrtag");
+                        String tag = sessionManager.getDecrypted("mrtag");
                         imageTag = tag;
-                        String selection = prefs.getDecrypted("selection");
+                        String selection = sessionManager.getDecrypted("selection");
                         String imgPath = file.getAbsolutePath();
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 
@@ -892,7 +892,7 @@ public class CcpClassAttendance extends AppCompatActivity
                         map.put("filename", mrfile[0]);
                         map.put("filepath", imgPath);
                         map.put("image", encodedImage);
-                        map.put("username", prefs.getDecrypted("MoAp_Username"));
+                        map.put("username", sessionManager.getDecrypted("MoAp_Username"));
                         map.put("uploadFileNew", "true");
 
                         if (AppUtils.isNetworkAvailable(this)) { // video/pdf/image upload not in the Offline concept..
@@ -958,7 +958,7 @@ public class CcpClassAttendance extends AppCompatActivity
                             output.close();
                             is.close();
 
-                            String filename = prefs.getDecrypted("selection");
+                            String filename = sessionManager.getDecrypted("selection");
 
                             if (AppUtils.isNetworkAvailable(getApplication())) {
 
@@ -966,7 +966,7 @@ public class CcpClassAttendance extends AppCompatActivity
                                 String imgPath = create.getAbsolutePath();
                                 map.put("filename", actualFileName);
                                 map.put("filepath", create.getAbsolutePath());
-                                map.put("username", prefs.getDecrypted("username"));
+                                map.put("username", sessionManager.getDecrypted("username"));
                                 map.put("filetype", fileType);
                                 map.put("uploadFileNew", "true");
                                 map.toString();
@@ -1049,8 +1049,8 @@ public class CcpClassAttendance extends AppCompatActivity
                 // name.
                 String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
                 headers = new LinkedHashMap<String, String>();
-                headers.put("Auth-Key", prefs.getDecrypted("MoAp_token"));
-                headers.put("username", prefs.getDecrypted("MoAp_Username"));
+                headers.put("Auth-Key", sessionManager.getDecrypted("MoAp_token"));
+                headers.put("username", sessionManager.getDecrypted("MoAp_Username"));
                 headers.put("ver", version);
                 request = HttpRequest.post(getString(R.string.server_url) + "upload");
                 request.headers(headers);
@@ -1101,17 +1101,17 @@ public class CcpClassAttendance extends AppCompatActivity
                 selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 
                 request.part("filename", fileName);
-                request.part("username", prefs.getDecrypted("MoAp_Username"));
+                request.part("username", sessionManager.getDecrypted("MoAp_Username"));
                 request.part("uploadFileModuleWise", "true");
                 // The module value "2" is sent as it stands.
                 request.part("module", "2");
 
                 request.part(fileName, appFile);
 
-                // code() closes the multipart body; only HTTP 200 counts as success. Any other
-                // status gives "app failed", which becomes "appfailed" and is likewise ignored by
-                // onPostExecute.
+                // close the multipart body and check that the server answered 200
                 boolean ok;
+                // Only HTTP 200 counts as success. Any other status gives "app failed", which
+                // becomes "appfailed" and is likewise ignored by onPostExecute.
                 ok = 200 == request.code();
 
                 if (ok) {
@@ -1171,7 +1171,7 @@ public class CcpClassAttendance extends AppCompatActivity
      * With no network this only shows a toast and sends nothing. The type is passed to
      * AttendanceResponseCallback with the response.
      */
-    public final void submitRequest(int type, HashMap<String, String> params) {
+    public final void requestData(int type, HashMap<String, String> params) {
         if (AppUtils.isNetworkAvailable(this)) {
             ApiClient.sendRequest(new AttendanceResponseCallback(
                     this, type), params, this, "show");

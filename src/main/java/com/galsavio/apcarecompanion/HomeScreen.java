@@ -254,9 +254,6 @@ public class HomeScreen extends AppCompatActivity {
 
                 BtnLogou.setOnClickListener(new LogoutDialogListener(HomeScreen.this, alert));
                 BtnLogoutCancel.setOnClickListener(new DismissClickListener(alert)); // Logout cancel button
-                // The session is cleared as soon as the dialog opens, so it is already cleared
-                // whether the user then confirms or cancels.
-                prefs.clearSession();
 
             }
             if(v.getId() == R.id.ccptools){

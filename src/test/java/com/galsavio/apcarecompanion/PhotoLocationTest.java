@@ -81,7 +81,7 @@ public class PhotoLocationTest extends ServerTestSupport {
         assertEquals("com.galsavio.apcarecompanion.provider", photo.getAuthority());
         File saved = new File(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "APP_TAG/" + screen.imageTag + ".jpg");
         assertTrue(saved.length() > 0);
-        assertEquals(screen.imageTag + ".jpg", screen.prefs.getDecrypted("mrfile_name"));
+        assertEquals(screen.imageTag + ".jpg", screen.sessionManager.getDecrypted("mrfile_name"));
 
         waitFor(() -> screen.binding.Img.getDrawable() != null);
         assertTrue(toast("image/video upload is successfull"));
@@ -136,7 +136,7 @@ public class PhotoLocationTest extends ServerTestSupport {
         while ((started = shadowOf(screen).getNextStartedActivityForResult()) != null) {
             assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
         }
-        assertEquals("", screen.prefs.getDecrypted("mrfile_name"));
+        assertEquals("", screen.sessionManager.getDecrypted("mrfile_name"));
     }
 
     @Test

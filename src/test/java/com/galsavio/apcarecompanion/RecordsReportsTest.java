@@ -214,7 +214,7 @@ public class RecordsReportsTest extends ServerTestSupport {
     @Test
     public void reportOfAnEndedSessionLogsOut() throws Exception {
         signIn("nurse1", "Nurse@123");
-        post(new JSONObject().put("logout", "true"));
+        post(new JSONObject().put("logout", "true").put("username", "nurse1"));
 
         NurseTrainSesionReport report = open(NurseTrainSesionReport.class, new Intent(app(), NurseTrainSesionReport.class));
         waitFor(report::isFinishing);

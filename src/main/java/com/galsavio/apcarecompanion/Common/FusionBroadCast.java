@@ -26,8 +26,6 @@ public class FusionBroadCast extends Service {
     public static int serviceFlag;
     public FusedLocationProviderClient fusedLocationClient;
     public LocationUpdateCallback locationCallback;
-    /** The newest fix handed over by the updates or by the last-location request. */
-    public Location location;
 
     public BroadcastReceiver stopReceiver = new BroadcastReceiver() {
         @Override
@@ -56,8 +54,11 @@ public class FusionBroadCast extends Service {
         fusedLocationClient.getLastLocation().addOnCompleteListener(new FusionLocationListener(this));
     }
 
+    /**
+     * The fixes reach the screens as LocationUpdateCallback's "DATA" broadcasts; the last known
+     * location is not passed on, as a screen needs a fresh fix.
+     */
     public void handleLocation(Location location) {
-        this.location = location;
     }
 
     @Override

@@ -2,7 +2,6 @@ package databinding;
 
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -10,15 +9,13 @@ import android.widget.TextView;
  * forgot-password link.
  */
 public final class LoginBinding {
-    public final LinearLayout root;
     public final EditText usernameInput;
     public final EditText passwordInput;
     public final Button login;
     public final TextView forgotPassword;
 
-    public LoginBinding(LinearLayout root, EditText usernameInput, EditText passwordInput,
+    public LoginBinding(EditText usernameInput, EditText passwordInput,
                         Button login, TextView forgotPassword) {
-        this.root = root;
         this.usernameInput = usernameInput;
         this.passwordInput = passwordInput;
         this.login = login;

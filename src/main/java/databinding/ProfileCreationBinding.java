@@ -1,6 +1,5 @@
 package databinding;
 
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -8,7 +7,6 @@ import android.widget.TextView;
  * submit view.
  */
 public final class ProfileCreationBinding {
-    public final LinearLayout root;
     public final TextView designationText;
     public final TextView workingConditionText;
     public final TextView totText;
@@ -16,11 +14,10 @@ public final class ProfileCreationBinding {
     public final TextView facilityNameText;
     public final TextView submit;
 
-    public ProfileCreationBinding(LinearLayout root, TextView designationText,
+    public ProfileCreationBinding(TextView designationText,
                                   TextView workingConditionText, TextView totText,
                                   TextView facilityTypeText, TextView facilityNameText,
                                   TextView submit) {
-        this.root = root;
         this.designationText = designationText;
         this.workingConditionText = workingConditionText;
         this.totText = totText;

@@ -9,7 +9,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -42,8 +41,7 @@ public class LoginActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View root = getLayoutInflater().inflate(R.layout.activity_login, null, false);
-        binding = new LoginBinding((LinearLayout) root,
-                (EditText) ViewFinder.findChildView(R.id.EtUsername, root),
+        binding = new LoginBinding((EditText) ViewFinder.findChildView(R.id.EtUsername, root),
                 (EditText) ViewFinder.findChildView(R.id.EtPassword, root),
                 (Button) ViewFinder.findChildView(R.id.BtnLogin, root),
                 (TextView) ViewFinder.findChildView(R.id.TvForgotPassword, root));

@@ -56,8 +56,7 @@ public class ProfileCreationActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View root = getLayoutInflater().inflate(R.layout.activity_profile_creation, null, false);
-        binding = new ProfileCreationBinding((LinearLayout) root,
-                (TextView) ViewFinder.findChildView(R.id.TvDesignation, root),
+        binding = new ProfileCreationBinding((TextView) ViewFinder.findChildView(R.id.TvDesignation, root),
                 (TextView) ViewFinder.findChildView(R.id.TVWorkingConditionArea, root),
                 (TextView) ViewFinder.findChildView(R.id.TVToT, root),
                 (TextView) ViewFinder.findChildView(R.id.TvFacilityType, root),

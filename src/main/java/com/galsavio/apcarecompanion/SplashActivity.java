@@ -22,7 +22,7 @@ public class SplashActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LinearLayout root = (LinearLayout) getLayoutInflater().inflate(R.layout.activity_splash, null, false);
-        binding = new SplashBinding(root, new SessionManager(this).preferences);
+        binding = new SplashBinding(new SessionManager(this).preferences);
         setContentView(root);
         new Handler(Looper.getMainLooper()).postDelayed(new SplashRedirect(this), 2000);
     }

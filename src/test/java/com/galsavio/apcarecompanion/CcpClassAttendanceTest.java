@@ -3,135 +3,35 @@ package com.galsavio.apcarecompanion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: the jobs of the CCP class attendance screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CcpClassAttendanceTest extends ServerTestSupport {
 
-    /** Signs nurse1 in and opens the screen from the home tile. */
-    static CcpClassAttendance openFromHome() throws Exception {
-        signIn("nurse1", "Nurse@123");
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, new Intent(app(), HomeScreen.class)).setup().get();
-        home.binding.ccpClass.performClick();
-        return Robolectric.buildActivity(CcpClassAttendance.class, next(home, CcpClassAttendance.class)).setup().get();
-    }
-
-    static Intent next(android.app.Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void type(View root, int id, String value) {
-        ((TextView) root.findViewById(id)).setText(value);
-    }
-
-    static void tap(View root, int id) {
+    private static void tap(View root, int id) {
         root.findViewById(id).performClick();
     }
 
-    static boolean toast(String message) {
-        return message.equals(ShadowToast.getTextOfLatestToast());
-    }
-
-    static boolean shown(View root, int id) {
+    private static boolean shown(View root, int id) {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** The rows a list shows once laid out. */
-    static List<View> rows(ViewGroup list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(list.getChildAt(i));
-        }
-        return out;
-    }
-
-    static Dialog dialogWith(int id, Runnable action) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        action.run();
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    static void pickDate(CcpClassAttendance screen, int year, int month, int day) {
-        screen.binding.TvSesDate.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Picks the class type and ticks its first topic. */
-    static void classType(CcpClassAttendance screen, int button, LinearLayout section) {
-        tap(screen.binding.RgClasstype, button);
-        waitFor(() -> section.getChildCount() > 0);
-        ((CheckBox) section.getChildAt(0).findViewById(R.id.Checked)).setChecked(true);
-    }
-
-    /** Picks the row from the location list (after an optional search); returns the rows shown. */
-    static int location(CcpClassAttendance screen, String search, String row) {
-        Dialog list = dialogWith(R.id.Rv_Selection, () -> screen.binding.TvLocation.performClick());
-        if (search != null) {
-            type(list.getWindow().getDecorView(), R.id.EtSearch, search);
-        }
-        List<View> shown = rows(list.findViewById(R.id.Rv_Selection));
-        for (View r : shown) {
-            if (text(r, R.id.TvSelectionName).equals(row)) {
-                r.performClick();
-            }
-        }
-        assertFalse(list.isShowing());
-        return shown.size();
-    }
-
-    /** Date, ANC with one topic, location, counts and a first participant (a mother). */
-    static void fillForm(CcpClassAttendance screen) {
-        View root = screen.binding.TvSubmit.getRootView();
-        pickDate(screen, 2023, 5, 15);
-        classType(screen, R.id.RbAnc, screen.binding.categoryOneLayout);
-        location(screen, null, "ANC Ward");
-        type(root, R.id.TvMothTrained, "2");
-        type(root, R.id.TvFamTrained, "1");
-        type(root, R.id.Etname1, "Kavya");
-        type(root, R.id.EtPhone1, "9123456780");
-        tap(root, R.id.rbmother1);
     }
 
     @Test
@@ -153,14 +53,11 @@ public class CcpClassAttendanceTest extends ServerTestSupport {
     @Test
     public void sessionDateFromJuneTwentyThreeToToday() throws Exception {
         CcpClassAttendance screen = openFromHome();
-        screen.binding.TvSesDate.performClick();
+        pickDate(screen.binding.TvSesDate, 2023, 8, 4);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy");
         assertEquals("01-06-2023", day.format(new Date(picker.getDatePicker().getMinDate())));
         assertEquals(day.format(new Date()), day.format(new Date(picker.getDatePicker().getMaxDate())));
-        picker.updateDate(2023, 8, 4);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("04-09-2023", screen.binding.TvSesDate.getText().toString());
     }
 
@@ -207,8 +104,7 @@ public class CcpClassAttendanceTest extends ServerTestSupport {
     @Test
     public void sessionLocationPickedFromSearchableList() throws Exception {
         CcpClassAttendance screen = openFromHome();
-        assertEquals(1, location(screen, "labour", "Labour Room"));
-        assertEquals("Labour Room", screen.binding.TvLocation.getText().toString());
+        assertEquals(1, pick(screen.binding.TvLocation, "labour", "Labour Room"));
         assertEquals("4", screen.selectedLocation);
     }
 
@@ -317,7 +213,7 @@ public class CcpClassAttendanceTest extends ServerTestSupport {
         Runnable submit = () -> screen.binding.TvSubmit.performClick();
         submit.run();
         assertTrue(toast("Please select Session Date"));
-        pickDate(screen, 2023, 5, 15);
+        pickDate(screen.binding.TvSesDate, 2023, 5, 15);
         submit.run();
         assertTrue(toast("Please select Class Type"));
         tap(screen.binding.RgClasstype, R.id.RbPnc);
@@ -327,7 +223,7 @@ public class CcpClassAttendanceTest extends ServerTestSupport {
         ((CheckBox) screen.binding.categoryTwoLayout.getChildAt(1).findViewById(R.id.Checked)).setChecked(true);
         submit.run();
         assertTrue(toast("Please select session location "));
-        location(screen, null, "PNC Ward");
+        pick(screen.binding.TvLocation, null, "PNC Ward");
         submit.run();
         assertTrue(toast("Please enter No.of Mothers Trainers"));
         type(root, R.id.TvMothTrained, "2");
@@ -347,29 +243,55 @@ public class CcpClassAttendanceTest extends ServerTestSupport {
         type(root, R.id.EtPhone1, "9123456780");
         submit.run();
         assertTrue(toast("Please Capture image"));
+        takePhoto(screen, screen.binding.LLImg, () -> !screen.uploadedFileName.isEmpty());
+        submit.run();
+        assertTrue(toast("Please Refresh the gps"));
+        assertFalse(screen.isFinishing());
     }
 
     @Test
-    public void completeSubmitSendsEveryFieldAndThanks() throws Exception {
+    public void completeSubmitIsThankedAndShownInTheClassReport() throws Exception {
         CcpClassAttendance screen = openFromHome();
-        fillForm(screen);
-        PhotoLocationTest.takePhoto(screen);
-        PhotoLocationTest.fixLocation(screen, 16.5062, 80.648, 12f);
+        View root = screen.binding.TvSubmit.getRootView();
+        pickDate(screen.binding.TvSesDate, 2023, 5, 15);
+        tap(screen.binding.RgClasstype, R.id.RbAnc);
+        waitFor(() -> screen.binding.categoryOneLayout.getChildCount() > 0);
+        ((CheckBox) screen.binding.categoryOneLayout.getChildAt(0).findViewById(R.id.Checked)).setChecked(true);
+        pick(screen.binding.TvLocation, null, "ANC Ward");
+        type(root, R.id.TvMothTrained, "2");
+        type(root, R.id.TvFamTrained, "1");
+        type(root, R.id.Etname1, "Kavya");
+        type(root, R.id.EtPhone1, "9123456780");
+        tap(root, R.id.rbmother1);
+        type(root, R.id.Etname2, "Ravi");
+        type(root, R.id.EtPhone2, "9123456781");
+        tap(root, R.id.rbfam2);
+        takePhoto(screen, screen.binding.LLImg, () -> !screen.uploadedFileName.isEmpty());
+        locationService();
+        report(16.5062, 80.648, 12f);
         screen.binding.TvSubmit.performClick();
         waitFor(screen::isFinishing);
         assertTrue(toast("Data submitted successfully"));
-        assertEquals("3", next(screen, ThankyouActivity.class).getStringExtra("noof_fam_trained"));
 
-        JSONArray classes = post(new JSONObject().put("get_total_ccp_class_attendancedata", "true")
-                .put("username", "nurse1")).getJSONArray("data");
-        JSONObject sent = classes.getJSONObject(classes.length() - 1);
-        assertEquals("15-06-2023", sent.getString("date_of_session"));
-        assertEquals("Lakshmi Devi", sent.getString("session_conducted_by"));
-        assertEquals("ANC", sent.getString("class_type"));
-        assertEquals("ANC Ward", sent.getString("session_location"));
-        assertEquals("3", sent.getString("total_trained"));
-        JSONObject mother = sent.getJSONArray("data1").getJSONObject(0);
-        assertEquals("Kavya 9123456780 Mother", mother.getString("name") + " " + mother.getString("phone_no")
-                + " " + mother.getString("category"));
+        CcpClassActivityReport report = reportAfterThanks(screen, "Mothers and family members trained : 3",
+                R.id.TvClassReport, CcpClassActivityReport.class);
+        waitFor(() -> report.adapter != null);
+        assertEquals("2", report.binding.mothersTrainedText.getText().toString());
+        assertEquals("1", report.binding.classesTakenText.getText().toString());
+        assertEquals("1", report.binding.familyMembersTrainedText.getText().toString());
+        assertEquals("3", report.binding.totalTrainedText.getText().toString());
+        View card = rows(report.binding.sessionRecyclerView).get(0);
+        assertEquals("15-06-2023 Lakshmi Devi ANC ANC Ward", text(card, R.id.TvSessionDate) + " "
+                + text(card, R.id.TvSessionCondu) + " " + text(card, R.id.TvPClsType) + " " + text(card, R.id.TvSesionLocation));
+        ViewGroup attendees = card.findViewById(R.id.LLDynamic);
+        assertEquals(2, attendees.getChildCount());
+        assertEquals("Kavya", text(attendees.getChildAt(0), R.id.TBTvID));
+        View family = attendees.getChildAt(1);
+        assertEquals("Ravi 9123456781 Family member", text(family, R.id.TBTvID) + " " + text(family, R.id.TBTvMobile)
+                + " " + text(family, R.id.TBCategory));
+
+        report.findViewById(R.id.TvClassReportBack).performClick();
+        next(report, PreviClsAndTrainingrecord.class);
+        assertTrue(report.isFinishing());
     }
 }

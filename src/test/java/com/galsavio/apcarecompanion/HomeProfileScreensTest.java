@@ -7,17 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsavio.MyProfileActivity;
 
@@ -25,10 +22,8 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.common.SessionManager;
 import app.model.ClassSessionRecord;
@@ -37,31 +32,9 @@ import app.model.ClassSessionRecord;
 @RunWith(RobolectricTestRunner.class)
 public class HomeProfileScreensTest extends ServerTestSupport {
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static HomeScreen home(String username, String password) throws Exception {
         signIn(username, password);
-        return open(HomeScreen.class, new Intent(app(), HomeScreen.class));
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static boolean toast(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
+        return open(HomeScreen.class);
     }
 
     /** Lets the drawer's slide animation run its frames. */
@@ -70,31 +43,6 @@ public class HomeProfileScreensTest extends ServerTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();
         }
-    }
-
-    /** Taps a picker, waits for its list from the server, optionally searches, taps the row. */
-    private static int pick(Activity screen, int picker, String search, String row) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        screen.findViewById(picker).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.Rv_Selection) != null);
-        Dialog list = ShadowDialog.getLatestDialog();
-        if (search != null) {
-            type(list.getWindow().getDecorView(), R.id.EtSearch, search);
-        }
-        RecyclerView rows = list.findViewById(R.id.Rv_Selection);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, 4000);
-        int shown = rows.getChildCount();
-        for (int i = 0; i < shown; i++) {
-            if (text(rows.getChildAt(i), R.id.TvSelectionName).equals(row)) {
-                rows.getChildAt(i).performClick();
-            }
-        }
-        assertFalse(list.isShowing());
-        assertEquals(row, text(screen.getWindow().getDecorView(), picker));
-        return shown;
     }
 
     @Test
@@ -137,6 +85,7 @@ public class HomeProfileScreensTest extends ServerTestSupport {
         first.findViewById(R.id.BtnLogoutCancel).performClick();
         assertFalse(first.isShowing());
         assertFalse(home.isFinishing());
+        assertTrue(home.prefs.preferences.getBoolean("IsLoggedIn", false));
 
         home.logout.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.BtnLogou).performClick();
@@ -186,11 +135,11 @@ public class HomeProfileScreensTest extends ServerTestSupport {
         waitFor(() -> toast("Please fill all the details"));
         assertFalse(profile.isFinishing());
 
-        assertEquals(2, pick(profile, R.id.TvDesignation, "nurse", "Staff Nurse"));
-        pick(profile, R.id.TVWorkingConditionArea, null, "SNCU");
-        pick(profile, R.id.TVToT, null, "10-08-2023");
-        pick(profile, R.id.TvFacilityType, null, "CHC");
-        pick(profile, R.id.TvFacilityName, null, "CHC Nandigama");
+        assertEquals(2, pick(profile.findViewById(R.id.TvDesignation), "nurse", "Staff Nurse"));
+        pick(profile.findViewById(R.id.TVWorkingConditionArea), null, "SNCU");
+        pick(profile.findViewById(R.id.TVToT), null, "10-08-2023");
+        pick(profile.findViewById(R.id.TvFacilityType), null, "CHC");
+        pick(profile.findViewById(R.id.TvFacilityName), null, "CHC Nandigama");
         profile.binding.submit.performClick();
         waitFor(() -> profile.isFinishing());
         CongratsActivity congrats = open(CongratsActivity.class, next(profile, CongratsActivity.class));
@@ -220,14 +169,14 @@ public class HomeProfileScreensTest extends ServerTestSupport {
     @Test
     public void editProfileSubmitsPicksAndGoesHome() throws Exception {
         signIn("nurse2", "Nurse@234");
-        MyProfileActivity profile = open(MyProfileActivity.class, new Intent(app(), MyProfileActivity.class));
+        MyProfileActivity profile = open(MyProfileActivity.class);
         profile.findViewById(R.id.TvEditProfile).performClick();
         EditProfileActivity edit = open(EditProfileActivity.class, next(profile, EditProfileActivity.class));
 
-        assertEquals(1, pick(edit, R.id.TvDesignation, "head", "Head Nurse"));
-        pick(edit, R.id.TVWorkingConditionArea, null, "Labour Room");
-        pick(edit, R.id.TvFacilityType, null, "CHC");
-        pick(edit, R.id.TvFacilityName, null, "CHC Nandigama");
+        assertEquals(1, pick(edit.findViewById(R.id.TvDesignation), "head", "Head Nurse"));
+        pick(edit.findViewById(R.id.TVWorkingConditionArea), null, "Labour Room");
+        pick(edit.findViewById(R.id.TvFacilityType), null, "CHC");
+        pick(edit.findViewById(R.id.TvFacilityName), null, "CHC Nandigama");
         edit.binding.submit.performClick();
         waitFor(() -> edit.isFinishing());
         next(edit, HomeScreen.class);
@@ -240,7 +189,7 @@ public class HomeProfileScreensTest extends ServerTestSupport {
     @Test
     public void editProfileBackLeadsToMyProfile() throws Exception {
         signIn("nurse1", "Nurse@123");
-        MyProfileActivity profile = open(MyProfileActivity.class, new Intent(app(), MyProfileActivity.class));
+        MyProfileActivity profile = open(MyProfileActivity.class);
         profile.findViewById(R.id.TvEditProfile).performClick();
         EditProfileActivity edit = open(EditProfileActivity.class, next(profile, EditProfileActivity.class));
         edit.binding.back.performClick();

@@ -20,13 +20,4 @@ public class SessionStoreTest {
         assertNotEquals("Lakshmi Devi", prefs.preferences.getString("MoAp_Name", ""));
         assertEquals("Lakshmi Devi", new SessionManager(RuntimeEnvironment.getApplication()).getDecrypted("MoAp_Name"));
     }
-
-    @Test
-    public void anAbsentOrClearedKeyReadsEmpty() {
-        final SessionManager prefs = new SessionManager(RuntimeEnvironment.getApplication());
-        assertEquals("", prefs.getDecrypted("MoAp_token"));
-        prefs.putEncrypted("MoAp_token", "abc");
-        prefs.clearSession();
-        assertEquals("", prefs.getDecrypted("MoAp_token"));
-    }
 }

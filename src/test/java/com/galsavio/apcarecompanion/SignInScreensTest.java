@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,10 +15,8 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.common.SessionManager;
 
@@ -28,33 +24,15 @@ import app.common.SessionManager;
 @RunWith(RobolectricTestRunner.class)
 public class SignInScreensTest extends ServerTestSupport {
 
-    private static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
-    }
-
     private static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static boolean toast(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     private static LoginActivity login(String username, String password) {
         grantPermissions();
         LoginActivity login = open(LoginActivity.class);
-        type(login.binding.root, R.id.EtUsername, username);
-        type(login.binding.root, R.id.EtPassword, password);
+        login.binding.usernameInput.setText(username);
+        login.binding.passwordInput.setText(password);
         login.binding.login.performClick();
         return login;
     }
@@ -111,10 +89,10 @@ public class SignInScreensTest extends ServerTestSupport {
         LoginActivity login = open(LoginActivity.class);
         login.binding.login.performClick();
         assertTrue(toast("Username number Cannot be empty"));
-        type(login.binding.root, R.id.EtUsername, "nurse1");
+        login.binding.usernameInput.setText("nurse1");
         login.binding.login.performClick();
         assertTrue(toast("Password Cannot be empty"));
-        type(login.binding.root, R.id.EtPassword, "Nurse@123");
+        login.binding.passwordInput.setText("Nurse@123");
         login.binding.login.performClick();
         assertTrue(toast("some permissions are missing"));
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(login).getNextStartedActivity().getAction());
@@ -173,9 +151,9 @@ public class SignInScreensTest extends ServerTestSupport {
     }
 
     @Test
-    public void mainLogoutAsksThenSignsOut() throws Exception {
-        signIn("nurse1", "Nurse@123");
-        MainActivity main = open(MainActivity.class);
+    public void mainLogoutAsksThenSignsOut() {
+        LoginActivity login = login("test_user", "test_user@123");
+        MainActivity main = open(MainActivity.class, next(login, MainActivity.class));
         main.findViewById(R.id.logout).performClick();
         Dialog first = dialog();
         first.findViewById(R.id.BtnLogoutCancel).performClick();
@@ -187,13 +165,5 @@ public class SignInScreensTest extends ServerTestSupport {
         waitFor(() -> main.isFinishing());
         next(main, LoginActivity.class);
         assertFalse(new SessionManager(app()).preferences.getBoolean("IsLoggedIn", false));
-    }
-
-    @Test
-    public void mainOpensTrainingForm() {
-        MainActivity main = open(MainActivity.class);
-        main.findViewById(R.id.TVNurseTraining).performClick();
-        assertEquals("1", next(main, CareCompanionProgramFormActivity.class).getStringExtra("index"));
-        assertTrue(main.isFinishing());
     }
 }

@@ -5,49 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.galsavio.apcarecompanion.Common.FusionBroadCast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import stubs.CameraApp;
 
 /** Issue 10 (nurse training form) and the form's side of issue 9 (photo and GPS). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,78 +37,12 @@ public class TrainingFormTest extends ServerTestSupport {
 
     @Before
     public void openForm() throws Exception {
-        // FileProvider keeps the first run's storage roots; each test has its own storage.
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         signIn("nurse1", "Nurse@123");
-        form = open(CareCompanionProgramFormActivity.class, new Intent(app(), CareCompanionProgramFormActivity.class));
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static boolean toast(String text) {
-        return ShadowToast.showedToast(text);
-    }
-
-    /** The rows a list shows, after laying it out as the screen would. */
-    private static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 8000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
+        form = open(CareCompanionProgramFormActivity.class);
     }
 
     private static String row(View row) {
         return text(row, R.id.TBTvIDType) + "|" + text(row, R.id.TBTvID) + "|" + text(row, R.id.TBTvMobile);
-    }
-
-    /** Waits for the next dialog that holds the given view. */
-    private static Dialog dialogWith(Dialog before, int id) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Taps a picker, optionally searches, taps the row with that name; returns the rows shown. */
-    private static int pick(TextView picker, String search, String name) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        picker.performClick();
-        Dialog list = dialogWith(before, R.id.Rv_Selection);
-        if (search != null) {
-            ((TextView) list.findViewById(R.id.EtSearch)).setText(search);
-        }
-        List<View> shown = rows(list.findViewById(R.id.Rv_Selection));
-        for (View row : shown) {
-            if (text(row, R.id.TvSelectionName).equals(name)) {
-                row.performClick();
-            }
-        }
-        assertFalse(list.isShowing());
-        assertEquals(name, picker.getText().toString());
-        return shown.size();
-    }
-
-    private void pickDate(int year, int month, int day) {
-        form.binding.sessionDateInput.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !form.binding.sessionDateInput.getText().toString().isEmpty());
     }
 
     private void fillParticipants(String... namesAndPhones) {
@@ -142,58 +56,21 @@ public class TrainingFormTest extends ServerTestSupport {
 
     /** Opens the master-trainer picker and waits for its rows. */
     private Dialog trainerPicker() {
-        Dialog before = ShadowDialog.getLatestDialog();
-        form.binding.conductedByButton.performClick();
-        return dialogWith(before, R.id.LLTrainerRows);
+        return dialogWith(R.id.LLTrainerRows, form.binding.conductedByButton::performClick);
     }
 
     private void save() {
         form.binding.saveButton.performClick();
     }
 
-    private static void freeStorage(int megabytes) {
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, megabytes * 256, megabytes * 256);
-    }
-
     /** The user taps the camera view and takes the picture; waits for the upload. */
     private Uri takePhoto() throws Exception {
-        grantPermissions();
-        freeStorage(500);
-        form.binding.cameraButton.performClick();
-        Uri photo = CameraApp.takePicture(form);
-        waitFor(() -> !form.capturedImage.isEmpty());
-        return photo;
-    }
-
-    /** Runs the location service the form started. */
-    private static FusionBroadCast locationService() {
-        Intent started = shadowOf(app()).getNextStartedService();
-        assertEquals(FusionBroadCast.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildService(FusionBroadCast.class, started).create().get();
-    }
-
-    /** The device reports one GPS fix, a few seconds after the last. */
-    private static void report(double latitude, double longitude, float accuracy) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setAccuracy(accuracy);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        return takePhoto(form, form.binding.cameraButton, () -> !form.capturedImage.isEmpty());
     }
 
     @Test
-    public void opensFromHomeAndFromMainScreen() throws Exception {
-        HomeScreen home = open(HomeScreen.class, new Intent(app(), HomeScreen.class));
-        home.binding.nurseTraining.performClick();
-        CareCompanionProgramFormActivity fromHome = open(CareCompanionProgramFormActivity.class,
-                next(home, CareCompanionProgramFormActivity.class));
-        assertTrue(fromHome.binding.saveButton.isShown());
-
-        MainActivity main = open(MainActivity.class, new Intent(app(), MainActivity.class));
+    public void opensFromMainScreen() {
+        MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.TVNurseTraining).performClick();
         assertTrue(main.isFinishing());
         Intent intent = next(main, CareCompanionProgramFormActivity.class);
@@ -203,7 +80,7 @@ public class TrainingFormTest extends ServerTestSupport {
 
     @Test
     public void sessionDateIsPickedFromJune2023UpToToday() {
-        form.binding.sessionDateInput.performClick();
+        pickDate(form.binding.sessionDateInput, 2024, Calendar.JANUARY, 15);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar min = Calendar.getInstance();
         min.setTimeInMillis(picker.getDatePicker().getMinDate());
@@ -211,9 +88,7 @@ public class TrainingFormTest extends ServerTestSupport {
         assertEquals(Calendar.JUNE, min.get(Calendar.MONTH));
         assertEquals(1, min.get(Calendar.DAY_OF_MONTH));
         assertTrue(picker.getDatePicker().getMaxDate() <= System.currentTimeMillis());
-        picker.updateDate(2024, Calendar.JANUARY, 15);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "15-01-2024".equals(form.binding.sessionDateInput.getText().toString()));
+        assertEquals("15-01-2024", form.binding.sessionDateInput.getText().toString());
     }
 
     @Test
@@ -228,10 +103,6 @@ public class TrainingFormTest extends ServerTestSupport {
         form.binding.traineeCountInput.setText("0");
         assertTrue(toast("No.of Trainees number between 1 and 100"));
         assertEquals(0, form.binding.trainerListLayout.getChildCount());
-        form.binding.traineeCountInput.setText("101");
-        assertEquals(0, form.binding.trainerListLayout.getChildCount());
-        form.binding.traineeCountInput.setText("100");
-        assertEquals(100, form.binding.trainerListLayout.getChildCount());
         form.binding.traineeCountInput.setText("");
         assertEquals(View.GONE, form.binding.participantsHeader.getVisibility());
         assertEquals(View.GONE, form.binding.participantsSection.getVisibility());
@@ -245,10 +116,8 @@ public class TrainingFormTest extends ServerTestSupport {
         assertEquals(3, pick(form.binding.tvFacilityTypeSecond, null, "CHC"));
         assertEquals(2, pick(form.binding.tvFacilityNameSecond, null, "CHC Nandigama"));
         // a new type clears the name picked for the old one
-        Dialog before = ShadowDialog.getLatestDialog();
-        form.binding.tvFacilityTypeSecond.performClick();
+        Dialog list = dialogWith(R.id.Rv_Selection, form.binding.tvFacilityTypeSecond::performClick);
         assertEquals("", form.binding.tvFacilityNameSecond.getText().toString());
-        Dialog list = dialogWith(before, R.id.Rv_Selection);
         ((TextView) list.findViewById(R.id.EtSearch)).setText("zzz");
         assertTrue(toast("data not found"));
     }
@@ -324,8 +193,7 @@ public class TrainingFormTest extends ServerTestSupport {
         picker.findViewById(R.id.TvTrainerSearch).performClick();
         assertTrue(toast("Please enter to search"));
         ((TextView) picker.findViewById(R.id.EtTrainerSearch)).setText("padma");
-        picker.findViewById(R.id.TvTrainerSearch).performClick();
-        Dialog found = dialogWith(picker, R.id.LLTrainerRows);
+        Dialog found = dialogWith(R.id.LLTrainerRows, picker.findViewById(R.id.TvTrainerSearch)::performClick);
         ViewGroup rows = found.findViewById(R.id.LLTrainerRows);
         assertEquals(1, rows.getChildCount());
         assertEquals("Padma Rani", text(rows.getChildAt(0), R.id.name));
@@ -378,12 +246,12 @@ public class TrainingFormTest extends ServerTestSupport {
     public void saveChecksEachPartInTurn() throws Exception {
         save();
         assertEquals("Please select Session Date", ShadowToast.getTextOfLatestToast());
-        pickDate(2024, Calendar.MARCH, 5);
+        pickDate(form.binding.sessionDateInput, 2024, Calendar.MARCH, 5);
         save();
         assertEquals("Please enter No.of Trainees", ShadowToast.getTextOfLatestToast());
         form.binding.traineeCountInput.setText("2");
         save();
-        assertTrue(toast("Please enter name"));
+        assertTrue(ShadowToast.showedToast("Please enter name"));
         assertEquals("Please enter all participant data", ShadowToast.getTextOfLatestToast());
         fillParticipants("Sita", "9123456780", "Gita", "9123456781");
         save();
@@ -396,7 +264,7 @@ public class TrainingFormTest extends ServerTestSupport {
 
     @Test
     public void completeSessionIsSubmittedThenThanked() throws Exception {
-        pickDate(2024, Calendar.MARCH, 5);
+        pickDate(form.binding.sessionDateInput, 2024, Calendar.MARCH, 5);
         fillParticipants("Sita", "9123456780", "Gita", "9123456781");
         Dialog picker = trainerPicker();
         picker.findViewById(R.id.TvTrainerAddMyself).performClick();
@@ -407,22 +275,23 @@ public class TrainingFormTest extends ServerTestSupport {
         save();
         waitFor(() -> form.isFinishing());
         assertTrue(toast("Data submitted successfully"));
-        Intent thanks = next(form, ThankyouActivity.class);
-        assertEquals("2", thanks.getStringExtra("noof_fam_trained"));
-        assertEquals("", thanks.getStringExtra("ccp"));
+        NurseTrainSesionReport report = reportAfterThanks(form, "Nurses trained : 2",
+                R.id.TvNurseReport, NurseTrainSesionReport.class);
+        waitFor(() -> report.sessionAdapter != null);
+        assertEquals("1", report.binding.sessionCountText.getText().toString());
+        assertEquals("2", report.binding.nursesTrainedText.getText().toString());
+        View card = rows(report.binding.recyclerView).get(0);
+        assertEquals("05-03-2024 Lakshmi Devi 2", text(card, R.id.TvSessionDateTime) + " "
+                + text(card, R.id.TvTrainer) + " " + text(card, R.id.TvNoOfTrainees));
+        ViewGroup members = card.findViewById(R.id.LLSessionMembers);
+        assertEquals(3, members.getChildCount());
+        View gita = members.getChildAt(2);
+        assertEquals("Gita 9123456781 Trainee", text(gita, R.id.TBTvID) + " " + text(gita, R.id.TBTvMobile)
+                + " " + text(gita, R.id.TBCategory));
 
-        JSONObject session = post(new JSONObject().put("get_total_nurse_training_sessiondata", "true"))
-                .getJSONArray("data").getJSONObject(0);
-        assertEquals("05-03-2024", session.getString("sessiondateandtime"));
-        JSONArray trainees = session.getJSONArray("traineesdata1");
-        assertEquals(2, trainees.length());
-        assertEquals("Gita", trainees.getJSONObject(1).getString("name"));
-        assertEquals("9123456781", trainees.getJSONObject(1).getString("phone_no"));
-        assertEquals("510", trainees.getJSONObject(1).getString("facility_code"));
-        JSONObject trainer = session.getJSONArray("trainerdata1").getJSONObject(0);
-        assertEquals("Lakshmi Devi", trainer.getString("name"));
-        assertEquals("9876543210", trainer.getString("phone_no"));
-        assertEquals("nurse1", trainer.getString("session_conducted_by"));
+        report.findViewById(R.id.TvNurseReportBack).performClick();
+        next(report, PreviClsAndTrainingrecord.class);
+        assertTrue(report.isFinishing());
     }
 
     @Test

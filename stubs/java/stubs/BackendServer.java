@@ -148,6 +148,7 @@ public final class BackendServer {
         actions.put("getdate_of_tot", (u, p, out) -> out.put("data", ref.getJSONArray("tot_dates")));
         actions.put("getfacility_type", (u, p, out) -> out.put("data", facilities(null)));
         actions.put("getfacility_name", (u, p, out) -> out.put("data", facilities(s(p, "facility_type"))));
+        actions.put("getprofiledata", (u, p, out) -> out.put("data", new JSONArray().put(profile(users.get(u)))));
         actions.put("editregisterdata", (u, p, out) -> editProfile(u, p, out, false));
         actions.put("registerdata", (u, p, out) -> editProfile(u, p, out, true));
         actions.put("get_class_type_topics", (u, p, out) -> out.put("data", classTopics(s(p, "area_type"))));
@@ -361,6 +362,27 @@ public final class BackendServer {
         return out;
     }
 
+    /** The user's profile: designation, working condition area and ToT date each by name and id. */
+    private JSONObject profile(JSONObject u) throws JSONException {
+        JSONObject d = new JSONObject();
+        for (String key : new String[] {"name", "mobile", "slno", "cfms", "facility_type", "facility_code",
+                "facility_name", "date_of_tot"}) {
+            d.put(key, u.optString(key, ""));
+        }
+        String designation = typeById("designations", u.optString("designation", ""));
+        String area = typeById("working_condition_areas", u.optString("working_condition_area", ""));
+        JSONArray tots = ref.getJSONArray("tot_dates");
+        for (int i = 0; i < tots.length(); i++) {
+            if (tots.getJSONObject(i).getString("type").equals(d.getString("date_of_tot"))) {
+                d.put("date_of_tot_id", tots.getJSONObject(i).getString("id"));
+            }
+        }
+        return d.put("designation", designation == null ? "" : designation)
+                .put("designation_id", u.optString("designation", ""))
+                .put("working_condition_area", area == null ? "" : area)
+                .put("working_condition_area_id", u.optString("working_condition_area", ""));
+    }
+
     private JSONObject facilityByCode(String code) throws JSONException {
         JSONArray all = ref.getJSONArray("facilities");
         for (int i = 0; i < all.length(); i++) {
@@ -375,7 +397,7 @@ public final class BackendServer {
         JSONObject u = users.get(user);
         String designation = s(p, "designation"), area = s(p, "working_condition_area");
         String code = s(p, "facility_name"), type = s(p, "facility_type"), tot = s(p, "date_of_tot");
-        if (register && (designation.isEmpty() || area.isEmpty() || code.isEmpty())) {
+        if (designation.isEmpty() || area.isEmpty() || code.isEmpty()) {
             throw new Failure("Please fill all the details");
         }
         if (!designation.isEmpty() && typeById("designations", designation) == null) {

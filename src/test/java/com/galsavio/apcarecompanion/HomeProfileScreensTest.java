@@ -20,6 +20,7 @@ import com.galsavio.MyProfileActivity;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,13 @@ public class HomeProfileScreensTest extends ServerTestSupport {
     private static HomeScreen home(String username, String password) throws Exception {
         signIn(username, password);
         return open(HomeScreen.class);
+    }
+
+    /** Opens My Profile and waits for the server's profile (the progress dialog blocks taps until then). */
+    private static MyProfileActivity myProfile() {
+        MyProfileActivity profile = open(MyProfileActivity.class);
+        waitFor(() -> !text(profile.getWindow().getDecorView(), R.id.TvDesignation).isEmpty());
+        return profile;
     }
 
     /** Lets the drawer's slide animation run its frames. */
@@ -138,38 +146,43 @@ public class HomeProfileScreensTest extends ServerTestSupport {
         assertEquals(2, pick(profile.findViewById(R.id.TvDesignation), "nurse", "Staff Nurse"));
         pick(profile.findViewById(R.id.TVWorkingConditionArea), null, "SNCU");
         pick(profile.findViewById(R.id.TVToT), null, "10-08-2023");
-        pick(profile.findViewById(R.id.TvFacilityType), null, "CHC");
-        pick(profile.findViewById(R.id.TvFacilityName), null, "CHC Nandigama");
+        pick(profile.findViewById(R.id.TvFacilityType), null, "Area Hospital");
+        pick(profile.findViewById(R.id.TvFacilityName), null, "Area Hospital Tenali");
         profile.binding.submit.performClick();
         waitFor(() -> profile.isFinishing());
         CongratsActivity congrats = open(CongratsActivity.class, next(profile, CongratsActivity.class));
         assertFalse(congrats.isFinishing());
         assertEquals("1", profile.prefs.getDecrypted("MoAp_regt_status"));
+        assertEquals("Area Hospital Tenali", text(myProfile().getWindow().getDecorView(), R.id.TvFacilityName));
     }
 
     @Test
-    public void myProfileShowsStoredProfileAndOpensEdit() throws Exception {
-        HomeScreen home = home("nurse1", "Nurse@123");
+    public void myProfileShowsServerProfileAndEditKeepsIt() throws Exception {
+        HomeScreen home = home("nurse3", "Nurse@345");
         home.myProfile.performClick();
         MyProfileActivity profile = open(MyProfileActivity.class, next(home, MyProfileActivity.class));
         View root = profile.getWindow().getDecorView();
-        assertEquals("Lakshmi Devi", text(root, R.id.TvUserName));
-        assertEquals("9876543210", text(root, R.id.TVmobile));
+        waitFor(() -> text(root, R.id.TvDesignation).equals("ANM"));
+        assertEquals("Sujatha Kumari", text(root, R.id.TvUserName));
 
         profile.findViewById(R.id.TvEditProfile).performClick();
         Intent edit = next(profile, EditProfileActivity.class);
-        assertEquals("9876543210", edit.getStringExtra("number"));
-        assertEquals("510", edit.getStringExtra("fcode"));
         assertNotNull(edit.getBundleExtra("key").getParcelable("bean", ClassSessionRecord.class));
         EditProfileActivity screen = open(EditProfileActivity.class, edit);
-        assertEquals("Lakshmi Devi", screen.binding.userName.getText().toString());
+        assertEquals("ANM", screen.binding.designation.getText().toString());
+        assertEquals("SNCU", screen.binding.workingCondition.getText().toString());
         assertEquals("PHC Gollapudi", screen.binding.facilityName.getText().toString());
+        screen.binding.submit.performClick();
+        waitFor(() -> screen.isFinishing());
+        JSONObject saved = post(new JSONObject().put("getprofiledata", "true")).getJSONArray("data").getJSONObject(0);
+        assertEquals("ANM", saved.getString("designation"));
+        assertEquals("SNCU", saved.getString("working_condition_area"));
     }
 
     @Test
     public void editProfileSubmitsPicksAndGoesHome() throws Exception {
         signIn("nurse2", "Nurse@234");
-        MyProfileActivity profile = open(MyProfileActivity.class);
+        MyProfileActivity profile = myProfile();
         profile.findViewById(R.id.TvEditProfile).performClick();
         EditProfileActivity edit = open(EditProfileActivity.class, next(profile, EditProfileActivity.class));
 
@@ -189,7 +202,7 @@ public class HomeProfileScreensTest extends ServerTestSupport {
     @Test
     public void editProfileBackLeadsToMyProfile() throws Exception {
         signIn("nurse1", "Nurse@123");
-        MyProfileActivity profile = open(MyProfileActivity.class);
+        MyProfileActivity profile = myProfile();
         profile.findViewById(R.id.TvEditProfile).performClick();
         EditProfileActivity edit = open(EditProfileActivity.class, next(profile, EditProfileActivity.class));
         edit.binding.back.performClick();

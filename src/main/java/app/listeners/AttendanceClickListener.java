@@ -35,7 +35,11 @@ public final class AttendanceClickListener implements View.OnClickListener {
             isPermissionGranted = false;
         }
         if (isPermissionGranted) {
-            // Each granted click builds a new filter and registers the receiver again.
+            // Each granted click builds a new filter and registers the receiver again, dropping
+            // a registration still waiting for a fix first, so it is registered once.
+            if (activity.intentFilter != null) {
+                activity.unregisterReceiver(activity.dataReceiver);
+            }
             activity.intentFilter = new IntentFilter();
             activity.intentFilter.addAction("DATA");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -109,6 +109,10 @@ public final class CameraCaptureListener implements View.OnClickListener{
 
         if (granted) {
 
+            // A receiver still waiting for a fix is unregistered first, so it is registered once.
+            if (attendance.intentFilter != null) {
+                attendance.unregisterReceiver(attendance.dataReceiver);
+            }
             attendance.intentFilter = new IntentFilter();
             int serviceFlag = FusionBroadCast.serviceFlag;
             attendance.intentFilter.addAction("DATA");

@@ -75,6 +75,10 @@ public final class CameraClickListener implements View.OnClickListener {
             pub.devrel.easypermissions.EasyPermissions.requestPermissions(jsonResponseObject, "Please allow these permissions to continue", 1, jsonResponseObject.requiredPermissions);
         }
         if (i != 0) {
+            // A receiver still waiting for a fix is unregistered first, so it is registered once.
+            if (jsonResponseObject.intentFilter != null) {
+                jsonResponseObject.unregisterReceiver(jsonResponseObject.dataReceiver);
+            }
             jsonResponseObject.intentFilter = new IntentFilter();
             jsonResponseObject.intentFilter.addAction("DATA");
             // On API 26 and later, the receiver is registered with RECEIVER_NOT_EXPORTED, so only

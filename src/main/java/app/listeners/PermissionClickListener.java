@@ -35,6 +35,10 @@ public final class PermissionClickListener implements View.OnClickListener {
             flag = false;
         }
         if (flag) {
+            // A receiver still waiting for a fix is unregistered first, so it is registered once.
+            if (jsonResponseObject.intentFilter != null) {
+                jsonResponseObject.unregisterReceiver(jsonResponseObject.dataReceiver);
+            }
             // The receiver listens for the "DATA" action. On API 26 and later it is registered as
             // not exported, so only this app's broadcasts arrive.
             jsonResponseObject.intentFilter = new IntentFilter();

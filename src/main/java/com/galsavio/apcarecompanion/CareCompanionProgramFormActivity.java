@@ -104,6 +104,7 @@ public class CareCompanionProgramFormActivity extends AppCompatActivity {
             String accuracy = intent.getStringExtra("Accuracy");
             if (Double.parseDouble(accuracy) <= 500) {
                 unregisterReceiver(dataReceiver);
+                intentFilter = null;
                 sendBroadcast(new Intent("stop"));
                 latitude = intent.getStringExtra("Lat");
                 longitude = intent.getStringExtra("Lon");

@@ -174,6 +174,7 @@ public class CcpClassAttendance extends AppCompatActivity
                     // Unregistering first means no later DATA broadcast reaches this receiver, so
                     // only one accepted fix updates the coordinates.
                     unregisterReceiver(dataReceiver);
+                    intentFilter = null;
                     Intent stop = new Intent();
                     stop.setAction("stop");
                     sendBroadcast(stop);

@@ -267,8 +267,10 @@ public class CcpClassAttendanceTest extends ServerTestSupport {
         type(root, R.id.EtPhone2, "9123456781");
         tap(root, R.id.rbfam2);
         takePhoto(screen, screen.binding.LLImg, () -> !screen.uploadedFileName.isEmpty());
+        screen.binding.TvRefreshLoaction.performClick();
         locationService();
         report(16.5062, 80.648, 12f);
+        assertEquals("16.5062", screen.latitude);
         screen.binding.TvSubmit.performClick();
         waitFor(screen::isFinishing);
         assertTrue(toast("Data submitted successfully"));

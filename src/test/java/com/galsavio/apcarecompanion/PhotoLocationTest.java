@@ -46,7 +46,7 @@ public class PhotoLocationTest extends ServerTestSupport {
     @Test
     public void weakFixOnlyToastsUntilAGoodOneComes() throws Exception {
         CcpClassAttendance screen = openFromHome();
-        grantPermissions();
+        takePhoto(screen, screen.binding.LLImg, () -> !screen.uploadedFileName.isEmpty());
         screen.binding.TvRefreshLoaction.performClick();
         FusionBroadCast service = locationService();
         report(16.5, 80.6, 800f);

@@ -226,12 +226,12 @@ public class TrainingFormTest extends ServerTestSupport {
     }
 
     @Test
-    public void gpsTakesTheFirstFixWithin500Metres() {
+    public void gpsTakesTheFirstFixWithin500Metres() throws Exception {
         form.binding.gpsText.performClick();
         assertTrue(toast("Please Grant required app permissions!!"));
         assertEquals(null, shadowOf(app()).getNextStartedService());
 
-        grantPermissions();
+        takePhoto();
         form.binding.gpsText.performClick();
         FusionBroadCast service = locationService();
         report(16.5, 80.6, 800f);
@@ -270,8 +270,10 @@ public class TrainingFormTest extends ServerTestSupport {
         picker.findViewById(R.id.TvTrainerAddMyself).performClick();
         assertFalse(picker.isShowing());
         takePhoto();
+        form.binding.gpsText.performClick();
         locationService();
         report(16.5062, 80.648, 12f);
+        assertEquals("16.5062", form.latitude);
         save();
         waitFor(() -> form.isFinishing());
         assertTrue(toast("Data submitted successfully"));

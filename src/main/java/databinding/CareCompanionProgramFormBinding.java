@@ -28,7 +28,12 @@ public final class CareCompanionProgramFormBinding {
     public final TextView tvFacilityName;
     public final EditText nameInput;
     public final EditText phoneInput;
-    public final TextView addMoreButton;
+    /**
+     * Each add button sits inside its entry block, and the add listeners hide the block under
+     * both names, so the remove listeners that show the block again bring the button back with it.
+     */
+    public final LinearLayout addMoreButton;
+    public final TextView traineeAddButton;
     public final LinearLayout facilityLayout;
     public final RecyclerView facilityRecycler;
     public final TextView conductedByButton;
@@ -37,7 +42,8 @@ public final class CareCompanionProgramFormBinding {
     public final TextView tvFacilityNameSecond;
     public final EditText traineeNameEdit;
     public final EditText traineePhoneEdit;
-    public final TextView addTraineeButton;
+    public final LinearLayout addTraineeButton;
+    public final TextView trainerAddButton;
     public final LinearLayout trainerLayout;
     public final RecyclerView trainerRecycler;
     public final TextView cameraButton;
@@ -59,7 +65,8 @@ public final class CareCompanionProgramFormBinding {
         tvFacilityName = root.findViewById(R.id.TvFormFacilityName);
         nameInput = root.findViewById(R.id.EtFormTraineeName);
         phoneInput = root.findViewById(R.id.EtFormTraineePhone);
-        addMoreButton = root.findViewById(R.id.TvFormAddTrainee);
+        addMoreButton = addMoreLayout;
+        traineeAddButton = root.findViewById(R.id.TvFormAddTrainee);
         facilityLayout = root.findViewById(R.id.LLFormTraineeList);
         facilityRecycler = root.findViewById(R.id.RvFormTrainees);
         conductedByButton = root.findViewById(R.id.TvFormConductedBy);
@@ -68,7 +75,8 @@ public final class CareCompanionProgramFormBinding {
         tvFacilityNameSecond = root.findViewById(R.id.TvFormFacilityNameSecond);
         traineeNameEdit = root.findViewById(R.id.EtFormTrainerName);
         traineePhoneEdit = root.findViewById(R.id.EtFormTrainerPhone);
-        addTraineeButton = root.findViewById(R.id.TvFormAddTrainer);
+        addTraineeButton = traineeEntryLayout;
+        trainerAddButton = root.findViewById(R.id.TvFormAddTrainer);
         trainerLayout = root.findViewById(R.id.LLFormTrainerList);
         trainerRecycler = root.findViewById(R.id.RvFormTrainers);
         cameraButton = root.findViewById(R.id.TvFormCapture);

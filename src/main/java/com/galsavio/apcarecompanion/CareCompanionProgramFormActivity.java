@@ -138,11 +138,11 @@ public class CareCompanionProgramFormActivity extends AppCompatActivity {
         binding.traineeCountInput.addTextChangedListener(new TraineeCountWatcher(this));
         binding.tvFacilityType.setOnClickListener(new FacilityTypeClickListener2(this));
         binding.tvFacilityName.setOnClickListener(new FacilityNameClickListener(this));
-        binding.addMoreButton.setOnClickListener(new AddTraineeClickListener(this));
+        binding.traineeAddButton.setOnClickListener(new AddTraineeClickListener(this));
         binding.conductedByButton.setOnClickListener(new FacilitySessionLoadListener(this));
         binding.tvFacilityTypeSecond.setOnClickListener(new FacilityTypeClickListener(this));
         binding.tvFacilityNameSecond.setOnClickListener(new FacilityNameClickListener2(this));
-        binding.addTraineeButton.setOnClickListener(new SubmitFormClickListener(this));
+        binding.trainerAddButton.setOnClickListener(new SubmitFormClickListener(this));
         binding.cameraButton.setOnClickListener(new CameraClickListener(this));
         binding.gpsText.setOnClickListener(new PermissionClickListener(this));
         binding.saveButton.setOnClickListener(new SaveSessionClickListener(this));

@@ -254,7 +254,6 @@ public class CcpClassAttendance extends AppCompatActivity
                 for (int j = 0; j < ccpClassAttendance.selectedMembers.size(); j++) {
                     if (ccpClassAttendance.selectedMembers.get(j).get("username").equalsIgnoreCase(object.getString("username"))) {
                         checkBox.setChecked(true);
-                        ccpClassAttendance.selectedMembers.remove(j);
                     }
                 }
                 linearLayout.addView(view);

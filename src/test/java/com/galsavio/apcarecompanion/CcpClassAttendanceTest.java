@@ -80,6 +80,8 @@ public class CcpClassAttendanceTest extends ServerTestSupport {
         assertEquals(2, conductors.size());
         assertEquals("Lakshmi Devi", text(conductors.get(0), R.id.RowName));
         assertEquals("nurse2", text(conductors.get(1), R.id.RowUsername));
+        dialogWith(R.id.LLDynamics, () -> screen.binding.TvAddTrainerNurse1.performClick()).findViewById(R.id.Tvcancel).performClick();
+        assertEquals(2, screen.selectedMembers.size());
         conductors.get(1).performClick();
         conductors.get(0).performClick();
         assertEquals(1, screen.binding.TvConductBy.getChildCount());

@@ -137,13 +137,13 @@ public class TrainingFormTest extends ServerTestSupport {
         pick(form.binding.tvFacilityName, null, "CHC Nandigama");
         form.binding.nameInput.setText("Sita");
         form.binding.phoneInput.setText("9123456780");
-        form.binding.addMoreButton.performClick();
+        form.binding.traineeAddButton.performClick();
         assertEquals(View.VISIBLE, form.binding.facilityLayout.getVisibility());
         assertEquals("", form.binding.nameInput.getText().toString());
         form.binding.nameInput.setText("Gita");
         form.binding.phoneInput.setText("9123456781");
-        form.binding.addMoreButton.performClick();
-        assertEquals(View.GONE, form.binding.addMoreButton.getVisibility());
+        form.binding.traineeAddButton.performClick();
+        assertFalse(form.binding.traineeAddButton.isShown());
         List<View> trainees = rows(form.binding.facilityRecycler);
         assertEquals("CHC|Sita|9123456780", row(trainees.get(0)));
         assertEquals("|Gita|9123456781", row(trainees.get(1)));
@@ -151,37 +151,41 @@ public class TrainingFormTest extends ServerTestSupport {
         trainees = rows(form.binding.facilityRecycler);
         assertEquals(1, trainees.size());
         assertEquals("|Gita|9123456781", row(trainees.get(0)));
-        assertEquals(View.VISIBLE, form.binding.addMoreLayout.getVisibility());
+        assertTrue(form.binding.traineeAddButton.isShown());
+        form.binding.nameInput.setText("Rani");
+        form.binding.phoneInput.setText("9123456782");
+        form.binding.traineeAddButton.performClick();
+        assertEquals(2, rows(form.binding.facilityRecycler).size());
 
         pick(form.binding.tvFacilityTypeSecond, null, "PHC");
         form.binding.traineeNameEdit.setText("Ravi");
         form.binding.traineePhoneEdit.setText("9000000001");
-        form.binding.addTraineeButton.performClick();
+        form.binding.trainerAddButton.performClick();
         form.binding.traineeNameEdit.setText("Kiran");
         form.binding.traineePhoneEdit.setText("9000000002");
-        form.binding.addTraineeButton.performClick();
+        form.binding.trainerAddButton.performClick();
         List<View> trainers = rows(form.binding.trainerRecycler);
         assertEquals("PHC|Ravi|9000000001", row(trainers.get(0)));
         assertEquals(View.GONE, trainers.get(0).findViewById(R.id.chief_complaint_delete).getVisibility());
         assertEquals("|Kiran|9000000002", row(trainers.get(1)));
         trainers.get(1).findViewById(R.id.chief_complaint_delete).performClick();
         assertEquals(1, rows(form.binding.trainerRecycler).size());
-        assertEquals(View.VISIBLE, form.binding.traineeEntryLayout.getVisibility());
+        assertTrue(form.binding.trainerAddButton.isShown());
     }
 
     @Test
     public void traineeEntryChecksNameAndPhone() {
         form.binding.traineeCountInput.setText("1");
-        form.binding.addMoreButton.performClick();
+        form.binding.traineeAddButton.performClick();
         assertTrue(toast("Please enter name"));
         form.binding.nameInput.setText("Sita");
-        form.binding.addMoreButton.performClick();
+        form.binding.traineeAddButton.performClick();
         assertTrue(toast("Please enter Phone Number"));
         form.binding.phoneInput.setText("91234");
-        form.binding.addMoreButton.performClick();
+        form.binding.traineeAddButton.performClick();
         assertTrue(toast("Please enter 10 digits Phone Number"));
         form.binding.phoneInput.setText("5123456789");
-        form.binding.addMoreButton.performClick();
+        form.binding.traineeAddButton.performClick();
         assertTrue(toast("Please enter valid Phone Number"));
         assertEquals(View.GONE, form.binding.facilityLayout.getVisibility());
     }

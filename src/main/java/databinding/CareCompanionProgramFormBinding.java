@@ -29,8 +29,9 @@ public final class CareCompanionProgramFormBinding {
     public final EditText nameInput;
     public final EditText phoneInput;
     /**
-     * Each add button sits inside its entry block, and the add listeners hide the block under
-     * both names, so the remove listeners that show the block again bring the button back with it.
+     * addMoreButton and addTraineeButton, which the add listeners hide, are the entry blocks that
+     * hold the add buttons (traineeAddButton, trainerAddButton); the remove listeners show those
+     * blocks again, and each button comes back with its block.
      */
     public final LinearLayout addMoreButton;
     public final TextView traineeAddButton;

@@ -83,8 +83,8 @@ public abstract class CurvePoints {
                 stack[top++] = store + 1;
             }
         }
-        int distinct = 0;
-        for (int k = 1; k < this.times.length; k++) {
+        int distinct = 1;
+        for (int k = 1; k < this.pointCount; k++) {
             if (this.times[k] != this.times[k - 1]) {
                 distinct++;
             }
@@ -154,7 +154,7 @@ public abstract class CurvePoints {
             stringBuilder.append("[");
             stringBuilder.append(this.times[i]);
             stringBuilder.append(" , ");
-            stringBuilder.append(decimalFormat.format(this.values[i]));
+            stringBuilder.append(decimalFormat.format(this.values[i][0]) + " , " + decimalFormat.format(this.values[i][1]) + " , " + decimalFormat.format(this.values[i][2]));
             stringBuilder.append("] ");
             str = stringBuilder.toString();
         }

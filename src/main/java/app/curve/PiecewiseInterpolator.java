@@ -57,7 +57,7 @@ public final class PiecewiseInterpolator implements DifferentialInterpolator {
     }
 
     public final boolean isDone() {
-        return getVelocity() < 1.0E-5f && Math.abs(this.finalValue - this.lastInput) < 1.0E-5f;
+        return Math.abs(getVelocity()) < 1.0E-5f && Math.abs(this.finalValue - this.lastInput) < 1.0E-5f;
     }
 
     @Override
@@ -81,10 +81,10 @@ public final class PiecewiseInterpolator implements DifferentialInterpolator {
                 f2 = ((this.peakVelocity - this.endValue) * f) / this.firstPhaseLength;
                 f3 = this.endValue;
             } else if (this.phaseIndex == 2) {
-                return this.endOffset;
+                return 0.0f;
             } else {
                 f -= this.firstPhaseLength;
-                return f < this.lastPhaseLength ? this.peakVelocity - ((this.peakVelocity * f) / this.lastPhaseLength) : this.finalValue;
+                return f < this.lastPhaseLength ? this.peakVelocity - ((this.peakVelocity * f) / this.lastPhaseLength) : 0.0f;
             }
         }
         return f2 + f3;

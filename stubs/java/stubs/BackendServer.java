@@ -419,6 +419,7 @@ public final class BackendServer {
             if (facility != null) u.put(key, facility.getString(key));
         }
         if (s(p, "phone_no").matches("[6-9][0-9]{9}")) u.put("mobile", s(p, "phone_no"));
+        if (p.has("cfms")) u.put("cfms", s(p, "cfms"));
         if (register) {
             u.put("register_status", "1");
             out.put("register_status", "1");

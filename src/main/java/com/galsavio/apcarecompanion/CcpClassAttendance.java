@@ -746,7 +746,7 @@ public class CcpClassAttendance extends AppCompatActivity
                 }
 
                 String id2 = DocumentsContract.getDocumentId(uri);
-                if (!TextUtils.isEmpty(id2)) {
+                if (!TextUtils.isEmpty(id2) && !id2.startsWith("msf:")) {
                     // An id with the "raw:" prefix already holds a path. For example,
                     // "raw:/storage/x.pdf" gives "/storage/x.pdf".
                     if (id2.startsWith("raw:")) {
@@ -1096,9 +1096,12 @@ public class CcpClassAttendance extends AppCompatActivity
 
                 // The downscaled JPEG is written over the file at filePath itself, so the local
                 // copy is replaced by the small version before it is sent.
-                appFile.createNewFile();
-                FileOutputStream outputStream = new FileOutputStream(appFile);
-                selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                if (selectedBitmap != null) {
+                    appFile.createNewFile();
+                    FileOutputStream outputStream = new FileOutputStream(appFile);
+                    selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    outputStream.close();
+                }
 
                 request.part("filename", fileName);
                 request.part("username", sessionManager.getDecrypted("MoAp_Username"));

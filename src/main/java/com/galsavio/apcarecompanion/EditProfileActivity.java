@@ -171,14 +171,14 @@ public class EditProfileActivity extends AppCompatActivity {
                                                             binding.facilityName.setOnClickListener(clickListener);
 
 
-                                                            // Opens the profile screen as a new activity without
-                                                            // finishing this one. The hardware back key in
-                                                            // onKeyDown finishes it instead.
+                                                            // Finishes this screen and opens the profile screen,
+                                                            // as the hardware back key in onKeyDown does.
                                                             binding.back.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
 
                                                                     Intent intent = new Intent(EditProfileActivity.this, MyProfileActivity.class);
+                                                                    finish();
                                                                     startActivity(intent);
                                                                 }
                                                             });
@@ -227,7 +227,7 @@ public class EditProfileActivity extends AppCompatActivity {
             }
             if (v.getId() == R.id.TVSubmit){
 
-                binding.cfms.getText().toString();
+                cfmsNumber = binding.cfms.getText().toString();
                 HashMap<String, String> params = new HashMap<>();
                 // Submit sends ids rather than display names: facility_name carries facilityCode
                 // and designation carries designationId. phone_no is the number received in the
@@ -235,6 +235,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 params.put("editregisterdata","true");
                 params.put("slno",serialNumber);
                 params.put("phone_no",phoneNumber);
+                params.put("cfms",cfmsNumber);
                 params.put("designation",designationId);
                 // facilityType holds the intent's value until a type is picked; after that it
                 // holds the picked item's id.

@@ -172,11 +172,13 @@ public class HomeProfileScreensTest extends ServerTestSupport {
         assertEquals("ANM", screen.binding.designation.getText().toString());
         assertEquals("SNCU", screen.binding.workingCondition.getText().toString());
         assertEquals("PHC Gollapudi", screen.binding.facilityName.getText().toString());
+        screen.binding.cfms.setText("CF2024017");
         screen.binding.submit.performClick();
         waitFor(() -> screen.isFinishing());
         JSONObject saved = post(new JSONObject().put("getprofiledata", "true")).getJSONArray("data").getJSONObject(0);
         assertEquals("ANM", saved.getString("designation"));
         assertEquals("SNCU", saved.getString("working_condition_area"));
+        assertEquals("CF2024017", saved.getString("cfms"));
     }
 
     @Test
@@ -207,7 +209,7 @@ public class HomeProfileScreensTest extends ServerTestSupport {
         EditProfileActivity edit = open(EditProfileActivity.class, next(profile, EditProfileActivity.class));
         edit.binding.back.performClick();
         next(edit, MyProfileActivity.class);
-        assertFalse(edit.isFinishing());
+        assertTrue(edit.isFinishing());
 
         edit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(edit.isFinishing());

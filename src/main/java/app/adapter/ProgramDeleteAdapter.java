@@ -52,6 +52,8 @@ public final class ProgramDeleteAdapter extends RecyclerView.Adapter<RecyclerVie
         // The first row cannot be removed.
         if(position == 0) {
             holder.deleteButton.setVisibility(View.GONE);
+        } else {
+            holder.deleteButton.setVisibility(View.VISIBLE);
         }
         // The listener keeps this bind-time position and removes that index when it is clicked.
         holder.deleteButton.setOnClickListener(new ProgramRowRemoveListener(this, values, position));

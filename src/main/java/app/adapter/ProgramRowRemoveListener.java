@@ -46,9 +46,15 @@ public final class ProgramRowRemoveListener implements View.OnClickListener {
             adapter.activity.binding.trainerLayout.setVisibility(View.GONE);
         }
         // If trainerSelections holds fewer entries than the entered count, the add form reappears. For
-        // example, a count of "2" with 1 entry shows it. Non-numeric text makes parseInt throw.
+        // example, a count of "2" with 1 entry shows it. A count parseInt can't read leaves it as it is.
         if(!adapter.activity.binding.traineeCountInput.getText().toString().isEmpty()) {
-            if(adapter.activity.trainerSelections.size() < Integer.parseInt(adapter.activity.binding.traineeCountInput.getText().toString())) {
+            int traineeCount;
+            try {
+                traineeCount = Integer.parseInt(adapter.activity.binding.traineeCountInput.getText().toString());
+            } catch (NumberFormatException e) {
+                traineeCount = 0;
+            }
+            if(adapter.activity.trainerSelections.size() < traineeCount) {
                 adapter.activity.binding.trainerLayout.setVisibility(View.VISIBLE);
                 adapter.activity.binding.traineeEntryLayout.setVisibility(View.VISIBLE);
             }

@@ -64,10 +64,10 @@ public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Each attendee of the session is added as its own row.
             final JSONArray array = new JSONArray(selectedItem.trainerJson);
-            // The container is cleared only when there are attendees. An empty array instead shows
-            // a toast and leaves the container as it is.
+            // The container is cleared first, so a recycled card keeps no rows of another session.
+            // An empty array then shows a toast and leaves the container empty.
+            holder.dynamicContainer.removeAllViews();
             if(array.length() > 0) {
-                holder.dynamicContainer.removeAllViews();
                 for(int j = 0; j < array.length(); j++) {
                     final JSONObject object = array.getJSONObject(j);
                     // The inflater comes from the application context, not from the parent view.

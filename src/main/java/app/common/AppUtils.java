@@ -51,8 +51,8 @@ public final class AppUtils {
 
     public static void showProgressDialog(final Context context) {
         try {
-            // Only one dialog is tracked; a second call replaces the stored reference, and
-            // dismissProgressDialog then closes only the newest one.
+            // Only one dialog is tracked, so one still showing is closed before the next.
+            dismissProgressDialog();
             progressDialog = new Dialog(context, R.style.AppTheme1);
             // Feature 1 is FEATURE_NO_TITLE; window features must be requested before
             // setContentView.

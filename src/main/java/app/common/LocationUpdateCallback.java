@@ -33,8 +33,7 @@ public final class LocationUpdateCallback extends LocationCallback {
             activity.handleLocation(location);
         }
 
-        // The broadcast goes out once per entry in the result, and every copy carries the last fix
-        // rather than the entry being iterated.
+        // The broadcast goes out once, with the last fix.
         for (Location it : (List<Location>) locationResult.getLocations()) {
             Context activity = broadcast;
             if (location != null) {
@@ -49,6 +48,7 @@ public final class LocationUpdateCallback extends LocationCallback {
                     myIntent.putExtra("Lon", "" + location.getLongitude());
                     myIntent.putExtra("Accuracy", "" + location.getAccuracy());
                     activity.sendBroadcast(myIntent);
+                    break;
                 } catch (Exception exception) {
                     exception.toString();
                 }

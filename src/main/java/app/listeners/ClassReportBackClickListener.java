@@ -20,6 +20,7 @@ public final class ClassReportBackClickListener implements View.OnClickListener 
         report.startActivity(
                 new Intent(report, PreviClsAndTrainingrecord.class)
                         .putExtra("homeId", "")
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
         );
     }
 }

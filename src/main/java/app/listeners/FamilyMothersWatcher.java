@@ -22,9 +22,14 @@ public final class FamilyMothersWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
             if (editable.length() > 0) {
-                // Non-digit text, or a number beyond int range, makes parseInt throw; nothing here
-                // catches it.
-                int mothersTrained = Integer.parseInt(editable.toString());
+                // Non-digit text, or a number beyond int range, makes parseInt throw; it counts as
+                // out of range.
+                int mothersTrained;
+                try {
+                    mothersTrained = Integer.parseInt(editable.toString());
+                } catch (NumberFormatException e) {
+                    mothersTrained = -1;
+                }
                 // Accepted values are 0 to 100 inclusive. Anything outside only shows a toast.
                 if (mothersTrained < 0 || mothersTrained > 100) {
                     AppUtils.showToast(attendance.getApplicationContext(), "No.of Trainees number between 0 to 99");
@@ -38,7 +43,12 @@ public final class FamilyMothersWatcher implements TextWatcher {
                         );
                         attendance.binding.TvFamTrained.setText("");
                     } else {
-                        int familyMothers = Integer.parseInt(familyMotherInputText);
+                        int familyMothers;
+                        try {
+                            familyMothers = Integer.parseInt(familyMotherInputText);
+                        } catch (NumberFormatException e) {
+                            familyMothers = -1;
+                        }
 
                         if (familyMotherInputText.isEmpty()) {
                             editable.clear();
@@ -54,10 +64,12 @@ public final class FamilyMothersWatcher implements TextWatcher {
                 }
             } else {
 
-                // Empty text hides these three views; the other extra rows keep their visibility.
+                // Empty text hides the rows that a count shows.
                 attendance.binding.familyMothersRow.setVisibility(View.GONE);
                 attendance.binding.familyMothersLabel.setVisibility(View.GONE);
                 attendance.binding.extraRowOne.setVisibility(View.GONE);
+                attendance.binding.extraRowTwo.setVisibility(View.GONE);
+                attendance.binding.extraRowThree.setVisibility(View.GONE);
             }
         }
 

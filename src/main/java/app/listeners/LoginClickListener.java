@@ -7,6 +7,7 @@ import app.common.AppUtils;
 
 import com.galsavio.apcarecompanion.LoginActivity;
 import com.galsavio.apcarecompanion.MainActivity;
+import com.galsavio.apcarecompanion.R;
 
 import java.util.LinkedHashMap;
 
@@ -59,8 +60,8 @@ public final class LoginClickListener implements View.OnClickListener {
         }
         if (isGranted == true) {
             // The built-in test account logs in locally without a server call
-            if (username.equalsIgnoreCase("test_user")
-                    && password.equalsIgnoreCase("test_user@123")) {
+            if (username.equalsIgnoreCase(activity.getString(R.string.test_username))
+                    && password.equalsIgnoreCase(activity.getString(R.string.test_password))) {
                 activity.prefs.putEncrypted("MoAp_token", "");
                 activity.prefs.putEncrypted("MoAp_status", "0");
                 activity.prefs.putEncrypted("MoAp_regt_status", "");

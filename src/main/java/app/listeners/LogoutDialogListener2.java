@@ -29,8 +29,9 @@ public final  class LogoutDialogListener2 implements View.OnClickListener {
     logoutDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     logoutDialog.setContentView(R.layout.logout);
     logoutDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    // This flag is set on the main window and is not cleared when the dialog closes.
+    // This flag is set on the main window while the dialog shows.
     mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    logoutDialog.setOnDismissListener(d -> mainActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
     logoutDialog.show();
 
     // Confirm starts the logout request. Cancel only dismisses, and both handlers receive this

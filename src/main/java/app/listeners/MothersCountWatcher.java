@@ -24,9 +24,13 @@ public final class MothersCountWatcher implements TextWatcher {
         attendance.binding.TvFamTrained.setText("");
         int val;
         if (editable.length() > 0) {
-            // Non-digit text, or a number beyond int range, makes parseInt throw; nothing here
-            // catches it.
-            val = Integer.parseInt(editable.toString());
+            // Non-digit text, or a number beyond int range, makes parseInt throw; it counts as
+            // out of range.
+            try {
+                val = Integer.parseInt(editable.toString());
+            } catch (NumberFormatException e) {
+                val = -1;
+            }
             if (val == 0) {
                 attendance.binding.TvMothTrained.setText("");
                 AppUtils.showToast(attendance.getApplicationContext(), "Please Enter Valid No. of Mothers Trained ");

@@ -33,7 +33,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener{
         String newPassValue = NewPass.getText().toString();
         String confirmPassValue = ConfirmPass.getText().toString();
 
-        if (newPassValue.equalsIgnoreCase(confirmPassValue)) {
+        if (newPassValue.equals(confirmPassValue)) {
             HashMap data = new HashMap<>(java.util.Collections.singletonMap("changeNewPasswrord", "true"));
             data.put("username", activity.resetUsername);
             data.put("new_password", newPassValue);

@@ -16,6 +16,7 @@ public final class ReportBackListener implements View.OnClickListener {
     report.finish();
     Intent intent = new Intent(report, PreviClsAndTrainingrecord.class);
     intent.putExtra("homeId", "");
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     report.startActivity(intent);
   }
 }

@@ -82,7 +82,7 @@ public final class SaveSessionClickListener implements View.OnClickListener {
             } else if (jsonResponseObject.pendingValue.isEmpty()) {
                 context = jsonResponseObject.getApplicationContext();
                 str = "Please enter No.of Trainees";
-            } else if (couductedData.length() < Integer.parseInt(jsonResponseObject.pendingValue)) {
+            } else if (!validationKey || couductedData.length() < Integer.parseInt(jsonResponseObject.pendingValue)) {
                 context = jsonResponseObject.getApplicationContext();
                 str = "Please enter all participant data";
             } else if (jsonResponseObject.capturedImage.isEmpty()) {

@@ -53,7 +53,7 @@ public final class SearchTextWatcher2 implements android.text.TextWatcher {
             ArrayList<ListItem> itemList = items;
 
             for (ListItem item : itemList) {
-                String itemLabel = item.name.toLowerCase();
+                String itemLabel = String.valueOf(item.name).toLowerCase();
                 String lowerQuery = query.toLowerCase();
                 if (item.name != null && itemLabel.contains(lowerQuery)) {
                     filteredList.add(item);

@@ -57,7 +57,7 @@ public final class SearchTextWatcher3 implements TextWatcher {
                 for (ListItem eachCategory : (ArrayList<ListItem>) items) {
                     // The match is a case-insensitive substring test. For example "med" matches
                     // "Medical Officer".
-                    String itemName = eachCategory.name.toLowerCase();
+                    String itemName = String.valueOf(eachCategory.name).toLowerCase();
                     String typedLower = typedString.toLowerCase();
                     if (eachCategory.name != null && itemName.contains(typedLower)) {
                         //add result to array list

@@ -17,12 +17,17 @@ public final class TraineeCountWatcher implements TextWatcher {
   public TraineeCountWatcher(CareCompanionProgramFormActivity activity) { this.activity = activity; }
 
   /**
-   * Rebuilds one participant row per trainee whenever the count text changes. The text must be
-   * digits only, because parseInt throws on anything else.
+   * Rebuilds one participant row per trainee whenever the count text changes. Text that parseInt
+   * can't read counts as out of range.
    */
   @Override public final void afterTextChanged(Editable editable) {
     if (editable.length() > 0) {
-      final int parseCount = Integer.parseInt(editable.toString());
+      int parseCount;
+      try {
+        parseCount = Integer.parseInt(editable.toString());
+      } catch (NumberFormatException e) {
+        parseCount = 0;
+      }
       // Old rows and working-area items are cleared before the range check. An out-of-range count
       // therefore leaves the container empty.
       activity.binding.trainerListLayout.removeAllViews();
@@ -30,6 +35,9 @@ public final class TraineeCountWatcher implements TextWatcher {
       if (parseCount < 1 || parseCount > 100) {
         AppUtils.showToast(activity.getApplicationContext(), "No.of Trainees number between 1 and 100");
       } else {
+        activity.binding.participantsHeader.setVisibility(View.VISIBLE);
+        activity.binding.participantsSection.setVisibility(View.VISIBLE);
+        activity.binding.participantsFooter.setVisibility(View.VISIBLE);
         // One input row per participant
         for (int i = 0; i < parseCount; i++) {
           View addView = View.inflate(activity, R.layout.table_add_row1, null);

@@ -247,6 +247,7 @@ public class HomeScreen extends AppCompatActivity {
                 alert.setContentView(R.layout.logout);
                 Objects.requireNonNull(alert.getWindow()).setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 HomeScreen.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                alert.setOnDismissListener(d -> HomeScreen.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
 
                 alert.show();
                 Button BtnLogou = alert.findViewById(R.id.BtnLogou);

@@ -139,7 +139,7 @@ public class CcpClassAttendanceTest extends ServerTestSupport {
         type(root, R.id.TvFamTrained, "1");
         int[][] lists = {
                 {R.id.EtTrainerName, R.id.EtTrainerPhonenumber, R.id.TvAddTrainer, R.id.RvTrainer, R.id.LLAddTrainer},
-                {R.id.EtTrainerNameNurse, R.id.EtTrainerPhonenumberNurse, R.id.TvAddTrainerNurse, R.id.RvTrainerNurse, 0},
+                {R.id.EtTrainerNameNurse, R.id.EtTrainerPhonenumberNurse, R.id.TvAddTrainerNurse, R.id.RvTrainerNurse, R.id.LLAddTrainerNurse},
                 {R.id.EtTraineeName, R.id.EtPhonenumber, R.id.TvAddMem, R.id.RvTrainee, R.id.LLAddMember}};
         for (int[] list : lists) {
             type(root, list[0], "Asha");
@@ -151,15 +151,11 @@ public class CcpClassAttendanceTest extends ServerTestSupport {
             assertEquals("Asha", text(added.get(0), R.id.TBTvID));
             assertEquals("9123456780", text(added.get(0), R.id.TBTvMobile));
             assertEquals("", text(root, list[0]));
-            if (list[4] != 0) {
-                // the mothers' count (2) leaves room for one more; the family count (1) is reached
-                assertEquals(list[2] == R.id.TvAddTrainer, shown(root, list[4]));
-            }
+            // the mothers' count (2) and the students' five leave room for more; the family count (1) is reached
+            assertEquals(list[2] != R.id.TvAddMem, shown(root, list[4]));
             added.get(0).findViewById(R.id.chief_complaint_delete).performClick();
             assertEquals(View.GONE, table.getVisibility());
-            if (list[4] != 0) {
-                assertTrue(shown(root, list[4]));
-            }
+            assertTrue(shown(root, list[4]));
         }
         assertTrue(screen.participantList.isEmpty() && screen.studentList.isEmpty() && screen.guestList.isEmpty());
     }
@@ -191,6 +187,12 @@ public class CcpClassAttendanceTest extends ServerTestSupport {
         type(root, R.id.TvMothTrained, "0");
         assertTrue(toast("Please Enter Valid No. of Mothers Trained "));
         assertEquals("", text(root, R.id.TvMothTrained));
+        type(root, R.id.TvMothTrained, "99999999999");
+        assertTrue(toast("No.of Trainees number between 1 and 99"));
+        type(root, R.id.TvFamTrained, "1");
+        assertFalse(shown(root, R.id.LLparticipant1));
+        type(root, R.id.TvFamTrained, "99999999999");
+        assertTrue(toast("No.of Trainees number between 0 to 99"));
         type(root, R.id.TvMothTrained, "150");
         assertTrue(toast("No.of Trainees number between 1 and 99"));
         assertFalse(shown(root, R.id.LLparticipant1));

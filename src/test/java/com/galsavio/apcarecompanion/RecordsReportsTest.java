@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +94,35 @@ public class RecordsReportsTest extends ServerTestSupport {
         waitFor(() -> "0".contentEquals(sessions.binding.sessionCountText.getText()) && AppUtils.progressDialog == null);
         assertEquals("0", sessions.binding.nursesTrainedText.getText().toString());
         assertNull(sessions.binding.recyclerView.getAdapter());
+    }
+
+    @Test
+    public void classReportCardsKeepOnlyTheirOwnAttendeesWhenScrolled() throws Exception {
+        signIn("nurse2", "Nurse@234");
+        for (int day = 1; day <= 12; day++) {
+            JSONArray attendees = new JSONArray();
+            if (day == 1) {
+                attendees.put(new JSONObject().put("name", "Kavya").put("phone_no", "9123456780").put("participant_type", "1"));
+            }
+            post(new JSONObject().put("Submit_mark_ccp_class_attendance", "true").put("date_of_session", day + "-06-2023")
+                    .put("latitude", "16.5").put("longitude", "80.6").put("image", "class.jpg")
+                    .put("participantsdetails", attendees.toString()));
+        }
+        CcpClassActivityReport report = open(CcpClassActivityReport.class);
+        waitFor(() -> report.adapter != null);
+        RecyclerView cards = report.binding.sessionRecyclerView;
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 1200);
+        for (int step = 0; step < 40; step++) {
+            cards.scrollBy(0, 300);
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                View card = cards.getChildAt(i);
+                int attendees = cards.getChildAdapterPosition(card) == 0 ? 1 : 0;
+                assertEquals(attendees, ((ViewGroup) card.findViewById(R.id.LLDynamic)).getChildCount());
+            }
+        }
+        assertEquals(11, cards.getChildAdapterPosition(cards.getChildAt(cards.getChildCount() - 1)));
     }
 
     @Test

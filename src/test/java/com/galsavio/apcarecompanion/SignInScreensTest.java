@@ -121,7 +121,7 @@ public class SignInScreensTest extends ServerTestSupport {
         Dialog change = dialog();
         View root = change.getWindow().getDecorView();
         type(root, R.id.EtNewPassword, "Fresh@2024");
-        type(root, R.id.EtConfirmPassword, "Other@2024");
+        type(root, R.id.EtConfirmPassword, "fresh@2024");
         change.findViewById(R.id.BtnChangePassword).performClick();
         assertTrue(toast("New password and Confirm password should be same"));
         type(root, R.id.EtConfirmPassword, "Fresh@2024");

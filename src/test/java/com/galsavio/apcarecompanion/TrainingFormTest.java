@@ -107,6 +107,14 @@ public class TrainingFormTest extends ServerTestSupport {
         assertEquals(View.GONE, form.binding.participantsHeader.getVisibility());
         assertEquals(View.GONE, form.binding.participantsSection.getVisibility());
         assertEquals(View.GONE, form.binding.participantsFooter.getVisibility());
+        form.binding.traineeCountInput.setText("2");
+        assertEquals(View.VISIBLE, form.binding.participantsHeader.getVisibility());
+        assertEquals(View.VISIBLE, form.binding.participantsSection.getVisibility());
+        assertEquals(View.VISIBLE, form.binding.participantsFooter.getVisibility());
+        ShadowToast.reset();
+        form.binding.traineeCountInput.setText("99999999999");
+        assertTrue(toast("No.of Trainees number between 1 and 100"));
+        assertEquals(0, form.binding.trainerListLayout.getChildCount());
     }
 
     @Test
@@ -188,6 +196,20 @@ public class TrainingFormTest extends ServerTestSupport {
         form.binding.traineeAddButton.performClick();
         assertTrue(toast("Please enter valid Phone Number"));
         assertEquals(View.GONE, form.binding.facilityLayout.getVisibility());
+    }
+
+    @Test
+    public void addsBeforeATraineeCountKeepTheirEntriesOpen() {
+        form.binding.nameInput.setText("Sita");
+        form.binding.phoneInput.setText("9123456780");
+        form.binding.traineeAddButton.performClick();
+        assertEquals(1, rows(form.binding.facilityRecycler).size());
+        assertTrue(form.binding.traineeAddButton.isShown());
+        form.binding.traineeNameEdit.setText("Ravi");
+        form.binding.traineePhoneEdit.setText("9000000001");
+        form.binding.trainerAddButton.performClick();
+        assertEquals(1, rows(form.binding.trainerRecycler).size());
+        assertTrue(form.binding.trainerAddButton.isShown());
     }
 
     @Test

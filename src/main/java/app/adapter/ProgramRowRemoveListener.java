@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import app.common.AppUtils;
 import app.model.ListItem;
 
 /**
@@ -48,13 +49,7 @@ public final class ProgramRowRemoveListener implements View.OnClickListener {
         // If trainerSelections holds fewer entries than the entered count, the add form reappears. For
         // example, a count of "2" with 1 entry shows it. A count parseInt can't read leaves it as it is.
         if(!adapter.activity.binding.traineeCountInput.getText().toString().isEmpty()) {
-            int traineeCount;
-            try {
-                traineeCount = Integer.parseInt(adapter.activity.binding.traineeCountInput.getText().toString());
-            } catch (NumberFormatException e) {
-                traineeCount = 0;
-            }
-            if(adapter.activity.trainerSelections.size() < traineeCount) {
+            if(adapter.activity.trainerSelections.size() < AppUtils.parseCount(adapter.activity.binding.traineeCountInput.getText().toString(), 0)) {
                 adapter.activity.binding.trainerLayout.setVisibility(View.VISIBLE);
                 adapter.activity.binding.traineeEntryLayout.setVisibility(View.VISIBLE);
             }

@@ -65,6 +65,15 @@ public final class AppUtils {
         catch (final Exception ex) {}
     }
 
+    /** The number in text, or fallback where parseInt can't read it: blank, not digits or beyond int range. */
+    public static int parseCount(final String text, final int fallback) {
+        try {
+            return Integer.parseInt(text);
+        } catch (final NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     public static void dismissProgressDialog() {
         try {
             if (progressDialog != null) {

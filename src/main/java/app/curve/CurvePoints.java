@@ -89,9 +89,6 @@ public abstract class CurvePoints {
                 distinct++;
             }
         }
-        if (distinct == 0) {
-            distinct = 1;
-        }
         double[] positions = new double[distinct];
         double[][] points = new double[distinct][3];
         int index = 0;

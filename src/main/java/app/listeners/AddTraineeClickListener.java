@@ -55,13 +55,7 @@ public final class AddTraineeClickListener implements View.OnClickListener {
             // Add-more is hidden only when the list size equals the trainee count exactly. With a
             // count of 3, the third add hides it. An empty or non-numeric count makes parseInt
             // fail, and add-more then stays shown.
-            int traineeCount;
-            try {
-                traineeCount = Integer.parseInt(jsonResponseObject.binding.traineeCountInput.getText().toString());
-            } catch (NumberFormatException e) {
-                traineeCount = -1;
-            }
-            if (jsonResponseObject.facilityItems.size() == traineeCount) {
+            if (jsonResponseObject.facilityItems.size() == AppUtils.parseCount(jsonResponseObject.binding.traineeCountInput.getText().toString(), -1)) {
                 jsonResponseObject.binding.addMoreLayout.setVisibility(View.GONE);
                 jsonResponseObject.binding.addMoreButton.setVisibility(View.GONE);
             } else {

@@ -24,12 +24,7 @@ public final class FamilyMothersWatcher implements TextWatcher {
             if (editable.length() > 0) {
                 // Non-digit text, or a number beyond int range, makes parseInt throw; it counts as
                 // out of range.
-                int mothersTrained;
-                try {
-                    mothersTrained = Integer.parseInt(editable.toString());
-                } catch (NumberFormatException e) {
-                    mothersTrained = -1;
-                }
+                int mothersTrained = AppUtils.parseCount(editable.toString(), -1);
                 // Accepted values are 0 to 100 inclusive. Anything outside only shows a toast.
                 if (mothersTrained < 0 || mothersTrained > 100) {
                     AppUtils.showToast(attendance.getApplicationContext(), "No.of Trainees number between 0 to 99");
@@ -43,12 +38,7 @@ public final class FamilyMothersWatcher implements TextWatcher {
                         );
                         attendance.binding.TvFamTrained.setText("");
                     } else {
-                        int familyMothers;
-                        try {
-                            familyMothers = Integer.parseInt(familyMotherInputText);
-                        } catch (NumberFormatException e) {
-                            familyMothers = -1;
-                        }
+                        int familyMothers = AppUtils.parseCount(familyMotherInputText, -1);
 
                         if (familyMotherInputText.isEmpty()) {
                             editable.clear();

@@ -26,11 +26,7 @@ public final class MothersCountWatcher implements TextWatcher {
         if (editable.length() > 0) {
             // Non-digit text, or a number beyond int range, makes parseInt throw; it counts as
             // out of range.
-            try {
-                val = Integer.parseInt(editable.toString());
-            } catch (NumberFormatException e) {
-                val = -1;
-            }
+            val = AppUtils.parseCount(editable.toString(), -1);
             if (val == 0) {
                 attendance.binding.TvMothTrained.setText("");
                 AppUtils.showToast(attendance.getApplicationContext(), "Please Enter Valid No. of Mothers Trained ");

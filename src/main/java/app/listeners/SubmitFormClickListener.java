@@ -49,12 +49,7 @@ public final class SubmitFormClickListener implements View.OnClickListener {
         int batchSize = activity.trainerSelections.size();
         // parseInt throws NumberFormatException on blank or non-numeric text; by then the new item
         // is already in trainerSelections, so the entry controls then stay shown.
-        int trainerCount;
-        try {
-            trainerCount = Integer.parseInt(activity.binding.traineeCountInput.getText().toString());
-        } catch (NumberFormatException e) {
-            trainerCount = -1;
-        }
+        int trainerCount = AppUtils.parseCount(activity.binding.traineeCountInput.getText().toString(), -1);
 
         // Hide the entry controls once the expected number of trainees is reached
         if (batchSize == trainerCount) {

@@ -22,12 +22,7 @@ public final class TraineeCountWatcher implements TextWatcher {
    */
   @Override public final void afterTextChanged(Editable editable) {
     if (editable.length() > 0) {
-      int parseCount;
-      try {
-        parseCount = Integer.parseInt(editable.toString());
-      } catch (NumberFormatException e) {
-        parseCount = 0;
-      }
+      final int parseCount = AppUtils.parseCount(editable.toString(), 0);
       // Old rows and working-area items are cleared before the range check. An out-of-range count
       // therefore leaves the container empty.
       activity.binding.trainerListLayout.removeAllViews();

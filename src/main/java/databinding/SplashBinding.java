@@ -3,7 +3,7 @@ package databinding;
 import android.content.SharedPreferences;
 
 /**
- * activity_splash and the session store the splash redirects read IsLoggedIn from.
+ * The session store the splash redirects read IsLoggedIn from; activity_splash has no views to bind.
  */
 public final class SplashBinding {
     public final SharedPreferences prefs;

@@ -50,21 +50,19 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -112,12 +110,6 @@ import views.ViewFinder;
 
 public class CcpClassAttendance extends AppCompatActivity
         implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
-
-    public static final int ZERO;
-
-    static {
-        ZERO = 0;
-    }
 
     public ActivityBinding binding;
     public SessionAdapter sessionAdapter;
@@ -178,10 +170,9 @@ public class CcpClassAttendance extends AppCompatActivity
                     Intent stop = new Intent();
                     stop.setAction("stop");
                     sendBroadcast(stop);
-                    Log.e("Accuracy reached", accuracy.toString());
+                    Log.e("Accuracy reached", accuracy);
                     if (!lat.equalsIgnoreCase(null) || !lat.equalsIgnoreCase("")
                             || !lng.equalsIgnoreCase(null) || !lng.equalsIgnoreCase("")) {
-                        float MSAccurate = Float.parseFloat(accuracy);
                         latitude = lat;
                         longitude = lng;
                         // The refresh option and the coordinates appear only after an accepted
@@ -304,7 +295,6 @@ public class CcpClassAttendance extends AppCompatActivity
         ccpClassAttendance.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         dialog.show();
         RecyclerView rv = dialog.findViewById(R.id.Rv_Selection);
-        TextView dialogTextView = dialog.findViewById(R.id.TvOK);
         EditText etSearch = dialog.findViewById(R.id.EtSearch);
         etSearch.addTextChangedListener(new SearchTextWatcher(ccpClassAttendance, listItems, rv, dialog, t));
         ccpClassAttendance.setupSelectionList(listItems, rv, "location", dialog, t);
@@ -322,7 +312,7 @@ public class CcpClassAttendance extends AppCompatActivity
         missingId:
         {
             id = R.id.EtConductBy;
-            if ((EditText) ViewFinder.findChildView(id, root) == null) {
+            if (ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.EtPhone1;
@@ -396,7 +386,7 @@ public class CcpClassAttendance extends AppCompatActivity
                 break missingId;
             }
             id = R.id.LLConductBy;
-            if ((LinearLayout) ViewFinder.findChildView(id, root) == null) {
+            if (ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.LLImg;
@@ -435,11 +425,11 @@ public class CcpClassAttendance extends AppCompatActivity
                 break missingId;
             }
             id = R.id.LLpartDetailsDyn;
-            if ((LinearLayout) ViewFinder.findChildView(id, root) == null) {
+            if (ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.LLpartDetailsDynNurse;
-            if ((LinearLayout) ViewFinder.findChildView(id, root) == null) {
+            if (ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.LLparticipant;
@@ -458,15 +448,15 @@ public class CcpClassAttendance extends AppCompatActivity
                 break missingId;
             }
             id = R.id.RbAnc;
-            if ((RadioButton) ViewFinder.findChildView(id, root) == null) {
+            if (ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.RbPnc;
-            if ((RadioButton) ViewFinder.findChildView(id, root) == null) {
+            if (ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.RbSncu;
-            if ((RadioButton) ViewFinder.findChildView(id, root) == null) {
+            if (ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.Rg1;
@@ -500,15 +490,15 @@ public class CcpClassAttendance extends AppCompatActivity
                 break missingId;
             }
             id = R.id.TBTvName;
-            if ((TextView) ViewFinder.findChildView(id, root) == null) {
+            if (ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.TBTvPhone;
-            if ((TextView) ViewFinder.findChildView(id, root) == null) {
+            if (ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.TBTvType;
-            if ((TextView) ViewFinder.findChildView(id, root) == null) {
+            if (ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.TvAddMem;
@@ -577,7 +567,7 @@ public class CcpClassAttendance extends AppCompatActivity
                 break missingId;
             }
             id = R.id.iv_menu;
-            if ((ImageView) ViewFinder.findChildView(id, root) == null) {
+            if (ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.rbfam1;
@@ -591,15 +581,15 @@ public class CcpClassAttendance extends AppCompatActivity
                 break missingId;
             }
             id = R.id.rbmother1;
-            if ((RadioButton) ViewFinder.findChildView(id, root) == null) {
+            if (ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.rbmother2;
-            if ((RadioButton) ViewFinder.findChildView(id, root) == null) {
+            if (ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             id = R.id.tv_heading;
-            if ((TextView) ViewFinder.findChildView(id, root) == null) {
+            if (ViewFinder.findChildView(id, root) == null) {
                 break missingId;
             }
             // The layout's root must be a LinearLayout, or this cast throws ClassCastException.
@@ -732,7 +722,6 @@ public class CcpClassAttendance extends AppCompatActivity
                     // method here with a path in the Download folder.
                     if (cursor != null && cursor.moveToFirst()) {
                         String fileName = cursor.getString(0);
-                        Pattern.compile("^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d).+$");
                         String path = Environment.getExternalStorageDirectory().toString() + "/Download/" + fileName;
                         if (!TextUtils.isEmpty(path)) {
                             return path;
@@ -745,12 +734,12 @@ public class CcpClassAttendance extends AppCompatActivity
                         cursor.close();
                 }
 
-                String id2 = DocumentsContract.getDocumentId(uri);
-                if (!TextUtils.isEmpty(id2) && !id2.startsWith("msf:")) {
+                String documentId = DocumentsContract.getDocumentId(uri);
+                if (!TextUtils.isEmpty(documentId) && !documentId.startsWith("msf:")) {
                     // An id with the "raw:" prefix already holds a path. For example,
                     // "raw:/storage/x.pdf" gives "/storage/x.pdf".
-                    if (id2.startsWith("raw:")) {
-                        return id2.replaceFirst("raw:", "");
+                    if (documentId.startsWith("raw:")) {
+                        return documentId.replaceFirst("raw:", "");
                     }
                     String[] contentUriPrefixesToTry = new String[]{"content://downloads/public_downloads", "content://downloads/my_downloads"};
                     for (String contentUriPrefix : contentUriPrefixesToTry) {
@@ -758,26 +747,24 @@ public class CcpClassAttendance extends AppCompatActivity
                             // A numeric id is looked up as a row of the downloads content Uri. A
                             // non-numeric id falls back to the Uri's path with any "raw:" prefix
                             // stripped.
-                            Uri contentUri1 = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), Long.valueOf(id2));
-                            return getDataColumn(context, contentUri1, null, null);
+                            Uri downloadUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), Long.valueOf(documentId));
+                            return getDataColumn(context, downloadUri, null, null);
                         } catch (NumberFormatException e) {
-                            String id3 = uri.getPath().replaceFirst("^/document/raw:", "").replaceFirst("^raw:", "");
-                            return id3;
+                            return uri.getPath().replaceFirst("^/document/raw:", "").replaceFirst("^raw:", "");
                         }
                     }
                 }
-                if (!TextUtils.isEmpty(id2)) {
-                    if (id2.startsWith("msf:")) {
-                        return id2.replaceFirst("msf:", "");
+                if (!TextUtils.isEmpty(documentId)) {
+                    if (documentId.startsWith("msf:")) {
+                        return documentId.replaceFirst("msf:", "");
                     }
                     String[] contentUriPrefixesToTry = new String[]{"content://downloads/public_downloads", "content://downloads/my_downloads"};
                     for (String contentUriPrefix : contentUriPrefixesToTry) {
                         try {
-                            Uri contentUri1 = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), Long.valueOf(id2));
-                            return getDataColumn(context, contentUri1, null, null);
+                            Uri downloadUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), Long.valueOf(documentId));
+                            return getDataColumn(context, downloadUri, null, null);
                         } catch (NumberFormatException e) {
-                            String id4 = uri.getPath().replaceFirst("^/document/msf:", "").replaceFirst("^msf:", "");
-                            return id4;
+                            return uri.getPath().replaceFirst("^/document/msf:", "").replaceFirst("^msf:", "");
                         }
                     }
                 }
@@ -831,8 +818,8 @@ public class CcpClassAttendance extends AppCompatActivity
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs,
                     null);
             if (cursor != null && cursor.moveToFirst()) {
-                int column_index = cursor.getColumnIndexOrThrow(column);
-                return cursor.getString(column_index);
+                int columnIndex = cursor.getColumnIndexOrThrow(column);
+                return cursor.getString(columnIndex);
             }
         } finally {
             if (cursor != null)
@@ -846,13 +833,11 @@ public class CcpClassAttendance extends AppCompatActivity
      * folder if it is missing. The file itself is not created.
      */
     public final File getImageFile(String imageName) {
-        File f = null;
-        File Dir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "APP_TAG");
-        if (!Dir.exists()) {
-            Dir.mkdirs();
+        File dir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "APP_TAG");
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        f = new File(Dir.getPath() + File.separator + imageName);
-        return f;
+        return new File(dir.getPath() + File.separator + imageName);
 
     }
 
@@ -862,16 +847,15 @@ public class CcpClassAttendance extends AppCompatActivity
 
         switch (requestCode) {
             case 100: {
-                // -1 is Activity.RESULT_OK, so cancelled or failed picks are ignored.
-                if (resultCode == -1) {
+                // Only RESULT_OK counts, so cancelled or failed picks are ignored.
+                if (resultCode == RESULT_OK) {
                     try {
                         String[] mrfile = {sessionManager.getDecrypted("mrfile_name")};
                         // The file name uses imageTag as it was before this result. imageTag is
                         // only replaced with the stored "mrtag" value afterwards, so these two
                         // steps cannot be swapped.
                         File file = getImageFile(imageTag + ".jpg");
-                        String tag = sessionManager.getDecrypted("mrtag");
-                        imageTag = tag;
+                        imageTag = sessionManager.getDecrypted("mrtag");
                         String selection = sessionManager.getDecrypted("selection");
                         String imgPath = file.getAbsolutePath();
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -881,12 +865,6 @@ public class CcpClassAttendance extends AppCompatActivity
                         byte[] imageBytes = baos.toByteArray();
                         // Base64.DEFAULT inserts a line break every 76 characters of output.
                         String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-
-                        long finalImageSize = file.length();
-                        // Two integer divisions by 1024 turn bytes into whole megabytes, rounding
-                        // down. For example, 3 500 000 bytes becomes 3417 and then 3.
-                        finalImageSize = finalImageSize / 1024;
-                        finalImageSize = finalImageSize / 1024;
 
                         Map<String, String> map = new LinkedHashMap<>();
                         map.put("filename", mrfile[0]);
@@ -912,7 +890,7 @@ public class CcpClassAttendance extends AppCompatActivity
             // The picked document is copied into the app's "file" directory under its own name and
             // then uploaded with fileType "pdf", so onPostExecute does not touch the thumbnail.
             case 200: {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     try {
                         if (data.getData() != null) {
                             Uri selectedFileUri = data.getData();
@@ -939,7 +917,6 @@ public class CcpClassAttendance extends AppCompatActivity
 
                             String actualFileName = file.getName();
                             InputStream is = getContentResolver().openInputStream(selectedFileUri);
-                            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                             FileOutputStream output = null;
                             byte[] buffer = new byte[8192];
                             int read;
@@ -958,8 +935,6 @@ public class CcpClassAttendance extends AppCompatActivity
                             output.close();
                             is.close();
 
-                            String filename = sessionManager.getDecrypted("selection");
-
                             if (AppUtils.isNetworkAvailable(getApplication())) {
 
                                 Map<String, String> map = new LinkedHashMap<>();
@@ -969,7 +944,6 @@ public class CcpClassAttendance extends AppCompatActivity
                                 map.put("username", sessionManager.getDecrypted("username"));
                                 map.put("filetype", fileType);
                                 map.put("uploadFileNew", "true");
-                                map.toString();
                                 new UploadTask(actualFileName, imgPath, "pdf").execute(map);
                             } else {
                                 AppUtils.showToast(getApplicationContext(), "no internet unable to upload image, please try again after enabling internet");
@@ -990,7 +964,7 @@ public class CcpClassAttendance extends AppCompatActivity
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key. Only the first press counts, not auto-repeats, and the
         // activity finishes before HomeScreen starts.
-        if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             finish();
             startActivity(new Intent(this, HomeScreen.class));
         }
@@ -1087,11 +1061,11 @@ public class CcpClassAttendance extends AppCompatActivity
                     scale *= 2;
                 }
 
-                BitmapFactory.Options o2 = new BitmapFactory.Options();
-                o2.inSampleSize = scale;
+                BitmapFactory.Options scaledOptions = new BitmapFactory.Options();
+                scaledOptions.inSampleSize = scale;
                 inputStream = new FileInputStream(new File(filePath));
 
-                Bitmap selectedBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
+                Bitmap selectedBitmap = BitmapFactory.decodeStream(inputStream, null, scaledOptions);
                 inputStream.close();
 
                 // The downscaled JPEG is written over the file at filePath itself, so the local
@@ -1115,7 +1089,7 @@ public class CcpClassAttendance extends AppCompatActivity
                 boolean ok;
                 // Only HTTP 200 counts as success. Any other status gives "app failed", which
                 // becomes "appfailed" and is likewise ignored by onPostExecute.
-                ok = 200 == request.code();
+                ok = HttpURLConnection.HTTP_OK == request.code();
 
                 if (ok) {
                     System.out.println("Status was updated");
@@ -1154,11 +1128,7 @@ public class CcpClassAttendance extends AppCompatActivity
                         String filePath = response.getString("filepath");
                         binding.LLImg.setBackground(getResources().getDrawable(R.drawable.rounded_green));
                         uploadedFileName = response.getString("filename");
-                        CcpClassAttendance activity = CcpClassAttendance.this;
-                        if (activity == null) {
-                            throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                        }
-                        Glide.with(activity)
+                        Glide.with(CcpClassAttendance.this)
                                 .load(filePath)
                                 .centerCrop()
                                 .into(binding.Img);

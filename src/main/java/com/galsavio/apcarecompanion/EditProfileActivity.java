@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -87,7 +86,7 @@ public class EditProfileActivity extends AppCompatActivity {
         TextView cfmsView = (TextView) ViewFinder.findChildView(R.id.ETcfms, root);
         if (cfmsView != null) {
             missingId = R.id.RGToT;
-            if ((RadioGroup) ViewFinder.findChildView(R.id.RGToT, root) != null) {
+            if (ViewFinder.findChildView(R.id.RGToT, root) != null) {
                 missingId = R.id.TVSubmit;
                 TextView submitView = (TextView) ViewFinder.findChildView(R.id.TVSubmit, root);
                 if (submitView != null) {
@@ -116,9 +115,9 @@ public class EditProfileActivity extends AppCompatActivity {
                                                 ImageView backView = (ImageView) ViewFinder.findChildView(R.id.iv_back, root);
                                                 if (backView != null) {
                                                     missingId = R.id.iv_menu;
-                                                    if ((ImageView) ViewFinder.findChildView(R.id.iv_menu, root) != null) {
+                                                    if (ViewFinder.findChildView(R.id.iv_menu, root) != null) {
                                                         missingId = R.id.tv_heading;
-                                                        if ((TextView) ViewFinder.findChildView(R.id.tv_heading, root) != null) {
+                                                        if (ViewFinder.findChildView(R.id.tv_heading, root) != null) {
                                                             // The layout's root must be a LinearLayout; any
                                                             // other root type fails this cast.
                                                             LinearLayout layout = (LinearLayout) root;
@@ -279,7 +278,6 @@ public class EditProfileActivity extends AppCompatActivity {
 
         dialog.show();
         RecyclerView recyclerView = dialog.findViewById(R.id.Rv_Selection);
-        TextView textView1 = dialog.findViewById(R.id.TvOK);
         EditText editText = dialog.findViewById(R.id.EtSearch);
         // The search watcher gets the same items, list, type key, dialog and target view as the
         // initial fill.

@@ -66,7 +66,7 @@ public class HomeScreen extends AppCompatActivity {
         ImageView navigationView = (ImageView) ViewFinder.findChildView(R.id.ImgNavigation, root);
         if (navigationView != null) {
             missingId = R.id.RLTitle;
-            if ((LinearLayout) ViewFinder.findChildView(R.id.RLTitle, root) != null) {
+            if (ViewFinder.findChildView(R.id.RLTitle, root) != null) {
                 missingId = R.id.TVNurseTraining;
                 TextView nurseTrainingView = (TextView) ViewFinder.findChildView(R.id.TVNurseTraining, root);
                 if (nurseTrainingView != null) {
@@ -74,7 +74,7 @@ public class HomeScreen extends AppCompatActivity {
                     TextView previousTrainingView = (TextView) ViewFinder.findChildView(R.id.TVPreviousTraini, root);
                     if (previousTrainingView != null) {
                         missingId = R.id.TvBack;
-                        if ((ImageView) ViewFinder.findChildView(R.id.TvBack, root) != null) {
+                        if (ViewFinder.findChildView(R.id.TvBack, root) != null) {
                             missingId = R.id.TvCcpClass;
                             TextView ccpClassView = (TextView) ViewFinder.findChildView(R.id.TvCcpClass, root);
                             if (ccpClassView != null) {
@@ -83,7 +83,7 @@ public class HomeScreen extends AppCompatActivity {
                                 // with the missing-view message.
                                 DrawerLayout layout = (DrawerLayout) root;
                                 missingId = R.id.left_drawer;
-                                if ((LinearLayout) ViewFinder.findChildView(R.id.left_drawer, root) != null) {
+                                if (ViewFinder.findChildView(R.id.left_drawer, root) != null) {
                                     binding = new HomeScreenBinding(layout, navigationView, nurseTrainingView,
                                             previousTrainingView, ccpClassView);
                                     setContentView(layout);
@@ -158,13 +158,13 @@ public class HomeScreen extends AppCompatActivity {
                                         // edited here.
                                         EtMobileNumber.setEnabled(false);
 
-                                        String moblieNumber = "";
+                                        String mobileNumber = "";
                                         // A stored value of the text "null", in any case, is
                                         // treated as no number, and the field is left empty.
                                         if (!prefs.getDecrypted("MoAp_Mobile").equalsIgnoreCase("null")){
-                                            moblieNumber = prefs.getDecrypted("MoAp_Mobile");
+                                            mobileNumber = prefs.getDecrypted("MoAp_Mobile");
                                         }
-                                        EtMobileNumber.setText(moblieNumber);
+                                        EtMobileNumber.setText(mobileNumber);
                                         PasswordDialogClickListener l = new PasswordDialogClickListener(HomeScreen.this, BtnChangePassword, EtMobileNumber, dialog, EtOtpmap, EtOldPassword, EtNewPassword, EtConfirmPassword);
                                         BtnChangePassword.setOnClickListener(l);
                                         // Resend reuses the same dialog and mobile field as the
@@ -175,11 +175,11 @@ public class HomeScreen extends AppCompatActivity {
                                     }
 
 
-                                    String mStatus = prefs.getDecrypted("MoAp_regt_status");
+                                    String registrationStatus = prefs.getDecrypted("MoAp_regt_status");
                                     // Profile creation opens only when the status is "1". It never
                                     // opens on the same start as the password dialog, which needs
                                     // status "0".
-                                    if (mStatus.equalsIgnoreCase("0") && status.equalsIgnoreCase("1")){
+                                    if (registrationStatus.equalsIgnoreCase("0") && status.equalsIgnoreCase("1")){
                                         Intent intent = new Intent(HomeScreen.this, ProfileCreationActivity.class);
                                         startActivity(intent);
                                     }
@@ -250,11 +250,11 @@ public class HomeScreen extends AppCompatActivity {
                 alert.setOnDismissListener(d -> HomeScreen.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
 
                 alert.show();
-                Button BtnLogou = alert.findViewById(R.id.BtnLogou);
-                Button BtnLogoutCancel = alert.findViewById(R.id.BtnLogoutCancel);
+                Button logoutButton = alert.findViewById(R.id.BtnLogou);
+                Button cancelButton = alert.findViewById(R.id.BtnLogoutCancel);
 
-                BtnLogou.setOnClickListener(new LogoutDialogListener(HomeScreen.this, alert));
-                BtnLogoutCancel.setOnClickListener(new DismissClickListener(alert)); // Logout cancel button
+                logoutButton.setOnClickListener(new LogoutDialogListener(HomeScreen.this, alert));
+                cancelButton.setOnClickListener(new DismissClickListener(alert)); // Logout cancel button
 
             }
             if(v.getId() == R.id.ccptools){

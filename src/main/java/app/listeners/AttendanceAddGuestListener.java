@@ -10,7 +10,6 @@ import app.model.ListItem;
 
 import com.galsavio.apcarecompanion.CcpClassAttendance;
 
-import java.util.regex.Pattern;
 
 /**
  * Adds one guest, built from the name and mobile fields, to guestList and refreshes the guest list
@@ -27,7 +26,6 @@ public final class AttendanceAddGuestListener implements View.OnClickListener {
     public void onClick(View view) {
         String guestName = attendance.binding.etGuestName.getText().toString();
         String guestPNumber = attendance.binding.etGuestMobile.getText().toString();
-        Pattern pattern = Pattern.compile("\\d{12}");
         // Checks run in this order: name, non-empty phone, exactly 10 characters, then the
         // pattern. The first failure shows its toast and nothing is added.
         if (guestName.isEmpty()) {
@@ -44,16 +42,15 @@ public final class AttendanceAddGuestListener implements View.OnClickListener {
                     // 7012345678 passes and 0712345678 fails.
                     String phonePattern = "^[6-9]{1}[0-9]{9}$";
                     if (guestPNumber.matches(phonePattern)) {
-                        boolean flag = true;
-                        ListItem classroom = new ListItem();
-                        classroom.name = guestName;
-                        classroom.mobile = guestPNumber;
-                        attendance.guestList.add(classroom);
-                        int classNum = attendance.guestList.size();
-                        String attendanceCount = attendance.binding.TvFamTrained.getText().toString();
+                        ListItem guest = new ListItem();
+                        guest.name = guestName;
+                        guest.mobile = guestPNumber;
+                        attendance.guestList.add(guest);
+                        int guestCount = attendance.guestList.size();
+                        String expectedCount = attendance.binding.TvFamTrained.getText().toString();
                         // TvFamTrained must hold a plain integer, or parseInt throws after the
                         // guest is already added. Input hides once the size equals that count.
-                        if (classNum == Integer.parseInt(attendanceCount)) {
+                        if (guestCount == Integer.parseInt(expectedCount)) {
                             attendance.binding.guestInputLayout.setVisibility(View.GONE);
                         } else {
                             attendance.binding.guestInputLayout.setVisibility(View.VISIBLE);
@@ -68,7 +65,7 @@ public final class AttendanceAddGuestListener implements View.OnClickListener {
                             for (int i = 0; i < attendance.guestList.size(); i++) {
                                 attendance.attendanceAdapter = new AttendanceAdapter(attendance.guestList, attendance);
                                 attendance.layoutManager = new LinearLayoutManager(attendance);
-                                attendance.layoutManager.setOrientation(flag ? 1 : 0);
+                                attendance.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                 attendance.binding.rvGuests.setLayoutManager(attendance.layoutManager);
                                 attendance.binding.rvGuests.setAdapter(attendance.attendanceAdapter);
                                 attendance.attendanceAdapter.notifyDataSetChanged();

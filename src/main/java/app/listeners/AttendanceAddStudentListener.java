@@ -47,11 +47,10 @@ public final class AttendanceAddStudentListener implements View.OnClickListener 
                     String phonePattern = "^[6-9]{1}[0-9]{9}$";
                     if (studentPNumber.matches(phonePattern)) {
 
-                        boolean flag = true;
-                        ListItem classroom = new ListItem();
-                        classroom.name = studentName;
-                        classroom.mobile = studentPNumber;
-                        attendance.studentList.add(classroom);
+                        ListItem student = new ListItem();
+                        student.name = studentName;
+                        student.mobile = studentPNumber;
+                        attendance.studentList.add(student);
                         // Here the cutoff is a fixed 5 entries rather than a count read from the
                         // screen, as the guest and participant lists use.
                         if (attendance.studentList.size() >= 5) {
@@ -69,7 +68,7 @@ public final class AttendanceAddStudentListener implements View.OnClickListener 
                             for (int i = 0; i < attendance.studentList.size(); i++) {
                                 attendance.classAdapter = new ClassAdapter(attendance.studentList, attendance);
                                 attendance.layoutManager = new LinearLayoutManager(attendance);
-                                attendance.layoutManager.setOrientation(flag ? 1 : 0);
+                                attendance.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                 attendance.binding.rvStudents.setLayoutManager(attendance.layoutManager);
                                 attendance.binding.rvStudents.setAdapter(attendance.classAdapter);
                                 attendance.classAdapter.notifyDataSetChanged();

@@ -16,8 +16,8 @@ public final class AttendanceClickListener implements View.OnClickListener {
 
     public final CcpClassAttendance activity;
 
-    public AttendanceClickListener(CcpClassAttendance a) {
-        this.activity = a;
+    public AttendanceClickListener(CcpClassAttendance activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -23,35 +23,34 @@ public final class AttendanceListAddListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String guestName = attendance.binding.etParticipantName.getText().toString();
-        String guestPNumber = attendance.binding.etParticipantMobile.getText().toString();
+        String participantName = attendance.binding.etParticipantName.getText().toString();
+        String participantPNumber = attendance.binding.etParticipantMobile.getText().toString();
         // Checks run in this order: name, non-empty phone, exactly 10 characters, then the
         // pattern. The first failure shows its toast and nothing is added.
-        if (guestName.isEmpty()) {
+        if (participantName.isEmpty()) {
             AppUtils.showToast(attendance.getApplicationContext(), "Please enter name");
         } else {
-            if (guestPNumber.isEmpty()) {
+            if (participantPNumber.isEmpty()) {
                 AppUtils.showToast(attendance.getApplicationContext(), "Please enter Phone Number");
             } else {
-                if (guestPNumber.length() != 10) {
+                if (participantPNumber.length() != 10) {
                     AppUtils.showToast(attendance.getApplicationContext(),
                             "Please enter 10 digits Phone Number");
                 } else {
                     // The first digit must be 6 to 9, followed by nine digits. For example
                     // 9876543210 passes and 5876543210 fails.
                     String phonePattern = "^[6-9]{1}[0-9]{9}$";
-                    if (guestPNumber.matches(phonePattern)) {
-                        boolean flag = true;
-                        ListItem classroom = new ListItem();
-                        classroom.name = guestName;
-                        classroom.mobile = guestPNumber;
-                        attendance.participantList.add(classroom);
-                        int classNum = attendance.participantList.size();
-                        String attendanceCount = attendance.binding.TvMothTrained.getText().toString();
+                    if (participantPNumber.matches(phonePattern)) {
+                        ListItem participant = new ListItem();
+                        participant.name = participantName;
+                        participant.mobile = participantPNumber;
+                        attendance.participantList.add(participant);
+                        int participantCount = attendance.participantList.size();
+                        String expectedCount = attendance.binding.TvMothTrained.getText().toString();
                         // TvMothTrained must hold a plain integer, or parseInt throws after
                         // the item is already added. Input hides only when the size equals the
                         // count; with a count of 3, it hides after the third add.
-                        if (classNum == Integer.parseInt(attendanceCount)) {
+                        if (participantCount == Integer.parseInt(expectedCount)) {
                             attendance.binding.participantInputLayout.setVisibility(View.GONE);
                         } else {
                             attendance.binding.participantInputLayout.setVisibility(View.VISIBLE);
@@ -66,7 +65,7 @@ public final class AttendanceListAddListener implements View.OnClickListener {
                             for (int i = 0; i < attendance.participantList.size(); i++) {
                                 attendance.sessionAdapter = new SessionAdapter(attendance.participantList, attendance);
                                 attendance.layoutManager = new LinearLayoutManager(attendance);
-                                attendance.layoutManager.setOrientation(flag ? 1 : 0);
+                                attendance.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                 attendance.binding.rvParticipants.setLayoutManager(attendance.layoutManager);
                                 attendance.binding.rvParticipants.setAdapter(attendance.sessionAdapter);
                                 attendance.sessionAdapter.notifyDataSetChanged();

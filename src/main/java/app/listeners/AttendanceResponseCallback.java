@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Handles CcpClassAttendance responses; requestType picks how onSuccess parses them. 1 means
- * submission, 2 category rows, 3 and 4 attendance items, 5 search, 6 type list.
+ * submission, 2 category rows, 3 and 4 attendance items, 5 search, 6 session location list.
  */
 public final class AttendanceResponseCallback implements LoginCallback {
 
@@ -31,9 +31,9 @@ public final class AttendanceResponseCallback implements LoginCallback {
     public final CcpClassAttendance activity;
     public final int requestType;
 
-    public AttendanceResponseCallback(CcpClassAttendance a, int i) {
-        this.activity = a;
-        this.requestType = i;
+    public AttendanceResponseCallback(CcpClassAttendance activity, int requestType) {
+        this.activity = activity;
+        this.requestType = requestType;
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class AttendanceResponseCallback implements LoginCallback {
                     // finishing.
                     activity.finish();
 
-                    // trainedCount "12" and extraTrainedCount "3" send "15" as noof_fam_trained.
+                    // mothersTrained "12" and familyMembersTrained "3" send "15" as noof_fam_trained.
                     activity.totalTrained = Integer.parseInt(activity.mothersTrained) + Integer.parseInt(activity.familyMembersTrained);
 
                     activity.startActivity(new Intent(activity,
@@ -70,20 +70,19 @@ public final class AttendanceResponseCallback implements LoginCallback {
                     activity.binding.categoryTwoLayout.setVisibility(View.GONE);
                     activity.binding.categoryThreeLayout.setVisibility(View.GONE);
 
-                    JSONArray yy = response.getJSONArray("data");
-                    if (yy.length() <= 0) return;
-                    for (int i = 0; i < yy.length(); i++) {
-                        JSONObject h = yy.getJSONObject(i);
+                    JSONArray data = response.getJSONArray("data");
+                    if (data.length() <= 0) return;
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject row = data.getJSONObject(i);
                         View dynamicInflatedView = View.inflate(activity, R.layout.item_row_nurse1, null);
-                        TextView editTextnurse_name = dynamicInflatedView.findViewById(R.id.name);
-                        TextView editTextnurse_checkbox = dynamicInflatedView.findViewById(R.id.Checked);
-                        TextView editTextnurse_id = dynamicInflatedView.findViewById(R.id.username);
+                        TextView nameView = dynamicInflatedView.findViewById(R.id.name);
+                        TextView refIdView = dynamicInflatedView.findViewById(R.id.username);
 
 
-                        editTextnurse_name.setText(h.getString("type"));
-                        editTextnurse_id.setText(h.getString("ref_id"));
+                        nameView.setText(row.getString("type"));
+                        refIdView.setText(row.getString("ref_id"));
 
-                        // Rows go only to the layout matching selectedCategory; any other value
+                        // Rows go only to the layout matching areaType; any other value
                         // adds nothing.
                         if (activity.areaType.equalsIgnoreCase("1")) {
                             activity.binding.categoryOneLayout.addView(dynamicInflatedView);
@@ -105,13 +104,13 @@ public final class AttendanceResponseCallback implements LoginCallback {
 
                 } else if (requestType == 3) {
 
-                    JSONArray yy = response.getJSONArray("data");
-                    if (yy.length() <= 0) return;
+                    JSONArray data = response.getJSONArray("data");
+                    if (data.length() <= 0) return;
                     // Cleared only after a non-empty array is seen, so an empty response keeps the
                     // previous items.
                     activity.attendanceItems.clear();
-                    for (int i = 0; i < yy.length(); i++) {
-                        JSONObject jsonObject = yy.getJSONObject(i);
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject jsonObject = data.getJSONObject(i);
                         AttendanceItem item = new AttendanceItem(3);
                         item.refId = jsonObject.getString("ref_id");
                         item.type = jsonObject.getString("type");
@@ -125,12 +124,12 @@ public final class AttendanceResponseCallback implements LoginCallback {
 
 
                 } else if (requestType == 4) {
-                    JSONArray yy = response.getJSONArray("data");
-                    if (yy.length() <= 0) return;
+                    JSONArray data = response.getJSONArray("data");
+                    if (data.length() <= 0) return;
                     // Same parsing as request 3, also into attendanceItems.
                     activity.attendanceItems.clear();
-                    for (int i = 0; i < yy.length(); i++) {
-                        JSONObject jsonObject = yy.getJSONObject(i);
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject jsonObject = data.getJSONObject(i);
                         AttendanceItem item = new AttendanceItem(3);
                         item.refId = jsonObject.getString("ref_id");
                         item.type = jsonObject.getString("type");
@@ -148,13 +147,13 @@ public final class AttendanceResponseCallback implements LoginCallback {
 
                 } else if (requestType == 6) {
 
-                    JSONArray yy = response.getJSONArray("data");
-                    if (yy.length() <= 0) return;
+                    JSONArray data = response.getJSONArray("data");
+                    if (data.length() <= 0) return;
                     // Replaced only when data is non-empty, and then shown as a pick list for
-                    // typeField.
+                    // TvLocation.
                     activity.locationList.clear();
-                    for (int i = 0; i < yy.length(); i++) {
-                        JSONObject jsonObject = yy.getJSONObject(i);
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject jsonObject = data.getJSONObject(i);
                         ListItem item = new ListItem();
                         item.id = jsonObject.getString("id");
                         item.name = jsonObject.getString("type");

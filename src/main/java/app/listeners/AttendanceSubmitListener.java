@@ -23,29 +23,23 @@ import org.json.JSONObject;
  */
 public final class AttendanceSubmitListener implements View.OnClickListener {
 
-    public final CcpClassAttendance attendance;
+    public final CcpClassAttendance activity;
 
-    public AttendanceSubmitListener(CcpClassAttendance attendance) {
-        this.attendance = attendance;
+    public AttendanceSubmitListener(CcpClassAttendance activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        CcpClassAttendance activity = attendance;
-
-        int flag = CcpClassAttendance.classFlag;
-
-        activity.getClass();
-
         try {
             String dateOfMeeting = activity.binding.TvSesDate.getText().toString();
-            String className = "";
+            String conductedBy = "";
             activity.mothersTrained = activity.binding.TvMothTrained.getText().toString();
-            String fmName = activity.binding.etFirstName.getText().toString();
-            String rlfmName = activity.binding.etSecondName.getText().toString();
-            String fmMobile = activity.binding.etSecondMobile.getText().toString();
-            String rfmmobile = activity.binding.etFirstMobile.getText().toString();
-            String typeList = "";
+            String firstName = activity.binding.etFirstName.getText().toString();
+            String secondName = activity.binding.etSecondName.getText().toString();
+            String secondMobile = activity.binding.etSecondMobile.getText().toString();
+            String firstMobile = activity.binding.etFirstMobile.getText().toString();
+            String classTypeData = "";
 
             View view;
             // Checked usernames from the three class-type lists are joined with commas in list
@@ -57,10 +51,10 @@ public final class AttendanceSubmitListener implements View.OnClickListener {
                 if (crCheck.isChecked()) {
                     TextView txtUsername = view.findViewById(R.id.username);
                     TextView txtName = view.findViewById(R.id.name);
-                    if (typeList.equalsIgnoreCase("")) {
-                        typeList = txtUsername.getText().toString();
+                    if (classTypeData.equalsIgnoreCase("")) {
+                        classTypeData = txtUsername.getText().toString();
                     } else {
-                        typeList = typeList + "," + txtUsername.getText().toString();
+                        classTypeData = classTypeData + "," + txtUsername.getText().toString();
                     }
                 }
             }
@@ -71,10 +65,10 @@ public final class AttendanceSubmitListener implements View.OnClickListener {
                 if (crCheck.isChecked()) {
                     TextView txtUsername = view.findViewById(R.id.username);
                     TextView txtName = view.findViewById(R.id.name);
-                    if (typeList.equalsIgnoreCase("")) {
-                        typeList = txtUsername.getText().toString();
+                    if (classTypeData.equalsIgnoreCase("")) {
+                        classTypeData = txtUsername.getText().toString();
                     } else {
-                        typeList = typeList + "," + txtUsername.getText().toString();
+                        classTypeData = classTypeData + "," + txtUsername.getText().toString();
                     }
                 }
             }
@@ -85,16 +79,15 @@ public final class AttendanceSubmitListener implements View.OnClickListener {
                 if (crCheck.isChecked()) {
                     TextView txtUsername = view.findViewById(R.id.username);
                     TextView txtName = view.findViewById(R.id.name);
-                    if (typeList.equalsIgnoreCase("")) {
-                        typeList = txtUsername.getText().toString();
+                    if (classTypeData.equalsIgnoreCase("")) {
+                        classTypeData = txtUsername.getText().toString();
                     } else {
-                        typeList = typeList + "," + txtUsername.getText().toString();
+                        classTypeData = classTypeData + "," + txtUsername.getText().toString();
                     }
                 }
             }
 
             JSONArray array = new JSONArray();
-            activity.binding.TvConductBy.getChildCount();
 
             for (int count = 0; count < activity.binding.TvConductBy.getChildCount(); ++count) {
                 view = activity.binding.TvConductBy.getChildAt(count);
@@ -118,7 +111,7 @@ public final class AttendanceSubmitListener implements View.OnClickListener {
                 message = "Please select Session Date";
             } else {
                 if (!activity.areaType.equalsIgnoreCase("") && !activity.areaType.isEmpty()) {
-                    if (!typeList.equalsIgnoreCase("") && !typeList.isEmpty()) {
+                    if (!classTypeData.equalsIgnoreCase("") && !classTypeData.isEmpty()) {
                         if (!activity.selectedLocation.equalsIgnoreCase("") && !activity.selectedLocation.isEmpty()) {
                             if (activity.mothersTrained.isEmpty()) {
                                 ctx = activity.getApplicationContext();
@@ -126,14 +119,14 @@ public final class AttendanceSubmitListener implements View.OnClickListener {
                             } else if (activity.familyMembersTrained.isEmpty()) {
                                 ctx = activity.getApplicationContext();
                                 message = "Please enter No.of  Family Members Trainees";
-                            } else if (!(!activity.firstParticipantType.equalsIgnoreCase("") && !fmName.isEmpty()
-                                    && !rfmmobile.isEmpty() && rfmmobile.matches("^[6-9]{1}[0-9]{9}$")
-                                    || !activity.secondParticipantType.equalsIgnoreCase("") && !rlfmName.isEmpty()
-                                    && !fmMobile.isEmpty() && fmMobile.matches("^[6-9]{1}[0-9]{9}$"))) {
+                            } else if (!(!activity.firstParticipantType.equalsIgnoreCase("") && !firstName.isEmpty()
+                                    && !firstMobile.isEmpty() && firstMobile.matches("^[6-9]{1}[0-9]{9}$")
+                                    || !activity.secondParticipantType.equalsIgnoreCase("") && !secondName.isEmpty()
+                                    && !secondMobile.isEmpty() && secondMobile.matches("^[6-9]{1}[0-9]{9}$"))) {
                                 ctx = activity.getApplicationContext();
                                 message = "Please enter atleast one valid complete participant details ";
-                            } else if ((rfmmobile.isEmpty() || rfmmobile.matches("^[6-9]{1}[0-9]{9}$"))
-                                    && (fmMobile.isEmpty() || fmMobile.matches("^[6-9]{1}[0-9]{9}$"))) {
+                            } else if ((firstMobile.isEmpty() || firstMobile.matches("^[6-9]{1}[0-9]{9}$"))
+                                    && (secondMobile.isEmpty() || secondMobile.matches("^[6-9]{1}[0-9]{9}$"))) {
                                 if (activity.uploadedFileName.isEmpty()) {
                                     ctx = activity.getApplicationContext();
                                     message = "Please Capture image";
@@ -152,14 +145,14 @@ public final class AttendanceSubmitListener implements View.OnClickListener {
                                         for (int i = 0; i < activity.selectedMembers.size(); i++) {
                                             HashMap<String, String> map = activity.selectedMembers.get(i);
                                             if (i == 0) {
-                                                className = map.get("username");
+                                                conductedBy = map.get("username");
                                             } else {
-                                                className = className + "," + map.get("username");
+                                                conductedBy = conductedBy + "," + map.get("username");
                                             }
                                         }
-                                        params.put("session_conducted_by", className);
+                                        params.put("session_conducted_by", conductedBy);
                                         params.put("class_type", activity.areaType);
-                                        params.put("class_type_data", typeList);
+                                        params.put("class_type_data", classTypeData);
                                         params.put("session_location", activity.selectedLocation);
                                         params.put("no_of_mothers_trained", activity.mothersTrained);
                                         params.put("no_of_family_members_trained", activity.familyMembersTrained);
@@ -172,18 +165,17 @@ public final class AttendanceSubmitListener implements View.OnClickListener {
                                         JSONArray jsonArray = new JSONArray();
                                         JSONObject jsonObject = new JSONObject();
                                         jsonObject.put("participant_type", activity.firstParticipantType);
-                                        jsonObject.put("name", fmName);
-                                        jsonObject.put("phone_no", rfmmobile);
+                                        jsonObject.put("name", firstName);
+                                        jsonObject.put("phone_no", firstMobile);
                                         jsonArray.put(jsonObject);
                                         JSONObject jsonObject1 = new JSONObject();
                                         jsonObject1.put("participant_type", activity.secondParticipantType);
-                                        jsonObject1.put("name", rlfmName);
-                                        jsonObject1.put("phone_no", fmMobile);
+                                        jsonObject1.put("name", secondName);
+                                        jsonObject1.put("phone_no", secondMobile);
                                         jsonArray.put(jsonObject1);
 
                                         params.put("participantsdetails", jsonArray.toString());
                                         params.put("username", activity.sessionManager.getDecrypted("MoAp_Username"));
-                                        params.toString();
                                         activity.requestData(1, params);
                                     } catch (JSONException e) {
                                         // The outer catch picks this up and only prints it, so

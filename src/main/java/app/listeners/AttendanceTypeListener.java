@@ -7,8 +7,6 @@ import com.galsavio.apcarecompanion.R;
 
 import java.util.HashMap;
 
-import org.json.JSONArray;
-
 public final class AttendanceTypeListener implements RadioGroup.OnCheckedChangeListener {
   private final CcpClassAttendance attendance;
 
@@ -26,7 +24,6 @@ public final class AttendanceTypeListener implements RadioGroup.OnCheckedChangeL
       // Cleared before the request so topics from the previous area are not mixed with the new
       // ones.
       attendance.classTopicList.clear();
-      new JSONArray();
       attendance.areaType = "1";
       HashMap<String, String> params = new HashMap<>();
       params.put("get_class_type_topics", "true");

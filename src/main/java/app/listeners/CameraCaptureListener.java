@@ -28,20 +28,14 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public final class CameraCaptureListener implements View.OnClickListener{
 
-    public final CcpClassAttendance attendance;
+    public final CcpClassAttendance activity;
 
-    public CameraCaptureListener(CcpClassAttendance attendance){
-        this.attendance = attendance;
+    public CameraCaptureListener(CcpClassAttendance activity){
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        CcpClassAttendance activity = attendance;
-
-        int flag = CcpClassAttendance.classFlag;
-
-        activity.getClass();
-
         try {
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
             // The cast to long comes before the multiply, so a large volume cannot overflow int.
@@ -91,31 +85,26 @@ public final class CameraCaptureListener implements View.OnClickListener{
         }
 
         // This runs whether the camera launched, was skipped for low space or threw.
-        CcpClassAttendance.requestLocation(attendance);
-
-        CcpClassAttendance activity2 = attendance;
+        CcpClassAttendance.requestLocation(activity);
 
         String[] permissions = AppUtils.permissions;
 
-        activity2.getClass();
-
-        boolean granted = EasyPermissions.hasPermissions(activity2, permissions);
+        boolean granted = EasyPermissions.hasPermissions(activity, permissions);
 
         if (!granted) {
-            // This runs only when the first hasPermissions result is false. The receiver and service are then
+            // This runs only when hasPermissions is false. The receiver and service are then
             // skipped on this click.
-            EasyPermissions.requestPermissions(activity2, "Please allow these permissions to continue", 1, permissions);
+            EasyPermissions.requestPermissions(activity, "Please allow these permissions to continue", 1, permissions);
         }
 
         if (granted) {
 
             // A receiver still waiting for a fix is unregistered first, so it is registered once.
-            if (attendance.intentFilter != null) {
-                attendance.unregisterReceiver(attendance.dataReceiver);
+            if (activity.intentFilter != null) {
+                activity.unregisterReceiver(activity.dataReceiver);
             }
-            attendance.intentFilter = new IntentFilter();
-            int serviceFlag = FusionBroadCast.serviceFlag;
-            attendance.intentFilter.addAction("DATA");
+            activity.intentFilter = new IntentFilter();
+            activity.intentFilter.addAction("DATA");
             // The three-argument registerReceiver exists from O onward. Earlier versions use the
             // two-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -126,7 +115,7 @@ public final class CameraCaptureListener implements View.OnClickListener{
             }
 
             // Start the service
-            attendance.startService(new Intent(attendance, FusionBroadCast.class));
+            activity.startService(new Intent(activity, FusionBroadCast.class));
         } else {
             AppUtils.showToast(activity.getApplicationContext(),
                     "Please Grant required app permissions!!");

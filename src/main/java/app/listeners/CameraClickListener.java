@@ -32,15 +32,14 @@ public final class CameraClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CareCompanionProgramFormActivity jsonResponseObject = this.activity;
         int i = 0; 
         try {
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
             // At least 10 MB of free storage is needed before capturing a photo
             if (((((long) stat.getAvailableBlocks()) * ((long) stat.getBlockSize())) / 1048576) < 10) {
-                jsonResponseObject.prefs.putEncrypted("mrtag", "");
-                jsonResponseObject.prefs.putEncrypted("mrfile_name", "");
-                AppUtils.showToast(jsonResponseObject.getApplicationContext(), "Memory full kindly empty some space");
+                activity.prefs.putEncrypted("mrtag", "");
+                activity.prefs.putEncrypted("mrfile_name", "");
+                AppUtils.showToast(activity.getApplicationContext(), "Memory full kindly empty some space");
             } else {
                 try {
                     // Called through reflection because the method is not public API. If the call
@@ -51,47 +50,47 @@ public final class CameraClickListener implements View.OnClickListener {
                 }
                 // The random tag names the image file, saved as tag + ".jpg". The tag and file
                 // name are stored before the camera starts.
-                jsonResponseObject.fileTag = AppUtils.generateRandomString();
-                jsonResponseObject.prefs.putEncrypted("mrtag", jsonResponseObject.fileTag);
-                File imageFile = jsonResponseObject.getImageFile(jsonResponseObject.fileTag + ".jpg");
-                Uri uriForFile = FileProvider.getUriForFile(jsonResponseObject.getApplicationContext(), "com.galsavio.apcarecompanion.provider", imageFile);
-                String fileName = jsonResponseObject.fileTag + ".jpg";
-                jsonResponseObject.prefs.putEncrypted("mrfile_name", fileName);
-                jsonResponseObject.prefs.putEncrypted("selection", "image");
+                activity.fileTag = AppUtils.generateRandomString();
+                activity.prefs.putEncrypted("mrtag", activity.fileTag);
+                File imageFile = activity.getImageFile(activity.fileTag + ".jpg");
+                Uri uriForFile = FileProvider.getUriForFile(activity.getApplicationContext(), "com.galsavio.apcarecompanion.provider", imageFile);
+                String fileName = activity.fileTag + ".jpg";
+                activity.prefs.putEncrypted("mrfile_name", fileName);
+                activity.prefs.putEncrypted("selection", "image");
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 intent.putExtra("output", uriForFile);
                 // Request code 100 identifies this capture when the result comes back.
-                jsonResponseObject.startActivityForResult(intent, 100);
+                activity.startActivityForResult(intent, 100);
             }
         } catch (Exception exception) {
-            AppUtils.showToast(jsonResponseObject.getApplicationContext(), exception.getMessage());
+            AppUtils.showToast(activity.getApplicationContext(), exception.getMessage());
         }
         // This runs after the capture attempt whatever its outcome, including when storage was too
         // low.
-        CareCompanionProgramFormActivity.requestLocation(jsonResponseObject);
-        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(jsonResponseObject, jsonResponseObject.requiredPermissions)) {
+        CareCompanionProgramFormActivity.requestLocation(activity);
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(activity, activity.requiredPermissions)) {
             i = 1;
         } else {
-            pub.devrel.easypermissions.EasyPermissions.requestPermissions(jsonResponseObject, "Please allow these permissions to continue", 1, jsonResponseObject.requiredPermissions);
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(activity, "Please allow these permissions to continue", 1, activity.requiredPermissions);
         }
         if (i != 0) {
             // A receiver still waiting for a fix is unregistered first, so it is registered once.
-            if (jsonResponseObject.intentFilter != null) {
-                jsonResponseObject.unregisterReceiver(jsonResponseObject.dataReceiver);
+            if (activity.intentFilter != null) {
+                activity.unregisterReceiver(activity.dataReceiver);
             }
-            jsonResponseObject.intentFilter = new IntentFilter();
-            jsonResponseObject.intentFilter.addAction("DATA");
+            activity.intentFilter = new IntentFilter();
+            activity.intentFilter.addAction("DATA");
             // On API 26 and later, the receiver is registered with RECEIVER_NOT_EXPORTED, so only
             // broadcasts from this app reach it.
-            if (Build.VERSION.SDK_INT >= 26) {
-                jsonResponseObject.registerReceiver(jsonResponseObject.dataReceiver, jsonResponseObject.intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                activity.registerReceiver(activity.dataReceiver, activity.intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                jsonResponseObject.registerReceiver(jsonResponseObject.dataReceiver, jsonResponseObject.intentFilter);
+                activity.registerReceiver(activity.dataReceiver, activity.intentFilter);
             }
-            jsonResponseObject.startService(new Intent(jsonResponseObject, FusionBroadCast.class));
+            activity.startService(new Intent(activity, FusionBroadCast.class));
             return;
         }
         // Reached when permissions are missing; the permission request was already launched above.
-        AppUtils.showToast(jsonResponseObject.getApplicationContext(), "Please Grant required app permissions!!");
+        AppUtils.showToast(activity.getApplicationContext(), "Please Grant required app permissions!!");
     }
 }

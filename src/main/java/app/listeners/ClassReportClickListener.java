@@ -13,13 +13,12 @@ import com.galsavio.apcarecompanion.PreviClsAndTrainingrecord;
 public final class ClassReportClickListener implements View.OnClickListener {
     public final PreviClsAndTrainingrecord activity;
 
-    public ClassReportClickListener(PreviClsAndTrainingrecord previClsAndTrainingrecord) {
-        this.activity = previClsAndTrainingrecord;
+    public ClassReportClickListener(PreviClsAndTrainingrecord activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        PreviClsAndTrainingrecord jsonResponseObject = this.activity;
-        jsonResponseObject.startActivity(new Intent(jsonResponseObject, CcpClassActivityReport.class));
+        activity.startActivity(new Intent(activity, CcpClassActivityReport.class));
     }
 }

@@ -52,30 +52,30 @@ public final class ClassReportResponseHandler implements LoginCallback {
                 report.submitData(2, params);
 
             }if (requestType == 2) {
-                JSONArray workdata = response.getJSONArray("data");
+                JSONArray sessions = response.getJSONArray("data");
                 // An empty "data" array keeps the previous facilityItems and adapter.
-                if (workdata.length() > 0) {
+                if (sessions.length() > 0) {
                     report.facilityItems.clear();
-                    for (int i = 0; i < workdata.length(); i++) {
-                        JSONObject jsonObject = workdata.getJSONObject(i);
+                    for (int i = 0; i < sessions.length(); i++) {
+                        JSONObject jsonObject = sessions.getJSONObject(i);
 
-                        ClassSessionRecord item_ = new ClassSessionRecord();
+                        ClassSessionRecord record = new ClassSessionRecord();
 
-                        item_.date = jsonObject.getString("date_of_session");
-                        item_.sessionBy = jsonObject.getString("session_conducted_by");
-                        item_.type = jsonObject.getString("class_type");
-                        item_.location = jsonObject.getString("session_location");
+                        record.date = jsonObject.getString("date_of_session");
+                        record.sessionBy = jsonObject.getString("session_conducted_by");
+                        record.type = jsonObject.getString("class_type");
+                        record.location = jsonObject.getString("session_location");
 
-                        item_.mothers = jsonObject.getString("mothers_trained");
-                        item_.families = jsonObject.getString("family_members_trained");
-                        item_.total = jsonObject.getString("total_trained");
+                        record.mothers = jsonObject.getString("mothers_trained");
+                        record.families = jsonObject.getString("family_members_trained");
+                        record.total = jsonObject.getString("total_trained");
                         // data1 is optional; when present its array is stored as JSON text,
                         // otherwise trainerJson stays unset.
                         if (jsonObject.has("data1")) {
                             Object trainer = jsonObject.getJSONArray("data1");
-                            item_.trainerJson = trainer.toString();
+                            record.trainerJson = trainer.toString();
                         }
-                            report.facilityItems.add(item_);
+                            report.facilityItems.add(record);
                     }
 
                     if (report.facilityItems.size() > 0) {
@@ -106,8 +106,8 @@ public final class ClassReportResponseHandler implements LoginCallback {
         // Shows the server's "error" text; if that key is absent nothing is shown and the
         // exception is only logged.
         try {
-            String arr = jsonObject.getString("error");
-            AppUtils.showToast(report.getApplicationContext(), arr);
+            String error = jsonObject.getString("error");
+            AppUtils.showToast(report.getApplicationContext(), error);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -25,8 +25,7 @@ public final class DatePickerListener implements View.OnClickListener {
 
     // Earliest selectable date: 1 June 2023
     attendance.minDateCalendar.set(Calendar.YEAR, 2023);
-    // Calendar months are zero-based, so 5 means June.
-    attendance.minDateCalendar.set(Calendar.MONTH, 5);
+    attendance.minDateCalendar.set(Calendar.MONTH, Calendar.JUNE);
     attendance.minDateCalendar.set(Calendar.DAY_OF_MONTH, 1);
     datePickerDialog.getDatePicker().setMinDate(attendance.minDateCalendar.getTimeInMillis());
     // The maximum is the current instant, so no future date can be picked.

@@ -13,8 +13,8 @@ public final class FacilityNameClickListener implements View.OnClickListener {
 
     public final CareCompanionProgramFormActivity activity;
 
-    public FacilityNameClickListener(CareCompanionProgramFormActivity a) {
-        this.activity = a;
+    public FacilityNameClickListener(CareCompanionProgramFormActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class FacilityNameClickListener2 implements View.OnClickListener {
 
     public final CareCompanionProgramFormActivity activity;
 
-    public FacilityNameClickListener2(CareCompanionProgramFormActivity a) {
-        this.activity = a;
+    public FacilityNameClickListener2(CareCompanionProgramFormActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class FacilitySessionLoadListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HashMap data = new HashMap<>(java.util.Collections.singletonMap("getsession_conducted_by", "true"));
+        HashMap<String, String> data = new HashMap<>(java.util.Collections.singletonMap("getsession_conducted_by", "true"));
         data.put("facility_code", activity.prefs.getDecrypted("MoAp_Facility_Code"));
         data.put("search", "");
         activity.submitData(7, data);

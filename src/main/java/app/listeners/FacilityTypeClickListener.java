@@ -11,8 +11,8 @@ public final class FacilityTypeClickListener implements View.OnClickListener {
 
     public final CareCompanionProgramFormActivity activity;
 
-    public FacilityTypeClickListener(CareCompanionProgramFormActivity a) {
-        this.activity = a;
+    public FacilityTypeClickListener(CareCompanionProgramFormActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.galsavio.apcarecompanion.CcpClassAttendance;
 import app.common.AppUtils;
 
 /**
- * Shows or hides the attendance rows from the mothers-trained count together with
+ * Shows or hides the attendance rows from the family-members-trained count together with
  * TvMothTrained.
  */
 public final class FamilyMothersWatcher implements TextWatcher {
@@ -22,28 +22,28 @@ public final class FamilyMothersWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
             if (editable.length() > 0) {
-                // Non-digit text, or a number beyond int range, makes parseInt throw; it counts as
+                // Non-digit text, or a number beyond int range, gives -1 from parseCount; it counts as
                 // out of range.
-                int mothersTrained = AppUtils.parseCount(editable.toString(), -1);
+                int familyMembersTrained = AppUtils.parseCount(editable.toString(), -1);
                 // Accepted values are 0 to 100 inclusive. Anything outside only shows a toast.
-                if (mothersTrained < 0 || mothersTrained > 100) {
+                if (familyMembersTrained < 0 || familyMembersTrained > 100) {
                     AppUtils.showToast(attendance.getApplicationContext(), "No.of Trainees number between 0 to 99");
                 } else {
-                    String familyMotherInputText = attendance.binding.TvMothTrained.getText().toString();
+                    String mothersTrainedText = attendance.binding.TvMothTrained.getText().toString();
                     // TvMothTrained must be filled first; otherwise this count is cleared.
-                    if (familyMotherInputText.isEmpty()) {
+                    if (mothersTrainedText.isEmpty()) {
                         AppUtils.showToast(
                                 attendance.getApplicationContext(),
                                 "Please enter no.of family mothers trained"
                         );
                         attendance.binding.TvFamTrained.setText("");
                     } else {
-                        int familyMothers = AppUtils.parseCount(familyMotherInputText, -1);
+                        int mothersTrained = AppUtils.parseCount(mothersTrainedText, -1);
 
-                        if (familyMotherInputText.isEmpty()) {
+                        if (mothersTrainedText.isEmpty()) {
                             editable.clear();
                             AppUtils.showToast(attendance.getApplicationContext(), "Please select no.of family mothers trained");
-                        } else if (familyMothers >= 1 && mothersTrained >= 1) {
+                        } else if (mothersTrained >= 1 && familyMembersTrained >= 1) {
                             attendance.binding.familyMothersRow.setVisibility(View.VISIBLE);
                             attendance.binding.familyMothersLabel.setVisibility(View.VISIBLE);
                             attendance.binding.extraRowTwo.setVisibility(View.VISIBLE);

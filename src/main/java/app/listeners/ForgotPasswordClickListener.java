@@ -18,36 +18,36 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
 
     public final LoginActivity activity;
 
-    public ForgotPasswordClickListener(LoginActivity a) {
-        this.activity = a;
+    public ForgotPasswordClickListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
 
         /* Forgot password starts here */
-        final Dialog d = new Dialog(activity, R.style.SuccessFailureDialogTheme);
+        final Dialog dialog = new Dialog(activity, R.style.SuccessFailureDialogTheme);
         // Must precede setContentView, or the window feature cannot be requested.
-        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.setCancelable(true);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(true);
         // A transparent window background lets the layout's own background show at the edges.
-        d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        d.setContentView(R.layout.forgotpassword);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.forgotpassword);
         // Full width and content height, applied after the content view is set.
-        d.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // The flag goes on the activity's window, not the dialog's, and nothing here clears it.
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        d.show();
+        dialog.show();
 
-        final EditText EtForgotPasswordUsername = (EditText) d.findViewById(R.id.EtForgotPasswordUsername);
-        final TextView TvTitle = (TextView) d.findViewById(R.id.TvTitle);
-        final EditText EtOTP = (EditText) d.findViewById(R.id.EtOTP);
-        final Button BtnGetOTP = (Button) d.findViewById(R.id.BtnGetOTP);
-        final TextView TvResend = (TextView) d.findViewById(R.id.TvResend);
+        final EditText EtForgotPasswordUsername = (EditText) dialog.findViewById(R.id.EtForgotPasswordUsername);
+        final TextView TvTitle = (TextView) dialog.findViewById(R.id.TvTitle);
+        final EditText EtOTP = (EditText) dialog.findViewById(R.id.EtOTP);
+        final Button BtnGetOTP = (Button) dialog.findViewById(R.id.BtnGetOTP);
+        final TextView TvResend = (TextView) dialog.findViewById(R.id.TvResend);
 
         // Both listeners share the same views, but only the OTP button receives the dialog.
-        BtnGetOTP.setOnClickListener(new ForgotPasswordClickListener2(activity, EtForgotPasswordUsername, BtnGetOTP, TvTitle, EtOTP, TvResend, d));
+        BtnGetOTP.setOnClickListener(new ForgotPasswordClickListener2(activity, EtForgotPasswordUsername, BtnGetOTP, TvTitle, EtOTP, TvResend, dialog));
         TvResend.setOnClickListener(new ForgotPasswordClickListener3(activity, EtForgotPasswordUsername, BtnGetOTP, TvTitle, EtOTP, TvResend));
 
     }

@@ -21,33 +21,33 @@ import org.json.JSONObject;
 public final class ForgotPasswordClickListener2 implements View.OnClickListener{
 
     private final LoginActivity activity;
-    private final EditText UsernameET;
-    private final Button Submit2;
-    private final TextView MsgTV;
-    private final EditText OTPET;
-    private final TextView ErrorTV;
+    private final EditText usernameInput;
+    private final Button submitButton;
+    private final TextView messageView;
+    private final EditText otpInput;
+    private final TextView errorView;
     private final Dialog dialog;
 
-    public ForgotPasswordClickListener2(LoginActivity activity, EditText UsernameET,
-                                        Button Submit2, TextView MsgTV,
-                                        EditText OTPET, TextView ErrorTV,
+    public ForgotPasswordClickListener2(LoginActivity activity, EditText usernameInput,
+                                        Button submitButton, TextView messageView,
+                                        EditText otpInput, TextView errorView,
                                         Dialog dialog) {
         this.activity = activity;
-        this.UsernameET = UsernameET;
-        this.Submit2 = Submit2;
-        this.MsgTV = MsgTV;
-        this.OTPET = OTPET;
-        this.ErrorTV = ErrorTV;
+        this.usernameInput = usernameInput;
+        this.submitButton = submitButton;
+        this.messageView = messageView;
+        this.otpInput = otpInput;
+        this.errorView = errorView;
         this.dialog = dialog;
     }
 
     public final void onClick(View view) {
-        String usernameValue = UsernameET.getText().toString().trim();
-        String actionStatus = Submit2.getText().toString();
+        String usernameValue = usernameInput.getText().toString().trim();
+        String buttonLabel = submitButton.getText().toString();
 
         Map<String, String> data = new LinkedHashMap<>();
 
-        if (actionStatus.equalsIgnoreCase("Get OTP")) {
+        if (buttonLabel.equalsIgnoreCase("Get OTP")) {
             if (usernameValue.isEmpty()
                     || usernameValue.length() < 2) {
                 AppUtils.showToast(activity.getApplicationContext(),
@@ -66,10 +66,10 @@ public final class ForgotPasswordClickListener2 implements View.OnClickListener{
                     public void onSuccess(JSONObject response) {
                         AppUtils.showToast(activity.getApplicationContext(),
                                 "OTP has been send to registered mobile number");
-                        MsgTV.setText("Enter OTP to create new password");
-                        OTPET.setVisibility(View.VISIBLE);
-                        Submit2.setText("Verify OTP");
-                        UsernameET.setVisibility(View.GONE);
+                        messageView.setText("Enter OTP to create new password");
+                        otpInput.setVisibility(View.VISIBLE);
+                        submitButton.setText("Verify OTP");
+                        usernameInput.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -77,7 +77,7 @@ public final class ForgotPasswordClickListener2 implements View.OnClickListener{
                         try {
                             AppUtils.showToast(activity.getApplicationContext(),
                                     response.getString("error"));
-                            ErrorTV.setVisibility(View.VISIBLE);
+                            errorView.setVisibility(View.VISIBLE);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -101,13 +101,13 @@ public final class ForgotPasswordClickListener2 implements View.OnClickListener{
             } else {
                 AppUtils.showToast(activity.getApplicationContext(),"Need internet connection");
             }
-        } else if (actionStatus.equalsIgnoreCase("Verify OTP")) {
-            String OtpValue = OTPET.getText().toString();
-            if (!OtpValue.isEmpty()) {
+        } else if (buttonLabel.equalsIgnoreCase("Verify OTP")) {
+            String otpValue = otpInput.getText().toString();
+            if (!otpValue.isEmpty()) {
                 LinkedHashMap<String, String> otpData = new LinkedHashMap<>();
                 otpData.put("checkOtp", "true");
                 otpData.put("username", usernameValue);
-                otpData.put("otp", OtpValue);
+                otpData.put("otp", otpValue);
 
                 LoginActivity.sendRequest(activity, 3, otpData, dialog);
             } else {

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * First step of the password reset on the login screen. It sends the entered username to request
+ * Resend link of the password reset dialog. It sends the entered username to request
  * an OTP, then switches the form to OTP entry.
  */
 public final class ForgotPasswordClickListener3 implements View.OnClickListener {
@@ -33,22 +33,20 @@ public final class ForgotPasswordClickListener3 implements View.OnClickListener 
   public ForgotPasswordClickListener3(LoginActivity activity, EditText editText, Button button, TextView textView, EditText editText2, TextView textView2) { this.activity = activity; this.usernameInput = editText; this.submitButton = button; this.messageView = textView; this.otpInput = editText2; this.errorView = textView2; }
 
   @Override public final void onClick(View view) {
-    String text = usernameInput.getText().toString().trim();
-    String textBtn = submitButton.getText().toString();
+    String username = usernameInput.getText().toString().trim();
     Context applicationContext;
 
     String str;
     Map<String , String> params = new LinkedHashMap<>();
     // The input is trimmed before checking. Fewer than two characters shows a toast and sends no
     // request.
-    if (!text.isEmpty() && text.length() >= 2) {
-      LoginActivity fLoginActivity = activity;
+    if (!username.isEmpty() && username.length() >= 2) {
       // This is stored on the activity before the request, so it stays set even if the request
       // fails.
-      fLoginActivity.resetUsername = text;
+      activity.resetUsername = username;
       params.put("forgotPassword", "true");
-      params.put("username", text);
-      if (AppUtils.isNetworkAvailable(fLoginActivity)) {
+      params.put("username", username);
+      if (AppUtils.isNetworkAvailable(activity)) {
         ApiClient.sendRequest(new LoginCallback() {
           @Override public void onLogout() {
             AppUtils.showToast(activity.getApplicationContext(), "logout");

@@ -18,18 +18,17 @@ public final class HomeNavClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PreviClsAndTrainingrecord jsonResponseObject = this.activity;
         // homeId comes from the launching intent. A missing extra gives null, and equalsIgnoreCase
         // then throws.
-        jsonResponseObject.homeId = this.intent.getStringExtra("homeId");
+        activity.homeId = this.intent.getStringExtra("homeId");
         // homeId "1", in any case, returns to PreviousClassBanners; any other value goes to
         // HomeScreen. This screen is finished in both cases.
-        if (jsonResponseObject.homeId.equalsIgnoreCase("1")) {
-            jsonResponseObject.finish();
-            jsonResponseObject.startActivity(new Intent(jsonResponseObject, PreviousClassBanners.class));
+        if (activity.homeId.equalsIgnoreCase("1")) {
+            activity.finish();
+            activity.startActivity(new Intent(activity, PreviousClassBanners.class));
             return;
         }
-        jsonResponseObject.finish();
-        jsonResponseObject.startActivity(new Intent(jsonResponseObject, HomeScreen.class));
+        activity.finish();
+        activity.startActivity(new Intent(activity, HomeScreen.class));
     }
 }

@@ -7,6 +7,7 @@ import com.galsavio.apcarecompanion.CcpClassAttendance;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
  * Handles the location settings check on the attendance screen. Only the resolvable status is
@@ -18,16 +19,14 @@ public final class LocationResultHandler implements ResultCallback<LocationSetti
   public LocationResultHandler(CcpClassAttendance activity) { this.activity = activity; }
 
   @Override public final void onResult(LocationSettingsResult result) {
-    Status mStatus = result.getStatus();
-    int statusCode = mStatus.getStatusCode();
+    Status status = result.getStatus();
+    int statusCode = status.getStatusCode();
     // 6: the settings can be fixed by showing the resolution dialog
-    if (statusCode == 6) {
+    if (statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
 
       try {
-        CcpClassAttendance activity = this.activity;
-        PendingIntent pendingIntent = mStatus.getResolution();
-        boolean hasResolution = pendingIntent != null;
-        if (hasResolution) {
+        PendingIntent pendingIntent = status.getResolution();
+        if (pendingIntent != null) {
           // The result comes back to the activity's onActivityResult with request code 1000. A
           // send failure is swallowed silently.
           activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1000, null, 0, 0, 0);

@@ -58,7 +58,7 @@ public final class LoginClickListener implements View.OnClickListener {
             pub.devrel.easypermissions.EasyPermissions.requestPermissions(activity, "Please allow these permissions to continue", 1, AppUtils.permissions);
             isGranted = false;
         }
-        if (isGranted == true) {
+        if (isGranted) {
             // The built-in test account logs in locally without a server call
             if (username.equalsIgnoreCase(activity.getString(R.string.test_username))
                     && password.equalsIgnoreCase(activity.getString(R.string.test_password))) {

@@ -3,7 +3,6 @@ package app.listeners;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import app.common.AppUtils;
@@ -62,7 +61,6 @@ public final class LoginRequestCallback implements app.auth.LoginCallback {
             AppUtils.showToast(activity.getApplicationContext(), response.getString("error"));
             if (requestType == 3) { //OTP
                 TextView tvResend = dialog.findViewById(R.id.TvResend);
-                Button BtReGetOTP = dialog.findViewById(R.id.BtnGetOTP);
                 tvResend.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {

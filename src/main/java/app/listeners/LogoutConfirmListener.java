@@ -50,7 +50,6 @@ public final class LogoutConfirmListener implements View.OnClickListener {
             // The main screen is finished before login starts, so Back does not return to it.
             activity.finish();
             activity.startActivity(new Intent(activity, LoginActivity.class));
-            response.toString();
           } catch (Exception e) {
             AppUtils.showToast(activity.getApplicationContext(), e.toString());
           }

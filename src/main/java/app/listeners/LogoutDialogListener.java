@@ -12,8 +12,8 @@ public final class LogoutDialogListener implements View.OnClickListener {
     public final android.app.Dialog dialog;
     public final HomeScreen screen;
 
-    public LogoutDialogListener(HomeScreen a, android.app.Dialog dialog) {
-        this.screen = a;
+    public LogoutDialogListener(HomeScreen screen, android.app.Dialog dialog) {
+        this.screen = screen;
         this.dialog = dialog;
     }
 

@@ -22,22 +22,21 @@ public final  class LogoutDialogListener2 implements View.OnClickListener {
    * one of the two buttons.
    */
   @Override public final void onClick(View view) {
-    final MainActivity mainActivity = activity;
-    final Dialog logoutDialog = new Dialog(mainActivity, R.style.SuccessFailureDialogTheme);
+    final Dialog logoutDialog = new Dialog(activity, R.style.SuccessFailureDialogTheme);
     logoutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     logoutDialog.setCancelable(false);
     logoutDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     logoutDialog.setContentView(R.layout.logout);
     logoutDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     // This flag is set on the main window while the dialog shows.
-    mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-    logoutDialog.setOnDismissListener(d -> mainActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
+    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    logoutDialog.setOnDismissListener(d -> activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
     logoutDialog.show();
 
     // Confirm starts the logout request. Cancel only dismisses, and both handlers receive this
     // dialog.
     final Button logoutBtn = logoutDialog.findViewById(R.id.BtnLogou);
-    logoutBtn.setOnClickListener(new LogoutConfirmListener(mainActivity, logoutDialog));
+    logoutBtn.setOnClickListener(new LogoutConfirmListener(activity, logoutDialog));
 
     final Button cancelBtn = logoutDialog.findViewById(R.id.BtnLogoutCancel);
     cancelBtn.setOnClickListener(new DismissDialogListener(logoutDialog));

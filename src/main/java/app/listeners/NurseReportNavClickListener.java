@@ -19,7 +19,6 @@ public final class NurseReportNavClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PreviClsAndTrainingrecord jsonResponseObject = this.activity;
-        jsonResponseObject.startActivity(new Intent(jsonResponseObject, NurseTrainSesionReport.class));
+        activity.startActivity(new Intent(activity, NurseTrainSesionReport.class));
     }
 }

@@ -37,33 +37,31 @@ public final class OtpDialogCallback implements LoginCallback {
     @Override
     @SuppressLint("SetTextI18n")
     public final void onSuccess(JSONObject response) {
-        JSONObject json = response;
-        String.valueOf(json);
         try {
-            EditText potp;
-            TextView mobile, changePwd;
-            LinearLayout ll_pwd;
+            EditText otpField;
+            TextView mobile, changePasswordButton;
+            LinearLayout changePasswordRow;
             // For action "3", the OTP field is shown and the mobile field is locked. An empty
             // screen.unusedText shows the password-change row with "Change Password". Any other
             // value hides that row and labels the button "Verify OTP".
             if (action.equalsIgnoreCase("3")) {
                 if (screen. unusedText.equalsIgnoreCase("")) {
-                    potp = dialog.findViewById(R.id.EtOtpmap);
+                    otpField = dialog.findViewById(R.id.EtOtpmap);
                     mobile = dialog.findViewById(R.id.EtMobileNumber);
-                    changePwd = dialog.findViewById(R.id.BtnChangePassword);
-                    changePwd.setText("Change Password");
-                    ll_pwd = dialog.findViewById(R.id.LL_ChangePwd);
-                    potp.setVisibility(View.VISIBLE);
-                    ll_pwd.setVisibility(View.VISIBLE);
+                    changePasswordButton = dialog.findViewById(R.id.BtnChangePassword);
+                    changePasswordButton.setText("Change Password");
+                    changePasswordRow = dialog.findViewById(R.id.LL_ChangePwd);
+                    otpField.setVisibility(View.VISIBLE);
+                    changePasswordRow.setVisibility(View.VISIBLE);
                     mobile.setEnabled(false);
                 } else {
-                    potp = dialog.findViewById(R.id.EtOtpmap);
+                    otpField = dialog.findViewById(R.id.EtOtpmap);
                     mobile = dialog.findViewById(R.id.EtMobileNumber);
-                    changePwd = dialog.findViewById(R.id.BtnChangePassword);
-                    changePwd.setText("Verify OTP");
-                    ll_pwd = dialog.findViewById(R.id.LL_ChangePwd);
-                    potp.setVisibility(View.VISIBLE);
-                    ll_pwd.setVisibility(View.GONE);
+                    changePasswordButton = dialog.findViewById(R.id.BtnChangePassword);
+                    changePasswordButton.setText("Verify OTP");
+                    changePasswordRow = dialog.findViewById(R.id.LL_ChangePwd);
+                    otpField.setVisibility(View.VISIBLE);
+                    changePasswordRow.setVisibility(View.GONE);
                     mobile.setEnabled(false);
                 }
             } else if (action.equalsIgnoreCase("4")) {
@@ -82,7 +80,7 @@ public final class OtpDialogCallback implements LoginCallback {
             } else if (action.equalsIgnoreCase("5")) {
                 // If "data" or the status is missing, a JSONException goes to the catch below and
                 // nothing else happens.
-                JSONObject data = json.getJSONObject("data");
+                JSONObject data = response.getJSONObject("data");
                 String login_logout_status = data.getString("login_logout_status");
                 // Only status "0" forces logout. Any other value leaves the screen as it is.
                 if (login_logout_status.equalsIgnoreCase("0")) {
@@ -98,26 +96,23 @@ public final class OtpDialogCallback implements LoginCallback {
 
     @Override
     public final void onFailure(JSONObject response) {
-        JSONObject json = response;
         try {
             // If "error" is missing, getString throws before any toast and the catch only prints
             // it.
-            AppUtils.showToast(screen.getApplicationContext(), json.getString("error"));
+            AppUtils.showToast(screen.getApplicationContext(), response.getString("error"));
             if (action.equalsIgnoreCase("4")) {
                 // This is an exact match, ignoring case. Only this text forces logout, while other
                 // errors let the user retry.
-                if (json.getString("error").equalsIgnoreCase("Your account has been blocked")) {
+                if (response.getString("error").equalsIgnoreCase("Your account has been blocked")) {
                     screen.prefs.clearSession();
                     screen.finish();
                     screen.startActivity(new Intent(screen, LoginActivity.class));
                 } else {
                     TextView mobile = dialog.findViewById(R.id.EtMobileNumber);
-                    TextView changePwd = dialog.findViewById(R.id.BtnChangePassword);
                     TextView resend = dialog.findViewById(R.id.TvResend);
                     // Resend is shown and the mobile field is unlocked again, undoing the lock set
                     // for action "3". Actions other than "4" get only the toast.
                     resend.setVisibility(View.VISIBLE);
-                    LinearLayout ll_pwd = dialog.findViewById(R.id.LL_ChangePwd);
                     mobile.setEnabled(true);
                 }
             }

@@ -13,25 +13,24 @@ import java.util.HashMap;
 public final class PasswordChangeClickListener implements View.OnClickListener{
 
     private final LoginActivity activity;
-    private final EditText CurrentPass;
-    private final EditText NewPass;
-    private final EditText ConfirmPass;
+    private final EditText currentPasswordField;
+    private final EditText newPasswordField;
+    private final EditText confirmPasswordField;
     private final Dialog dialog;
 
-    public PasswordChangeClickListener(LoginActivity activity, EditText CurrentPass,
-                                       EditText NewPass,
-                                       EditText ConfirmPass, Dialog dialog) {
+    public PasswordChangeClickListener(LoginActivity activity, EditText currentPasswordField,
+                                       EditText newPasswordField,
+                                       EditText confirmPasswordField, Dialog dialog) {
         this.activity = activity;
-        this.CurrentPass = CurrentPass;
-        this.NewPass = NewPass;
-        this.ConfirmPass = ConfirmPass;
+        this.currentPasswordField = currentPasswordField;
+        this.newPasswordField = newPasswordField;
+        this.confirmPasswordField = confirmPasswordField;
         this.dialog = dialog;
     }
 
     public final void onClick(View view) {
-        CurrentPass.getText().toString();
-        String newPassValue = NewPass.getText().toString();
-        String confirmPassValue = ConfirmPass.getText().toString();
+        String newPassValue = newPasswordField.getText().toString();
+        String confirmPassValue = confirmPasswordField.getText().toString();
 
         if (newPassValue.equals(confirmPassValue)) {
             HashMap data = new HashMap<>(java.util.Collections.singletonMap("changeNewPasswrord", "true"));

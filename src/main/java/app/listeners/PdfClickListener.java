@@ -19,7 +19,6 @@ public final class PdfClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CcptoolsActivity jsonResponseObject = this.activity;
-        jsonResponseObject.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://files.example:4031/care_companion_ap/pdffiles/PNC_Flipchart.pdf")));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://files.example:4031/care_companion_ap/pdffiles/PNC_Flipchart.pdf")));
     }
 }

@@ -23,36 +23,35 @@ public final class PermissionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CareCompanionProgramFormActivity jsonResponseObject = this.activity;
-        boolean flag;
-        CareCompanionProgramFormActivity.requestLocation(jsonResponseObject);
+        boolean granted;
+        CareCompanionProgramFormActivity.requestLocation(activity);
 
         // When permissions are missing, the request dialog is launched and the flag stays false.
-        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(jsonResponseObject, jsonResponseObject.requiredPermissions)) {
-            flag = true;
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(activity, activity.requiredPermissions)) {
+            granted = true;
         } else {
-            pub.devrel.easypermissions.EasyPermissions.requestPermissions(jsonResponseObject, "Please allow these permissions to continue", 1, jsonResponseObject.requiredPermissions);
-            flag = false;
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(activity, "Please allow these permissions to continue", 1, activity.requiredPermissions);
+            granted = false;
         }
-        if (flag) {
+        if (granted) {
             // A receiver still waiting for a fix is unregistered first, so it is registered once.
-            if (jsonResponseObject.intentFilter != null) {
-                jsonResponseObject.unregisterReceiver(jsonResponseObject.dataReceiver);
+            if (activity.intentFilter != null) {
+                activity.unregisterReceiver(activity.dataReceiver);
             }
             // The receiver listens for the "DATA" action. On API 26 and later it is registered as
             // not exported, so only this app's broadcasts arrive.
-            jsonResponseObject.intentFilter = new IntentFilter();
+            activity.intentFilter = new IntentFilter();
 
-            jsonResponseObject.intentFilter.addAction("DATA");
-            if (Build.VERSION.SDK_INT >= 26) {
-                jsonResponseObject.registerReceiver(jsonResponseObject.dataReceiver, jsonResponseObject.intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            activity.intentFilter.addAction("DATA");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                activity.registerReceiver(activity.dataReceiver, activity.intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                jsonResponseObject.registerReceiver(jsonResponseObject.dataReceiver, jsonResponseObject.intentFilter);
+                activity.registerReceiver(activity.dataReceiver, activity.intentFilter);
             }
-            jsonResponseObject.startService(new Intent(jsonResponseObject, FusionBroadCast.class));
+            activity.startService(new Intent(activity, FusionBroadCast.class));
             return;
         }
         // Shown whenever permissions were not yet granted at click time.
-        AppUtils.showToast(jsonResponseObject.getApplicationContext(), "Please Grant required app permissions!!");
+        AppUtils.showToast(activity.getApplicationContext(), "Please Grant required app permissions!!");
     }
 }

@@ -44,15 +44,15 @@ public final class ProfileResponseCallback implements LoginCallback {
 
                     for (int i = 0; i < designationData.length(); i++) {
                         JSONObject jsonObject = designationData.getJSONObject(i);
-                        ListItem item_ = new ListItem();
+                        ListItem item = new ListItem();
 
                         String id = jsonObject.getString("id");
                         String type = jsonObject.getString("type");
 
-                        item_.id = id;
-                        item_.name = type;
+                        item.id = id;
+                        item.name = type;
 
-                        activity. designationItems.add(item_);
+                        activity. designationItems.add(item);
                     }
 
                     if (activity. designationItems.size() > 0) {
@@ -79,14 +79,14 @@ public final class ProfileResponseCallback implements LoginCallback {
 
                     for (int i = 0; i < workdata.length(); i++) {
                         JSONObject jsonObject = workdata.getJSONObject(i);
-                        ListItem item_ = new ListItem();
+                        ListItem item = new ListItem();
                         String id = jsonObject.getString("id");
                         String type = jsonObject.getString("type");
 
-                        item_.id = id;
-                        item_.name = type;
+                        item.id = id;
+                        item.name = type;
 
-                        activity.workingConditionItems.add(item_);
+                        activity.workingConditionItems.add(item);
                     }
 
                     if (activity.workingConditionItems.size() > 0) {
@@ -114,14 +114,14 @@ public final class ProfileResponseCallback implements LoginCallback {
 
                     for (int i = 0; i < workdata.length(); i++) {
                         JSONObject jsonObject = workdata.getJSONObject(i);
-                        ListItem item_ = new ListItem();
+                        ListItem item = new ListItem();
                         String id = jsonObject.getString("id");
                         String type = jsonObject.getString("type");
 
-                        item_.id = id;
-                        item_.name = type;
+                        item.id = id;
+                        item.name = type;
 
-                        activity.totItems.add(item_);
+                        activity.totItems.add(item);
                     }
 
                     if (activity.totItems.size() > 0) {
@@ -161,16 +161,16 @@ public final class ProfileResponseCallback implements LoginCallback {
 
                     for (int i = 0; i < workdata.length(); i++) {
                         JSONObject jsonObject = workdata.getJSONObject(i);
-                        ListItem item_ = new ListItem();
+                        ListItem item = new ListItem();
                         // Facility types come without a separate id, so facility_type serves as
                         // both id and name.
                         String id = jsonObject.getString("facility_type");
                         String type = jsonObject.getString("facility_type");
 
-                        item_.id = id;
-                        item_.name = type;
+                        item.id = id;
+                        item.name = type;
 
-                        activity.facilityTypeItems.add(item_);
+                        activity.facilityTypeItems.add(item);
                     }
 
                     if (activity.facilityTypeItems.size() > 0) {
@@ -197,16 +197,16 @@ public final class ProfileResponseCallback implements LoginCallback {
 
                     for (int i = 0; i < workdata.length(); i++) {
                         JSONObject jsonObject = workdata.getJSONObject(i);
-                        ListItem item_ = new ListItem();
+                        ListItem item = new ListItem();
                         // facility_code becomes the id and facility_name the name shown in the
                         // dialog.
                         String id = jsonObject.getString("facility_code");
                         String type = jsonObject.getString("facility_name");
 
-                        item_.id = id;
-                        item_.name = type;
+                        item.id = id;
+                        item.name = type;
 
-                        activity.facilityNameItems.add(item_);
+                        activity.facilityNameItems.add(item);
                     }
 
                     if (activity.facilityNameItems.size() > 0) {
@@ -232,8 +232,8 @@ public final class ProfileResponseCallback implements LoginCallback {
     @Override
     public void onFailure(JSONObject jsonObject) {
         try {
-            String arr = jsonObject.getString("error");
-            AppUtils.showToast(activity.getApplicationContext(), arr);
+            String error = jsonObject.getString("error");
+            AppUtils.showToast(activity.getApplicationContext(), error);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -47,10 +47,10 @@ public final class ProfileResponseHandler implements LoginCallback {
                     activity.items.clear();
                     for (int i = 0; i < data1.length(); i++) {
                         JSONObject eachItem = data1.getJSONObject(i);
-                        ListItem items = new ListItem();
-                        items.id = eachItem.getString("id");
-                        items.name = eachItem.getString("type");
-                        activity.items.add(items);
+                        ListItem item = new ListItem();
+                        item.id = eachItem.getString("id");
+                        item.name = eachItem.getString("type");
+                        activity.items.add(item);
                     }
                     if (activity.items.size() > 0) {
                         EditProfileActivity.showSelectionDialog(activity, activity.binding.designation,
@@ -66,12 +66,12 @@ public final class ProfileResponseHandler implements LoginCallback {
                         return;
                     }
                     activity.designations.clear();
-                    for (int i2 = 0; i2 < data2.length(); i2++) {
-                        JSONObject eachItem = data2.getJSONObject(i2);
-                        ListItem items = new ListItem();
-                        items.id = eachItem.getString("id");
-                        items.name = eachItem.getString("type");
-                        activity.designations.add(items);
+                    for (int i = 0; i < data2.length(); i++) {
+                        JSONObject eachItem = data2.getJSONObject(i);
+                        ListItem item = new ListItem();
+                        item.id = eachItem.getString("id");
+                        item.name = eachItem.getString("type");
+                        activity.designations.add(item);
                     }
                     if (activity.designations.size() > 0) {
                         EditProfileActivity.showSelectionDialog(activity,
@@ -87,12 +87,12 @@ public final class ProfileResponseHandler implements LoginCallback {
                         return;
                     }
                     activity.facilityTypes.clear();
-                    for (int i3 = 0; i3 < data3.length(); i3++) {
-                        JSONObject eachItem = data3.getJSONObject(i3);
-                        ListItem items = new ListItem();
-                        items.id = eachItem.getString("id");
-                        items.name = eachItem.getString("type");
-                        activity.facilityTypes.add(items);
+                    for (int i = 0; i < data3.length(); i++) {
+                        JSONObject eachItem = data3.getJSONObject(i);
+                        ListItem item = new ListItem();
+                        item.id = eachItem.getString("id");
+                        item.name = eachItem.getString("type");
+                        activity.facilityTypes.add(item);
                     }
                     if (activity.facilityTypes.size() > 0) {
                         EditProfileActivity.showSelectionDialog(activity,
@@ -129,12 +129,12 @@ public final class ProfileResponseHandler implements LoginCallback {
                         return;
                     }
                     activity.workingConditions.clear();
-                    for (int i4 = 0; i4 < data5.length(); i4++) {
-                        JSONObject eachItem = data5.getJSONObject(i4);
-                        ListItem items = new ListItem();
-                        items.id = eachItem.getString("facility_type");
-                        items.name = eachItem.getString("facility_type");
-                        activity.workingConditions.add(items);
+                    for (int i = 0; i < data5.length(); i++) {
+                        JSONObject eachItem = data5.getJSONObject(i);
+                        ListItem item = new ListItem();
+                        item.id = eachItem.getString("facility_type");
+                        item.name = eachItem.getString("facility_type");
+                        activity.workingConditions.add(item);
                     }
                     if (activity.workingConditions.size() > 0) {
                         EditProfileActivity.showSelectionDialog(activity,
@@ -149,12 +149,12 @@ public final class ProfileResponseHandler implements LoginCallback {
                         return;
                     }
                     activity.tots.clear();
-                    for (int i5 = 0; i5 < data6.length(); i5++) {
-                        JSONObject eachItem = data6.getJSONObject(i5);
-                        ListItem items = new ListItem();
-                        items.id = eachItem.getString("facility_code");
-                        items.name = eachItem.getString("facility_name");
-                        activity.tots.add(items);
+                    for (int i = 0; i < data6.length(); i++) {
+                        JSONObject eachItem = data6.getJSONObject(i);
+                        ListItem item = new ListItem();
+                        item.id = eachItem.getString("facility_code");
+                        item.name = eachItem.getString("facility_name");
+                        activity.tots.add(item);
                     }
                     if (activity.tots.size() > 0) {
                         EditProfileActivity.showSelectionDialog(activity,

@@ -12,7 +12,7 @@ public final class RadioGroupAttendanceListener implements RadioGroup.OnCheckedC
 
   /**
    * Reads the group's checked id rather than the argument. Mother maps to "1" and family to "2";
-   * any other choice leaves attendeeType unchanged.
+   * any other choice leaves secondParticipantType unchanged.
    */
   @Override public final void onCheckedChanged(RadioGroup radioGroup, int i) {
     int checkedId = radioGroup.getCheckedRadioButtonId();

@@ -7,6 +7,7 @@ import com.galsavio.apcarecompanion.CareCompanionProgramFormActivity;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
  * Same settings-resolution handling as the attendance screen, here for the program form.
@@ -23,10 +24,9 @@ public final class ResolutionCallback implements ResultCallback<LocationSettings
 		Status status = result.getStatus();
 		int statusCode = status.getStatusCode();
 		// 6: the settings can be fixed by showing the resolution dialog
-		if (statusCode != 6) return;
+		if (statusCode != LocationSettingsStatusCodes.RESOLUTION_REQUIRED) return;
 
 		try {
-			CareCompanionProgramFormActivity activity = this.activity;
 			PendingIntent pendingIntent = status.getResolution();
 			if (pendingIntent != null) {
 				// The result arrives in the form's onActivityResult with request code 1000. A send

@@ -29,92 +29,89 @@ public final class SaveSessionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CareCompanionProgramFormActivity jsonResponseObject = this.activity;
         Context context;
-        String str;
+        String message;
         try {
-            String sessionDate2 = jsonResponseObject.binding.sessionDateInput.getText().toString();
-            String topicInput = jsonResponseObject.binding.sessionTopicInput.getText().toString();
-            jsonResponseObject.pendingValue = jsonResponseObject.binding.traineeCountInput.getText().toString();
-            JSONArray couductedData = new JSONArray();
-            jsonResponseObject.binding.trainerListLayout.getChildCount();
+            String sessionDate = activity.binding.sessionDateInput.getText().toString();
+            activity.pendingValue = activity.binding.traineeCountInput.getText().toString();
+            JSONArray traineesData = new JSONArray();
             boolean validationKey = true;
             // Rows are checked in order. After the first failing row, validationKey stays false,
             // so later rows are skipped and only one row toast shows. Only rows checked before
-            // that point reach couductedData.
-            for (int childIndex = 0; childIndex < jsonResponseObject.binding.trainerListLayout.getChildCount(); childIndex++) {
+            // that point reach traineesData.
+            for (int childIndex = 0; childIndex < activity.binding.trainerListLayout.getChildCount(); childIndex++) {
                 if (validationKey) {
-                    View convertView1 = jsonResponseObject.binding.trainerListLayout.getChildAt(childIndex);
-                    EditText nameInput = convertView1.findViewById(R.id.TBTvName);
-                    EditText phoneInput = convertView1.findViewById(R.id.TBTvMobile);
+                    View row = activity.binding.trainerListLayout.getChildAt(childIndex);
+                    EditText nameInput = row.findViewById(R.id.TBTvName);
+                    EditText phoneInput = row.findViewById(R.id.TBTvMobile);
                     String name = nameInput.getText().toString();
                     String phone = phoneInput.getText().toString();
                     if (name.isEmpty()) {
-                        context = jsonResponseObject.getApplicationContext();
-                        str = "Please enter name";
+                        context = activity.getApplicationContext();
+                        message = "Please enter name";
                     } else if (phone.isEmpty()) {
-                        context = jsonResponseObject.getApplicationContext();
-                        str = "Please enter Phone Number";
+                        context = activity.getApplicationContext();
+                        message = "Please enter Phone Number";
                     } else if (phone.length() != 10) {
-                        context = jsonResponseObject.getApplicationContext();
-                        str = "Please enter 10 digits Phone Number";
+                        context = activity.getApplicationContext();
+                        message = "Please enter 10 digits Phone Number";
                     } else if (phone.matches("^[6-9]{1}[0-9]{9}$")) {
                         JSONObject trainerObject = new JSONObject();
                         trainerObject.put("name", nameInput.getText().toString());
                         trainerObject.put("phone_no", phoneInput.getText().toString());
-                        trainerObject.put("facility_code", jsonResponseObject.prefs.getDecrypted("MoAp_Facility_Code"));
-                        couductedData.put(trainerObject);
+                        trainerObject.put("facility_code", activity.prefs.getDecrypted("MoAp_Facility_Code"));
+                        traineesData.put(trainerObject);
                         // continue skips the toast and the flag reset below, so a valid row never
                         // stops the loop.
                         continue;
                     } else {
-                        context = jsonResponseObject.getApplicationContext();
-                        str = "Please enter valid Phone Number";
+                        context = activity.getApplicationContext();
+                        message = "Please enter valid Phone Number";
                     }
-                    AppUtils.showToast(context, str);
+                    AppUtils.showToast(context, message);
                     validationKey = false;
                 }
             }
             // Form-level checks run in this order, and the first one that fails picks the toast.
-            if (sessionDate2.isEmpty()) {
-                context = jsonResponseObject.getApplicationContext();
-                str = "Please select Session Date";
-            } else if (jsonResponseObject.pendingValue.isEmpty()) {
-                context = jsonResponseObject.getApplicationContext();
-                str = "Please enter No.of Trainees";
-            } else if (!validationKey || couductedData.length() < Integer.parseInt(jsonResponseObject.pendingValue)) {
-                context = jsonResponseObject.getApplicationContext();
-                str = "Please enter all participant data";
-            } else if (jsonResponseObject.capturedImage.isEmpty()) {
-                context = jsonResponseObject.getApplicationContext();
-                str = "Please Capture image";
-            } else if (jsonResponseObject.latitude.isEmpty() && jsonResponseObject.longitude.isEmpty()) {
-                context = jsonResponseObject.getApplicationContext();
-                str = "Please Refresh the gps";
+            if (sessionDate.isEmpty()) {
+                context = activity.getApplicationContext();
+                message = "Please select Session Date";
+            } else if (activity.pendingValue.isEmpty()) {
+                context = activity.getApplicationContext();
+                message = "Please enter No.of Trainees";
+            } else if (!validationKey || traineesData.length() < Integer.parseInt(activity.pendingValue)) {
+                context = activity.getApplicationContext();
+                message = "Please enter all participant data";
+            } else if (activity.capturedImage.isEmpty()) {
+                context = activity.getApplicationContext();
+                message = "Please Capture image";
+            } else if (activity.latitude.isEmpty() && activity.longitude.isEmpty()) {
+                context = activity.getApplicationContext();
+                message = "Please Refresh the gps";
             } else {
                 try {
                     // LinkedHashMap keeps the parameters in insertion order.
                     LinkedHashMap hashMap = new LinkedHashMap<>();
                     hashMap.put("Submit_companion_data", "true");
-                    hashMap.put("sessiondateandtime", sessionDate2);
-                    hashMap.put("image", jsonResponseObject.capturedImage);
-                    hashMap.put("latitude", jsonResponseObject.latitude);
-                    hashMap.put("longitude", jsonResponseObject.longitude);
-                    hashMap.put("totalmaster_trainer", jsonResponseObject.prefs.getDecrypted("MoAp_Total_Facility"));
-                    hashMap.put("total_trainees", jsonResponseObject.pendingValue);
-                    hashMap.put("username", jsonResponseObject.prefs.getDecrypted("MoAp_Username"));
+                    hashMap.put("sessiondateandtime", sessionDate);
+                    hashMap.put("image", activity.capturedImage);
+                    hashMap.put("latitude", activity.latitude);
+                    hashMap.put("longitude", activity.longitude);
+                    hashMap.put("totalmaster_trainer", activity.prefs.getDecrypted("MoAp_Total_Facility"));
+                    hashMap.put("total_trainees", activity.pendingValue);
+                    hashMap.put("username", activity.prefs.getDecrypted("MoAp_Username"));
                     JSONArray masterArray = new JSONArray();
                     JSONArray traineeArray = new JSONArray();
-                    for (int i = 0; i < jsonResponseObject.facilityItems.size(); i++) {
-                        ListItem facilityItem = jsonResponseObject.facilityItems.get(i);
+                    for (int i = 0; i < activity.facilityItems.size(); i++) {
+                        ListItem facilityItem = activity.facilityItems.get(i);
                         JSONObject obj = new JSONObject();
                         obj.put("name", facilityItem.name);
                         obj.put("phone_no", facilityItem.mobile);
                         obj.put("facility_code", facilityItem.traineeFacilityCode);
                         traineeArray.put(obj);
                     }
-                    for (int i = 0; i < jsonResponseObject.trainerSelections.size(); i++) {
-                        ListItem trainerItem = jsonResponseObject.trainerSelections.get(i);
+                    for (int i = 0; i < activity.trainerSelections.size(); i++) {
+                        ListItem trainerItem = activity.trainerSelections.get(i);
                         JSONObject obj = new JSONObject();
                         obj.put("name", trainerItem.name);
                         obj.put("phone_no", trainerItem.mobile);
@@ -124,20 +121,19 @@ public final class SaveSessionClickListener implements View.OnClickListener {
                     }
                     hashMap.put("mastertrainerdata", masterArray.toString());
                     // traineesdata is the array collected from the trainerListLayout rows above.
-                    hashMap.put("traineesdata", couductedData.toString());
-                    hashMap.toString();
+                    hashMap.put("traineesdata", traineesData.toString());
                     // return skips the toast below. A JSONException becomes a RuntimeException,
                     // which the outer catch also catches and only prints.
-                    jsonResponseObject.submitData(1, hashMap);
+                    activity.submitData(1, hashMap);
                     return;
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
             }
             // Reached only when a form-level check failed.
-            AppUtils.showToast(context, str);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            AppUtils.showToast(context, message);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -15,9 +15,9 @@ public final class SearchClickListener implements View.OnClickListener {
     public final CcpClassAttendance activity;
     public final EditText searchField;
 
-    public SearchClickListener(CcpClassAttendance a, EditText editTextSERACHsessionconducted) {
-        this.activity = a;
-        this.searchField = editTextSERACHsessionconducted;
+    public SearchClickListener(CcpClassAttendance activity, EditText searchField) {
+        this.activity = activity;
+        this.searchField = searchField;
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class SearchClickListener implements View.OnClickListener {
         param.put("search", searchField.getText().
                 toString());
 
-        // Same request code 5 that other screens use in their own submitData.
+        // Same request code 5 as SessionConductorClickListener, here with the typed search term.
         activity.requestData(5, param);
     }
 

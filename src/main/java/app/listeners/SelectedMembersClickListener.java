@@ -32,13 +32,13 @@ public final class SelectedMembersClickListener implements View.OnClickListener{
         attendance.selectedMembers.add(map);
         for(int i=0;i<layout.getChildCount();i++){
             View childView = layout.getChildAt(i);
-            TextView Name = childView.findViewById(R.id.name);
-            TextView Username = childView.findViewById(R.id.username);
-            CheckBox Check  = childView.findViewById(R.id.Checked);
-            if(Check.isChecked()){
+            TextView nameView = childView.findViewById(R.id.name);
+            TextView usernameView = childView.findViewById(R.id.username);
+            CheckBox checkBox  = childView.findViewById(R.id.Checked);
+            if(checkBox.isChecked()){
                 HashMap<String,String> data = new HashMap<>();
-                data.put("name",Name.getText().toString());
-                data.put("username",Username.getText().toString());
+                data.put("name",nameView.getText().toString());
+                data.put("username",usernameView.getText().toString());
                 attendance.selectedMembers.add(data);
             }
         }
@@ -54,9 +54,9 @@ public final class SelectedMembersClickListener implements View.OnClickListener{
                 TextView rowUsername = rowView.findViewById(R.id.RowUsername);
                 rowView.setId(++k);
 
-                HashMap<String,String> map_n = attendance.selectedMembers.get(k - 1);
-                rowName.setText(map_n.get("name"));
-                rowUsername.setText(map_n.get("username"));
+                HashMap<String,String> member = attendance.selectedMembers.get(k - 1);
+                rowName.setText(member.get("name"));
+                rowUsername.setText(member.get("username"));
                 if(rowUsername.getText().toString().equals(attendance.sessionManager.getDecrypted("MoAp_Username"))){
                     rowName.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                 }
@@ -68,11 +68,11 @@ public final class SelectedMembersClickListener implements View.OnClickListener{
                             rowName.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                         } else{
                             attendance.binding.TvConductBy.removeView(rowView);
-                            for(int key_p =0;key_p<attendance.selectedMembers.size();){
-                                if(attendance.selectedMembers.get(key_p).get("name").equals(rowName.getText().toString())){
-                                    attendance.selectedMembers.remove(key_p);
+                            for(int index =0;index<attendance.selectedMembers.size();){
+                                if(attendance.selectedMembers.get(index).get("name").equals(rowName.getText().toString())){
+                                    attendance.selectedMembers.remove(index);
                                 }
-                                key_p++;
+                                index++;
                             }
                         }
                     }

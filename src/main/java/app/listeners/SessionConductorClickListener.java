@@ -19,11 +19,10 @@ public final class SessionConductorClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        CcpClassAttendance unloadedData = this.attendance;
         HashMap<String, String> params = new HashMap<>();
         params.put("getsession_conducted_by", "true");
-        params.put("facility_code", unloadedData.sessionManager.getDecrypted("MoAp_Facility_Code"));
+        params.put("facility_code", attendance.sessionManager.getDecrypted("MoAp_Facility_Code"));
         params.put("search", "");
-        unloadedData.requestData(5, params);
+        attendance.requestData(5, params);
     }
 }

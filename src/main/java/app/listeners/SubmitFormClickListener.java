@@ -47,8 +47,8 @@ public final class SubmitFormClickListener implements View.OnClickListener {
         activity.trainerSelections.add(item);
 
         int batchSize = activity.trainerSelections.size();
-        // parseInt throws NumberFormatException on blank or non-numeric text; by then the new item
-        // is already in trainerSelections, so the entry controls then stay shown.
+        // Blank or non-numeric text counts as -1, which never matches the list size, so the entry
+        // controls then stay shown.
         int trainerCount = AppUtils.parseCount(activity.binding.traineeCountInput.getText().toString(), -1);
 
         // Hide the entry controls once the expected number of trainees is reached

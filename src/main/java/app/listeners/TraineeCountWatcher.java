@@ -3,7 +3,6 @@ package app.listeners;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import app.common.AppUtils;
@@ -22,27 +21,25 @@ public final class TraineeCountWatcher implements TextWatcher {
    */
   @Override public final void afterTextChanged(Editable editable) {
     if (editable.length() > 0) {
-      final int parseCount = AppUtils.parseCount(editable.toString(), 0);
+      final int count = AppUtils.parseCount(editable.toString(), 0);
       // Old rows and working-area items are cleared before the range check. An out-of-range count
       // therefore leaves the container empty.
       activity.binding.trainerListLayout.removeAllViews();
       activity.workingAreaItems.clear();
-      if (parseCount < 1 || parseCount > 100) {
+      if (count < 1 || count > 100) {
         AppUtils.showToast(activity.getApplicationContext(), "No.of Trainees number between 1 and 100");
       } else {
         activity.binding.participantsHeader.setVisibility(View.VISIBLE);
         activity.binding.participantsSection.setVisibility(View.VISIBLE);
         activity.binding.participantsFooter.setVisibility(View.VISIBLE);
         // One input row per participant
-        for (int i = 0; i < parseCount; i++) {
-          View addView = View.inflate(activity, R.layout.table_add_row1, null);
-          EditText name = addView.findViewById(R.id.TBTvName);
-          EditText mobile = addView.findViewById(R.id.TBTvMobile);
-          TextView numberP = addView.findViewById(R.id.TBTvNumberP);
+        for (int i = 0; i < count; i++) {
+          View row = View.inflate(activity, R.layout.table_add_row1, null);
+          TextView rowLabel = row.findViewById(R.id.TBTvNumberP);
           // Row labels count from 1, so the third row is labelled with 3.
-          numberP.setText("Partipant " + (i + 1));
+          rowLabel.setText("Partipant " + (i + 1));
 
-          activity.binding.trainerListLayout.addView(addView);
+          activity.binding.trainerListLayout.addView(row);
         }
       }
 

@@ -55,10 +55,10 @@ public final class TraineeSearchWatcher implements TextWatcher {
           ListItem item = (ListItem) obj;
 
           // Matching is a case-insensitive substring test, and items with a null name never match.
-          String query2 = query.toLowerCase();
+          String lowerQuery = query.toLowerCase();
           if (item.name != null) {
             String text = item.name.toLowerCase();
-            if (text.contains(query2)) {
+            if (text.contains(lowerQuery)) {
               filteredList.add(item);
             }
           }

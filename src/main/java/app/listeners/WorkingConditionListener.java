@@ -15,8 +15,8 @@ public final class WorkingConditionListener implements View.OnClickListener {
    * Each click sends a fresh request carrying only the getworking_condition flag.
    */
   @Override public final void onClick(View view) {
-    HashMap<String, String> paramsWC = new HashMap<>();
-    paramsWC.put("getworking_condition", "true");
-    attendance.requestData(6, paramsWC);
+    HashMap<String, String> params = new HashMap<>();
+    params.put("getworking_condition", "true");
+    attendance.requestData(6, params);
   }
 }

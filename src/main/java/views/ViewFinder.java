@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * Looks a view up below a layout root, as the bindings need it.
  */
 public final class ViewFinder {
-    /** The first child view of root with this id, or null. */
+    /** The first view with this id in the subtrees of root's children (root itself is not checked), or null. */
     public static View findChildView(final int id, final View root) {
         if (!(root instanceof ViewGroup)) {
             return null;

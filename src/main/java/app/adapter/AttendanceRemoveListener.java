@@ -32,7 +32,7 @@ public final class AttendanceRemoveListener implements View.OnClickListener {
                 adapter.activity.attendanceAdapter = new AttendanceAdapter(adapter.activity.guestList, adapter.activity);
 
                 adapter.activity.layoutManager = new LinearLayoutManager(adapter.activity);
-                adapter.activity.layoutManager.setOrientation(1);
+                adapter.activity.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 adapter.activity.binding.rvGuests.setLayoutManager(adapter.activity.layoutManager);
                 adapter.activity.binding.rvGuests.setAdapter(adapter.activity.attendanceAdapter);
                 adapter.activity.attendanceAdapter.notifyDataSetChanged();
@@ -56,7 +56,7 @@ public final class AttendanceRemoveListener implements View.OnClickListener {
     /**
      * The ListItem argument is not stored.
      */
-    public AttendanceRemoveListener(AttendanceAdapter adapter, ListItem dataHelper, int position) {
+    public AttendanceRemoveListener(AttendanceAdapter adapter, ListItem item, int position) {
         this.adapter = adapter;
         this.position = position;
     }

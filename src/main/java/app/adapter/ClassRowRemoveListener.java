@@ -30,7 +30,7 @@ public final class ClassRowRemoveListener implements View.OnClickListener {
                 adapter.activity.classAdapter = new ClassAdapter(adapter.activity.studentList, adapter.activity);
 
                 adapter.activity.layoutManager = new LinearLayoutManager(adapter.activity);
-                adapter.activity.layoutManager.setOrientation(1);
+                adapter.activity.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 adapter.activity.binding.rvStudents.setLayoutManager(adapter.activity.layoutManager);
                 adapter.activity.binding.rvStudents.setAdapter(adapter.activity.classAdapter);
                 adapter.activity.classAdapter.notifyDataSetChanged();

@@ -47,7 +47,6 @@ public final class ProgramDeleteAdapter extends RecyclerView.Adapter<RecyclerVie
         final ListItem values = rows.get(position);
         holder.typeText.setText(values.facilityType);
         holder.idText.setText(values.name);
-        holder.idText.setText(values.name);
         holder.mobileText.setText(values.mobile);
         // The first row cannot be removed.
         if(position == 0) {

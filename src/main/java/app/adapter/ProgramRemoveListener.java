@@ -15,7 +15,7 @@ public final class ProgramRemoveListener implements View.OnClickListener {
 
     public final ProgramAdapter adapter;
 
-    public ProgramRemoveListener(final ProgramAdapter adapter, final ListItem dataHelper, final int position) {
+    public ProgramRemoveListener(final ProgramAdapter adapter, final ListItem item, final int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -36,7 +36,7 @@ public final class ProgramRemoveListener implements View.OnClickListener {
                 adapter.activity.dataHelper = new ProgramAdapter(adapter.activity.facilityItems, adapter.activity);
 
                 adapter.activity.layoutManager = new LinearLayoutManager(adapter.activity);
-                adapter.activity.layoutManager.setOrientation(1);
+                adapter.activity.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 adapter.activity.binding.facilityRecycler.setLayoutManager(adapter.activity.layoutManager);
                 adapter.activity.binding.facilityRecycler.setAdapter(adapter.activity.dataHelper);
                 adapter.activity.dataHelper.notifyDataSetChanged();

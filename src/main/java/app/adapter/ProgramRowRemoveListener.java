@@ -16,7 +16,7 @@ public final class ProgramRowRemoveListener implements View.OnClickListener {
 
     public final ProgramDeleteAdapter adapter;
 
-    public ProgramRowRemoveListener(final ProgramDeleteAdapter adapter, final ListItem dataHelper, final int position) {
+    public ProgramRowRemoveListener(final ProgramDeleteAdapter adapter, final ListItem item, final int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -36,7 +36,7 @@ public final class ProgramRowRemoveListener implements View.OnClickListener {
                 adapter.activity.adapter = new ProgramDeleteAdapter(adapter.activity.trainerSelections, adapter.activity);
 
                 adapter.activity.layoutManager = new LinearLayoutManager(adapter.activity);
-                adapter.activity.layoutManager.setOrientation(1);
+                adapter.activity.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 adapter.activity.binding.trainerRecycler.setLayoutManager(adapter.activity.layoutManager);
                 adapter.activity.binding.trainerRecycler.setAdapter(adapter.activity.adapter);
                 adapter.activity.adapter.notifyDataSetChanged();

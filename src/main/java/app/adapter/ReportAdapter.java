@@ -35,7 +35,6 @@ public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * or the fetch in the bind method fails its cast.
      */
     public ReportAdapter(final ArrayList reportData, final CcpClassActivityReport context) {
-        new ArrayList<>();
         this.rows = reportData;
         this.context = context;
     }
@@ -71,25 +70,25 @@ public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 for(int j = 0; j < array.length(); j++) {
                     final JSONObject object = array.getJSONObject(j);
                     // The inflater comes from the application context, not from the parent view.
-                    final LayoutInflater inflater1 = (LayoutInflater) context.getApplicationContext()
+                    final LayoutInflater rowInflater = (LayoutInflater) context.getApplicationContext()
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                     // With a null root the child is inflated unattached and added to the container
                     // below.
-                    final LinearLayout firstChild = (LinearLayout) inflater1.inflate(R.layout.table_add_row_display, null);
+                    final LinearLayout attendeeRow = (LinearLayout) rowInflater.inflate(R.layout.table_add_row_display, null);
                     // The child id is its index in the array, so each card reuses ids 0, 1, 2 and
                     // so on.
-                    firstChild.setId(j);
-                    final TextView txtID = firstChild.findViewById(R.id.TBTvID);
-                    final TextView txtMobileNo = firstChild.findViewById(R.id.TBTvMobile);
-                    final TextView txtCategory = firstChild.findViewById(R.id.TBCategory);
+                    attendeeRow.setId(j);
+                    final TextView txtID = attendeeRow.findViewById(R.id.TBTvID);
+                    final TextView txtMobileNo = attendeeRow.findViewById(R.id.TBTvMobile);
+                    final TextView txtCategory = attendeeRow.findViewById(R.id.TBCategory);
                     // Each attendee object needs "name", "phone_no" and "category" keys, because
                     // getString throws when one is missing.
                     txtID.setText(object.getString("name"));
                     txtMobileNo.setText(object.getString("phone_no"));
                     txtCategory.setText(object.getString("category"));
 
-                    holder.dynamicContainer.addView(firstChild);
+                    holder.dynamicContainer.addView(attendeeRow);
                 }
             } else {
                 AppUtils.showToast(context.getApplicationContext(), "No Value Found");

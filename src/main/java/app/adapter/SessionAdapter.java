@@ -28,8 +28,8 @@ public final class SessionAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Keeps the given list itself. SessionRemoveListener edits the activity's list and rebuilds
      * from it.
      */
-    public SessionAdapter(ArrayList<ListItem> dataHelper, CcpClassAttendance activity) {
-        this.rows = dataHelper;
+    public SessionAdapter(ArrayList<ListItem> rows, CcpClassAttendance activity) {
+        this.rows = rows;
         this.activity = activity;
     }
 

@@ -31,7 +31,7 @@ public final class SessionRemoveListener implements View.OnClickListener {
                 sessionadapter.activity.sessionAdapter = new SessionAdapter(sessionadapter.activity.participantList, sessionadapter.activity);
 
                 sessionadapter.activity.layoutManager = new LinearLayoutManager(sessionadapter.activity);
-                sessionadapter.activity.layoutManager.setOrientation(1);
+                sessionadapter.activity.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 sessionadapter.activity.binding.rvParticipants.setLayoutManager(sessionadapter.activity.layoutManager);
                 sessionadapter.activity.binding.rvParticipants.setAdapter(sessionadapter.activity.sessionAdapter);
                 sessionadapter.activity.sessionAdapter.notifyDataSetChanged();
@@ -55,7 +55,7 @@ public final class SessionRemoveListener implements View.OnClickListener {
     /**
      * The ListItem argument is not stored.
      */
-    public SessionRemoveListener(SessionAdapter sessionadapter, ListItem datahelper, int position) {
+    public SessionRemoveListener(SessionAdapter sessionadapter, ListItem item, int position) {
         this.sessionadapter = sessionadapter;
         this.position = position;
     }

@@ -30,7 +30,7 @@ public final class AuthHeadersRequest extends JsonObjectRequest {
         return headers;
     }
 
-    public AuthHeadersRequest(String str, JSONObject jsonBody, LoginResponseHandler loginResponseHandler, LoginErrorHandler loginErrorHandler) {
-        super(str, jsonBody, loginResponseHandler, loginErrorHandler);
+    public AuthHeadersRequest(String url, JSONObject jsonBody, LoginResponseHandler loginResponseHandler, LoginErrorHandler loginErrorHandler) {
+        super(url, jsonBody, loginResponseHandler, loginErrorHandler);
     }
 }

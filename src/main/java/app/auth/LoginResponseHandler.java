@@ -12,7 +12,6 @@ public final class LoginResponseHandler implements Response.Listener {
         JSONObject json = (JSONObject) response;
         // Closes the dialog before parsing, so it closes on every path, including exceptions.
         AppUtils.dismissProgressDialog();
-        json.toString();
         try {
             // A missing "result" or "token" key throws, and is reported through onError.
             if (json.getString("result").equalsIgnoreCase("success")) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.galsavio.apcarecompanion.R;
@@ -24,20 +25,19 @@ public final class AppUtils {
             return false;
         }
         boolean networkAvailable = false;
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        final ConnectivityManager systemService = (ConnectivityManager) context.getSystemService("connectivity");
-        if (systemService != null) {
-            final Network activeNetwork = systemService.getActiveNetwork();
-            final NetworkCapabilities networkCapabilities = systemService.getNetworkCapabilities(activeNetwork);
+        final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            final Network activeNetwork = connectivityManager.getActiveNetwork();
+            final NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
             // Cellular, Wi-Fi or Ethernet
             if (networkCapabilities != null) {
-                if (networkCapabilities.hasTransport(0)) {
+                if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                     networkAvailable = true;
                 }
-                else if (networkCapabilities.hasTransport(1)) {
+                else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                     networkAvailable = true;
                 }
-                else if (networkCapabilities.hasTransport(3)) {
+                else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                     networkAvailable = true;
                 }
             }
@@ -45,8 +45,8 @@ public final class AppUtils {
         return networkAvailable;
     }
 
-    public final static void showToast(final Context context, final String s) {
-        Toast.makeText(context, s, Toast.LENGTH_LONG).show();
+    public final static void showToast(final Context context, final String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
     public static void showProgressDialog(final Context context) {
@@ -56,7 +56,7 @@ public final class AppUtils {
             progressDialog = new Dialog(context, R.style.AppTheme1);
             // Feature 1 is FEATURE_NO_TITLE; window features must be requested before
             // setContentView.
-            progressDialog.requestWindowFeature(1);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.progress_layout);
             // Cancelling needs no extra handling
             progressDialog.setOnCancelListener(dialog -> { });
@@ -99,10 +99,10 @@ public final class AppUtils {
     public static String generateRandomString() {
         final StringBuilder sb = new StringBuilder(5);
         try {
-            final SecureRandom instance = SecureRandom.getInstance("SHA1PRNG");
-            instance.nextInt(1000000);
+            final SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+            random.nextInt(1000000);
             for (int i = 0; i < 5; ++i) {
-                sb.append("0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz".charAt(instance.nextInt(62)));
+                sb.append("0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz".charAt(random.nextInt(62)));
             }
         }
         catch (NoSuchAlgorithmException ex) {}

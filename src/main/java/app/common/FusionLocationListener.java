@@ -21,7 +21,7 @@ public final class FusionLocationListener implements OnCompleteListener<Location
         // A location is forwarded only when both task checks pass; a null result is dropped
         // without notice.
         if (task.isSuccessful() && (task.getResult() != null)) {
-           activity.handleLocation((Location) task.getResult());
+           activity.handleLocation(task.getResult());
         }
     }
 }

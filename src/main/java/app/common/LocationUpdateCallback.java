@@ -1,14 +1,11 @@
 package app.common;
 
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 
 import com.galsavio.apcarecompanion.Common.FusionBroadCast;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
-
-import java.util.List;
 
 /**
  * Forwards each location result to the FusionBroadCast it was built with, both directly and as a
@@ -24,22 +21,17 @@ public final class LocationUpdateCallback extends LocationCallback {
         // An empty result leaves location null, so nothing is handled and no broadcast is sent.
         if (size != 0) {
             // The most recent fix is the last entry
-            List locations = locationResult.getLocations();
-            location = (Location) locations.get(size - 1);
+            location = locationResult.getLocations().get(size - 1);
         }
 
         if (location != null) {
-            FusionBroadCast activity = broadcast;
-            activity.handleLocation(location);
+            broadcast.handleLocation(location);
         }
 
         // The broadcast goes out once, with the last fix.
-        for (Location it : (List<Location>) locationResult.getLocations()) {
-            Context activity = broadcast;
+        for (Location it : locationResult.getLocations()) {
             if (location != null) {
                 try {
-                    location.getLatitude();
-                    location.getLongitude();
                     Intent myIntent = new Intent();
                     myIntent.setAction("DATA");
                     // Values go out as strings, so receivers must parse "Lat", "Lon" and
@@ -47,17 +39,11 @@ public final class LocationUpdateCallback extends LocationCallback {
                     myIntent.putExtra("Lat", "" + location.getLatitude());
                     myIntent.putExtra("Lon", "" + location.getLongitude());
                     myIntent.putExtra("Accuracy", "" + location.getAccuracy());
-                    activity.sendBroadcast(myIntent);
+                    broadcast.sendBroadcast(myIntent);
                     break;
                 } catch (Exception exception) {
-                    exception.toString();
                 }
             }
-
-            it.getLatitude();
-            it.getLongitude();
-            it.getAccuracy();
-            it.getProvider();
         }
 
     }

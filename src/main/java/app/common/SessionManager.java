@@ -26,11 +26,11 @@ public final class SessionManager {
     public final void clearSession() {
         editor.clear();
         editor.commit();
-        SharedPreferences preferences = context.getSharedPreferences("com.galsavio.moaphealth.routines", 0);
+        SharedPreferences preferences = context.getSharedPreferences("com.galsavio.moaphealth.routines", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.clear();
         editor.commit();
-        context.getSharedPreferences("com.galsavio.moaphealth.SessionFile", 0);
+        context.getSharedPreferences("com.galsavio.moaphealth.SessionFile", Context.MODE_PRIVATE);
         editor = preferences.edit();
         editor.clear();
         editor.commit();
@@ -40,10 +40,10 @@ public final class SessionManager {
      * A missing key hands an empty string to Preconditions.decrypt; any failure there is rethrown
      * as RuntimeException.
      */
-    public final String getDecrypted(final String str) {
-        final String string = preferences.getString(str, "");
+    public final String getDecrypted(final String key) {
+        final String stored = preferences.getString(key, "");
         try {
-            return Preconditions.decrypt(string);
+            return Preconditions.decrypt(stored);
         }catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -54,18 +54,17 @@ public final class SessionManager {
      * supplies, and read back through getDecrypted. Any encryption failure is rethrown as
      * RuntimeException and nothing is stored.
      */
-    public final void putEncrypted(final String str, final String str2) {
-        final SharedPreferences.Editor editor = this.editor;
-        String s;
+    public final void putEncrypted(final String key, final String value) {
+        String encoded;
         try {
             try {
-                final SecretKeySpec key = Preconditions.getSecretKey();
+                final SecretKeySpec secretKey = Preconditions.getSecretKey();
                 final byte[] iv = Preconditions.iv;
-                final byte[] bytes = str2.getBytes("UTF-8");
-                final Cipher instance = Cipher.getInstance("AES/CBC/PKCS7Padding");
-                instance.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
+                final byte[] bytes = value.getBytes("UTF-8");
+                final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
+                cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(iv));
                 // Flag 2 is Base64.NO_WRAP, so the stored string contains no line breaks.
-                s = Base64.encodeToString(instance.doFinal(bytes), 2);
+                encoded = Base64.encodeToString(cipher.doFinal(bytes), Base64.NO_WRAP);
             }
             catch (UnsupportedEncodingException ex) {
                 throw new GeneralSecurityException(ex);
@@ -74,7 +73,7 @@ public final class SessionManager {
         catch (Exception ex2) {
             throw new RuntimeException(ex2);
         }
-        editor.putString(str, s);
+        editor.putString(key, encoded);
         // Every call commits on its own, so each value persists even if a later step fails.
         this.editor.commit();
     }
@@ -103,7 +102,7 @@ public final class SessionManager {
             this.context = context;
             // Mode 0 is MODE_PRIVATE. A null context is caught here and leaves the fields null, so
             // later calls throw NullPointerException.
-            preferences = context.getSharedPreferences("com.galsavio.moaphealth.SessionFile", 0);
+            preferences = context.getSharedPreferences("com.galsavio.moaphealth.SessionFile", Context.MODE_PRIVATE);
             editor = preferences.edit();
         }catch (NullPointerException ex) {
             ex.printStackTrace();

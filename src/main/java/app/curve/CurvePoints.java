@@ -33,7 +33,7 @@ public abstract class CurvePoints {
     /**
      * With no points this only logs, and spline keeps its previous value (null if never set).
      */
-    public void setup(int i) {
+    public void setup(int curveType) {
         int count = this.pointCount;
         if (count == 0) {
             PrintStream printStream = System.err;
@@ -104,7 +104,7 @@ public abstract class CurvePoints {
                 index++;
             }
         }
-        this.spline = CurveFit.get(i, positions, points);
+        this.spline = CurveFit.get(curveType, positions, points);
     }
 
     /**
@@ -131,13 +131,13 @@ public abstract class CurvePoints {
         }
     }
 
-    public void addPoint(int i, float f, float f2, int i2, float f3) {
-        this.times[this.pointCount] = i;
-        this.values[this.pointCount][0] = f;
-        this.values[this.pointCount][1] = f2;
-        this.values[this.pointCount][2] = f3;
+    public void addPoint(int time, float value, float period, int shape, float offset) {
+        this.times[this.pointCount] = time;
+        this.values[this.pointCount][0] = value;
+        this.values[this.pointCount][1] = period;
+        this.values[this.pointCount][2] = offset;
         // Keeps the largest shape passed so far, so a later smaller value never lowers it.
-        this.waveShape = Math.max(this.waveShape, i2);
+        this.waveShape = Math.max(this.waveShape, shape);
         this.pointCount++;
     }
 

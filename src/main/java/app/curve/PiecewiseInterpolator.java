@@ -24,36 +24,36 @@ public final class PiecewiseInterpolator implements DifferentialInterpolator {
 
     // Position reached at the given time along the accelerate / cruise / decelerate profile.
     @Override
-    public final float getInterpolation(float f) {
-        float f2;
-        if (f <= this.splitPoint) {
+    public final float getInterpolation(float time) {
+        float position;
+        if (time <= this.splitPoint) {
             // Integral of a linearly changing velocity: v0*t + (v1 - v0)*t²/(2T). For example,
-            // startValue 0, endValue 2, splitPoint 1 and f 1 give 1.
-            f2 = (((this.endValue - this.startValue) * f) * f) / (this.splitPoint * 2.0f) + this.startValue * f;
+            // startValue 0, endValue 2, splitPoint 1 and time 1 give 1.
+            position = (((this.endValue - this.startValue) * time) * time) / (this.splitPoint * 2.0f) + this.startValue * time;
         } else {
             if (this.phaseIndex == 1) {
-                f2 = this.startOffset;
+                position = this.startOffset;
             } else {
-                float t = f - this.splitPoint;
+                float t = time - this.splitPoint;
                 if (t < this.firstPhaseLength) {
-                    f2 = (((this.peakVelocity - this.endValue) * t) * t) / (this.firstPhaseLength * 2.0f) + (this.endValue * t + this.startOffset);
+                    position = (((this.peakVelocity - this.endValue) * t) * t) / (this.firstPhaseLength * 2.0f) + (this.endValue * t + this.startOffset);
                 } else if (this.phaseIndex == 2) {
-                    f2 = this.endOffset;
+                    position = this.endOffset;
                 } else {
                     t -= this.firstPhaseLength;
                     if (t <= this.lastPhaseLength) {
                         // Velocity falls linearly from peakVelocity to zero. At t =
                         // lastPhaseLength this adds peakVelocity*L/2 to endOffset.
-                        f2 = (this.endOffset + (this.peakVelocity * t)) - (((this.peakVelocity * t) * t) / (this.lastPhaseLength * 2.0f));
+                        position = (this.endOffset + (this.peakVelocity * t)) - (((this.peakVelocity * t) * t) / (this.lastPhaseLength * 2.0f));
                     } else {
-                        f2 = this.finalValue;
+                        position = this.finalValue;
                     }
                 }
             }
         }
-        this.lastInput = f;
+        this.lastInput = time;
         // reversed mirrors the displacement about totalOffset instead of adding it.
-        return this.reversed ? this.totalOffset - f2 : this.totalOffset + f2;
+        return this.reversed ? this.totalOffset - position : this.totalOffset + position;
     }
 
     public final boolean isDone() {
@@ -67,26 +67,26 @@ public final class PiecewiseInterpolator implements DifferentialInterpolator {
     }
 
     // Velocity of the profile at the given time.
-    public final float velocityAt(float f) {
-        float f2;
-        float f3;
-        if (f <= this.splitPoint) {
-            f2 = ((this.endValue - this.startValue) * f) / this.splitPoint;
-            f3 = this.startValue;
+    public final float velocityAt(float time) {
+        float change;
+        float base;
+        if (time <= this.splitPoint) {
+            change = ((this.endValue - this.startValue) * time) / this.splitPoint;
+            base = this.startValue;
         } else if (this.phaseIndex == 1) {
             return 0.0f;
         } else {
-            f -= this.splitPoint;
-            if (f < this.firstPhaseLength) {
-                f2 = ((this.peakVelocity - this.endValue) * f) / this.firstPhaseLength;
-                f3 = this.endValue;
+            time -= this.splitPoint;
+            if (time < this.firstPhaseLength) {
+                change = ((this.peakVelocity - this.endValue) * time) / this.firstPhaseLength;
+                base = this.endValue;
             } else if (this.phaseIndex == 2) {
                 return 0.0f;
             } else {
-                f -= this.firstPhaseLength;
-                return f < this.lastPhaseLength ? this.peakVelocity - ((this.peakVelocity * f) / this.lastPhaseLength) : 0.0f;
+                time -= this.firstPhaseLength;
+                return time < this.lastPhaseLength ? this.peakVelocity - ((this.peakVelocity * time) / this.lastPhaseLength) : 0.0f;
             }
         }
-        return f2 + f3;
+        return change + base;
     }
 }

@@ -70,11 +70,10 @@ public final class UrlStreamFetcher implements DataFetcher<InputStream>, Callbac
         // Published to the volatile field before dispatch, so a cancel on another thread sees this
         // call.
         this.call = newCall;
-        Call realCall = this.call;
 
         // A second execution of the same call throws. The client's dispatcher starts the call or
         // queues it.
-        realCall.enqueue(this);
+        newCall.enqueue(this);
     }
 
     /**

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: the jobs of the CCP class attendance screen. */
+/** The jobs of the CCP class attendance screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CcpClassAttendanceTest extends ServerTestSupport {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.common.SessionManager;
 import app.model.ClassSessionRecord;
 
-/** Issue 7: home, drawer logout, forced password change, profile registration, my/edit profile. */
+/** Home, drawer logout, forced password change, profile registration, my/edit profile. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeProfileScreensTest extends ServerTestSupport {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 9, the attendance screen's side: the session photo and the GPS fix. */
+/** The attendance screen's session photo and the GPS fix. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoLocationTest extends ServerTestSupport {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.common.SessionManager;
 
-/** Issue 6: splash, login, the test account, forgot password and MainActivity. */
+/** Splash, login, the test account, forgot password and MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInScreensTest extends ServerTestSupport {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10 (nurse training form) and the form's side of issue 9 (photo and GPS). */
+/** The nurse training form, with its photo and GPS fix. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingFormTest extends ServerTestSupport {
 

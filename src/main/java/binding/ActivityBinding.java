@@ -19,7 +19,7 @@ public final class ActivityBinding {
     public final LinearLayout guestInputLayout, participantInputLayout, studentInputLayout, LLImg,
             guestListHeader, participantListHeader, studentListHeader,
             categoryOneLayout, categoryTwoLayout, categoryThreeLayout,
-            familyMothersLabel, familyMothersRow, extraRowOne;
+            participantHeaderRow, firstParticipantRow, secondParticipantRow;
     public final RadioGroup Rg1, Rg2, RgClasstype;
     public final RecyclerView rvGuests, rvParticipants, rvStudents;
     public final TextView TvAddMem, TvAddTrainer, TvAddTrainerNurse, TvAddTrainerNurse1;
@@ -29,7 +29,7 @@ public final class ActivityBinding {
     public final EditText TvMothTrained;
     public final TextView TvRefreshGPD, TvRefreshLoaction, TvSesDate, TvSubmit;
     public final ImageView ivBack;
-    public final RadioButton extraRowTwo, extraRowThree;
+    public final RadioButton firstFamilyMemberButton, secondFamilyMemberButton;
 
     public ActivityBinding(LinearLayout root, EditText EtPhone1, EditText EtPhone2, EditText EtPhonenumber,
             EditText EtTraineeName, EditText EtTrainerName, EditText EtTrainerNameNurse, EditText EtTrainerPhonenumber,
@@ -65,9 +65,9 @@ public final class ActivityBinding {
         this.categoryOneLayout = LLanc1;
         this.categoryTwoLayout = LLanc2;
         this.categoryThreeLayout = LLanc3;
-        this.familyMothersLabel = LLparticipant;
-        this.familyMothersRow = LLparticipant1;
-        this.extraRowOne = LLparticipant2;
+        this.participantHeaderRow = LLparticipant;
+        this.firstParticipantRow = LLparticipant1;
+        this.secondParticipantRow = LLparticipant2;
         this.Rg1 = Rg1;
         this.Rg2 = Rg2;
         this.RgClasstype = RgClasstype;
@@ -87,7 +87,7 @@ public final class ActivityBinding {
         this.TvSesDate = TvSesDate;
         this.TvSubmit = TvSubmit;
         this.ivBack = ivBack;
-        this.extraRowTwo = rbfam1;
-        this.extraRowThree = rbfam2;
+        this.firstFamilyMemberButton = rbfam1;
+        this.secondFamilyMemberButton = rbfam2;
     }
 }

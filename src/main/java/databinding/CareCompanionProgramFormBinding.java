@@ -21,29 +21,29 @@ public final class CareCompanionProgramFormBinding {
     public final EditText traineeCountInput;
     public final TextView participantsHeader;
     public final LinearLayout participantsSection;
-    public final LinearLayout trainerListLayout;
+    public final LinearLayout participantsLayout;
     public final View participantsFooter;
-    public final LinearLayout addMoreLayout;
+    public final LinearLayout traineeEntryLayout;
     public final TextView tvFacilityType;
     public final TextView tvFacilityName;
-    public final EditText nameInput;
-    public final EditText phoneInput;
+    public final EditText traineeNameInput;
+    public final EditText traineePhoneInput;
     /**
-     * addMoreButton and addTraineeButton, which the add listeners hide, are the entry blocks that
+     * addMoreButton and addTrainerButton, which the add listeners hide, are the entry blocks that
      * hold the add buttons (traineeAddButton, trainerAddButton); the remove listeners show those
      * blocks again, and each button comes back with its block.
      */
     public final LinearLayout addMoreButton;
     public final TextView traineeAddButton;
-    public final LinearLayout facilityLayout;
-    public final RecyclerView facilityRecycler;
+    public final LinearLayout traineeListLayout;
+    public final RecyclerView traineeRecycler;
     public final TextView conductedByButton;
-    public final LinearLayout traineeEntryLayout;
+    public final LinearLayout trainerEntryLayout;
     public final TextView tvFacilityTypeSecond;
     public final TextView tvFacilityNameSecond;
-    public final EditText traineeNameEdit;
-    public final EditText traineePhoneEdit;
-    public final LinearLayout addTraineeButton;
+    public final EditText trainerNameInput;
+    public final EditText trainerPhoneInput;
+    public final LinearLayout addTrainerButton;
     public final TextView trainerAddButton;
     public final LinearLayout trainerLayout;
     public final RecyclerView trainerRecycler;
@@ -59,24 +59,24 @@ public final class CareCompanionProgramFormBinding {
         traineeCountInput = root.findViewById(R.id.EtFormTraineeCount);
         participantsHeader = root.findViewById(R.id.TvFormParticipantsHeader);
         participantsSection = root.findViewById(R.id.LLFormParticipantsSection);
-        trainerListLayout = root.findViewById(R.id.LLFormParticipants);
+        participantsLayout = root.findViewById(R.id.LLFormParticipants);
         participantsFooter = root.findViewById(R.id.VFormParticipantsFooter);
-        addMoreLayout = root.findViewById(R.id.LLFormTraineeEntry);
+        traineeEntryLayout = root.findViewById(R.id.LLFormTraineeEntry);
         tvFacilityType = root.findViewById(R.id.TvFormFacilityType);
         tvFacilityName = root.findViewById(R.id.TvFormFacilityName);
-        nameInput = root.findViewById(R.id.EtFormTraineeName);
-        phoneInput = root.findViewById(R.id.EtFormTraineePhone);
-        addMoreButton = addMoreLayout;
+        traineeNameInput = root.findViewById(R.id.EtFormTraineeName);
+        traineePhoneInput = root.findViewById(R.id.EtFormTraineePhone);
+        addMoreButton = traineeEntryLayout;
         traineeAddButton = root.findViewById(R.id.TvFormAddTrainee);
-        facilityLayout = root.findViewById(R.id.LLFormTraineeList);
-        facilityRecycler = root.findViewById(R.id.RvFormTrainees);
+        traineeListLayout = root.findViewById(R.id.LLFormTraineeList);
+        traineeRecycler = root.findViewById(R.id.RvFormTrainees);
         conductedByButton = root.findViewById(R.id.TvFormConductedBy);
-        traineeEntryLayout = root.findViewById(R.id.LLFormTrainerEntry);
+        trainerEntryLayout = root.findViewById(R.id.LLFormTrainerEntry);
         tvFacilityTypeSecond = root.findViewById(R.id.TvFormFacilityTypeSecond);
         tvFacilityNameSecond = root.findViewById(R.id.TvFormFacilityNameSecond);
-        traineeNameEdit = root.findViewById(R.id.EtFormTrainerName);
-        traineePhoneEdit = root.findViewById(R.id.EtFormTrainerPhone);
-        addTraineeButton = traineeEntryLayout;
+        trainerNameInput = root.findViewById(R.id.EtFormTrainerName);
+        trainerPhoneInput = root.findViewById(R.id.EtFormTrainerPhone);
+        addTrainerButton = trainerEntryLayout;
         trainerAddButton = root.findViewById(R.id.TvFormAddTrainer);
         trainerLayout = root.findViewById(R.id.LLFormTrainerList);
         trainerRecycler = root.findViewById(R.id.RvFormTrainers);

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Views of activity_edit_profile that EditProfileActivity and ProfileResponseHandler use.
+ * Views of activity_edit_profile that EditProfileActivity and EditProfileCallback use.
  */
 public final class EditProfileBinding {
     public final LinearLayout root;

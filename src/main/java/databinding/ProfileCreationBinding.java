@@ -3,7 +3,7 @@ package databinding;
 import android.widget.TextView;
 
 /**
- * Views of activity_profile_creation: the five pickers ProfileResponseCallback fills and the
+ * Views of activity_profile_creation: the five pickers ProfileCreationCallback fills and the
  * submit view.
  */
 public final class ProfileCreationBinding {

@@ -33,13 +33,13 @@ public final class ProgramRowRemoveListener implements View.OnClickListener {
             for(int i = 0; i < adapter.activity.trainerSelections.size(); i++) {
                 // A new ProgramDeleteAdapter and layout manager over trainerSelections are
                 // attached.
-                adapter.activity.adapter = new ProgramDeleteAdapter(adapter.activity.trainerSelections, adapter.activity);
+                adapter.activity.trainerAdapter = new ProgramDeleteAdapter(adapter.activity.trainerSelections, adapter.activity);
 
                 adapter.activity.layoutManager = new LinearLayoutManager(adapter.activity);
                 adapter.activity.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 adapter.activity.binding.trainerRecycler.setLayoutManager(adapter.activity.layoutManager);
-                adapter.activity.binding.trainerRecycler.setAdapter(adapter.activity.adapter);
-                adapter.activity.adapter.notifyDataSetChanged();
+                adapter.activity.binding.trainerRecycler.setAdapter(adapter.activity.trainerAdapter);
+                adapter.activity.trainerAdapter.notifyDataSetChanged();
             }
         } else {
             // With no trainer rows left, the list and its section are hidden.
@@ -51,7 +51,7 @@ public final class ProgramRowRemoveListener implements View.OnClickListener {
         if(!adapter.activity.binding.traineeCountInput.getText().toString().isEmpty()) {
             if(adapter.activity.trainerSelections.size() < AppUtils.parseCount(adapter.activity.binding.traineeCountInput.getText().toString(), 0)) {
                 adapter.activity.binding.trainerLayout.setVisibility(View.VISIBLE);
-                adapter.activity.binding.traineeEntryLayout.setVisibility(View.VISIBLE);
+                adapter.activity.binding.trainerEntryLayout.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
-import util.Preconditions;
+import util.SessionCipher;
 
 public final class SessionManager {
     public Context context;
@@ -37,20 +37,20 @@ public final class SessionManager {
     }
 
     /**
-     * A missing key hands an empty string to Preconditions.decrypt; any failure there is rethrown
+     * A missing key hands an empty string to SessionCipher.decrypt; any failure there is rethrown
      * as RuntimeException.
      */
     public final String getDecrypted(final String key) {
         final String stored = preferences.getString(key, "");
         try {
-            return Preconditions.decrypt(stored);
+            return SessionCipher.decrypt(stored);
         }catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
     /**
-     * Values are stored as Base64 of AES/CBC output, built from the key and IV that Preconditions
+     * Values are stored as Base64 of AES/CBC output, built from the key and IV that SessionCipher
      * supplies, and read back through getDecrypted. Any encryption failure is rethrown as
      * RuntimeException and nothing is stored.
      */
@@ -58,8 +58,8 @@ public final class SessionManager {
         String encoded;
         try {
             try {
-                final SecretKeySpec secretKey = Preconditions.getSecretKey();
-                final byte[] iv = Preconditions.iv;
+                final SecretKeySpec secretKey = SessionCipher.getSecretKey();
+                final byte[] iv = SessionCipher.iv;
                 final byte[] bytes = value.getBytes("UTF-8");
                 final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
                 cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(iv));

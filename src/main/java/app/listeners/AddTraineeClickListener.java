@@ -13,7 +13,7 @@ import app.common.AppUtils;
 import app.model.ListItem;
 
 /**
- * Validates one trainee's name and phone number, adds the trainee to facilityItems, and refreshes
+ * Validates one trainee's name and phone number, adds the trainee to trainees, and refreshes
  * the trainee list.
  */
 public final class AddTraineeClickListener implements View.OnClickListener {
@@ -25,8 +25,8 @@ public final class AddTraineeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String nameInputText = activity.binding.nameInput.getText().toString();
-        String phoneInputText = activity.binding.phoneInput.getText().toString();
+        String nameInputText = activity.binding.traineeNameInput.getText().toString();
+        String phoneInputText = activity.binding.traineePhoneInput.getText().toString();
         Context context;
         String message;
 
@@ -45,45 +45,45 @@ public final class AddTraineeClickListener implements View.OnClickListener {
             listItem.mobile = phoneInputText;
             // The selected facility values are copied here and reset to "" below, so each new
             // trainee needs a fresh facility choice.
-            listItem.facilityType = activity.selectedFacilityType;
-            listItem.traineeFacilityCode = activity.selectedFacilityName;
-            activity.facilityItems.add(listItem);
+            listItem.facilityType = activity.traineeFacilityType;
+            listItem.traineeFacilityCode = activity.traineeFacilityCode;
+            activity.trainees.add(listItem);
 
             // Add-more is hidden only when the list size equals the trainee count exactly. With a
             // count of 3, the third add hides it. An empty or non-numeric count makes parseInt
             // fail, and add-more then stays shown.
-            if (activity.facilityItems.size() == AppUtils.parseCount(activity.binding.traineeCountInput.getText().toString(), -1)) {
-                activity.binding.addMoreLayout.setVisibility(View.GONE);
+            if (activity.trainees.size() == AppUtils.parseCount(activity.binding.traineeCountInput.getText().toString(), -1)) {
+                activity.binding.traineeEntryLayout.setVisibility(View.GONE);
                 activity.binding.addMoreButton.setVisibility(View.GONE);
             } else {
-                activity.binding.addMoreLayout.setVisibility(View.VISIBLE);
+                activity.binding.traineeEntryLayout.setVisibility(View.VISIBLE);
                 activity.binding.addMoreButton.setVisibility(View.VISIBLE);
             }
-            activity.binding.nameInput.setText("");
-            activity.binding.phoneInput.setText("");
+            activity.binding.traineeNameInput.setText("");
+            activity.binding.traineePhoneInput.setText("");
             activity.binding.tvFacilityType.setText("");
-            activity.selectedFacilityType = "";
-            activity.selectedFacilityName = "";
+            activity.traineeFacilityType = "";
+            activity.traineeFacilityCode = "";
 
             // Always true here, because an item was just added.
-            if (activity.facilityItems.size() > 0) {
-                activity.binding.facilityRecycler.setVisibility(View.VISIBLE);
-                activity.binding.facilityLayout.setVisibility(View.VISIBLE);
+            if (activity.trainees.size() > 0) {
+                activity.binding.traineeRecycler.setVisibility(View.VISIBLE);
+                activity.binding.traineeListLayout.setVisibility(View.VISIBLE);
 
 
                 // The adapter and layout manager are recreated on each pass; the last pass decides
                 // what is shown.
-                for (int i = 0; i < activity.facilityItems.size(); i++) {
-                    activity.dataHelper = new ProgramAdapter(activity.facilityItems, activity);
+                for (int i = 0; i < activity.trainees.size(); i++) {
+                    activity.traineeAdapter = new ProgramAdapter(activity.trainees, activity);
                     activity.layoutManager = new LinearLayoutManager(activity);
                     activity.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-                    activity.binding.facilityRecycler.setLayoutManager(activity.layoutManager);
-                    activity.binding.facilityRecycler.setAdapter(activity.dataHelper);
-                    activity.dataHelper.notifyDataSetChanged();
+                    activity.binding.traineeRecycler.setLayoutManager(activity.layoutManager);
+                    activity.binding.traineeRecycler.setAdapter(activity.traineeAdapter);
+                    activity.traineeAdapter.notifyDataSetChanged();
                 }
             } else {
-                activity.binding.facilityRecycler.setVisibility(View.GONE);
-                activity.binding.facilityLayout.setVisibility(View.GONE);
+                activity.binding.traineeRecycler.setVisibility(View.GONE);
+                activity.binding.traineeListLayout.setVisibility(View.GONE);
             }
             return;
         } else {

@@ -53,9 +53,9 @@ public final class ClassReportResponseHandler implements LoginCallback {
 
             }if (requestType == 2) {
                 JSONArray sessions = response.getJSONArray("data");
-                // An empty "data" array keeps the previous facilityItems and adapter.
+                // An empty "data" array keeps the previous sessionList and adapter.
                 if (sessions.length() > 0) {
-                    report.facilityItems.clear();
+                    report.sessionList.clear();
                     for (int i = 0; i < sessions.length(); i++) {
                         JSONObject jsonObject = sessions.getJSONObject(i);
 
@@ -75,12 +75,12 @@ public final class ClassReportResponseHandler implements LoginCallback {
                             Object trainer = jsonObject.getJSONArray("data1");
                             record.trainerJson = trainer.toString();
                         }
-                            report.facilityItems.add(record);
+                            report.sessionList.add(record);
                     }
 
-                    if (report.facilityItems.size() > 0) {
+                    if (report.sessionList.size() > 0) {
 
-                        report.adapter = new ReportAdapter(report.facilityItems, Objects.requireNonNull(report));
+                        report.adapter = new ReportAdapter(report.sessionList, Objects.requireNonNull(report));
                         report.layoutManager = new LinearLayoutManager(report);
                         report.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         report.binding.sessionRecyclerView.setLayoutManager(report.layoutManager);

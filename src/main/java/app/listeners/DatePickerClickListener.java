@@ -28,15 +28,15 @@ public final class DatePickerClickListener implements View.OnClickListener {
         );
 
         // The earliest selectable day is 1 June 2023, and the maximum below blocks future dates.
-        // Only year, month and day are set, so the time of day stays whatever tempDate already
+        // Only year, month and day are set, so the time of day stays whatever minDate already
         // held.
-        activity.tempDate.set(Calendar.YEAR, 2023);
+        activity.minDate.set(Calendar.YEAR, 2023);
 
-        activity.tempDate.set(Calendar.MONTH, Calendar.JUNE);
+        activity.minDate.set(Calendar.MONTH, Calendar.JUNE);
 
-        activity.tempDate.set(Calendar.DAY_OF_MONTH, 1);
+        activity.minDate.set(Calendar.DAY_OF_MONTH, 1);
 
-        datePickerDialog.getDatePicker().setMinDate(activity.tempDate.getTimeInMillis());
+        datePickerDialog.getDatePicker().setMinDate(activity.minDate.getTimeInMillis());
 
         datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 

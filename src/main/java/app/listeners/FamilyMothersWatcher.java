@@ -44,22 +44,22 @@ public final class FamilyMothersWatcher implements TextWatcher {
                             editable.clear();
                             AppUtils.showToast(attendance.getApplicationContext(), "Please select no.of family mothers trained");
                         } else if (mothersTrained >= 1 && familyMembersTrained >= 1) {
-                            attendance.binding.familyMothersRow.setVisibility(View.VISIBLE);
-                            attendance.binding.familyMothersLabel.setVisibility(View.VISIBLE);
-                            attendance.binding.extraRowTwo.setVisibility(View.VISIBLE);
-                            attendance.binding.extraRowOne.setVisibility(View.VISIBLE);
-                            attendance.binding.extraRowThree.setVisibility(View.VISIBLE);
+                            attendance.binding.firstParticipantRow.setVisibility(View.VISIBLE);
+                            attendance.binding.participantHeaderRow.setVisibility(View.VISIBLE);
+                            attendance.binding.firstFamilyMemberButton.setVisibility(View.VISIBLE);
+                            attendance.binding.secondParticipantRow.setVisibility(View.VISIBLE);
+                            attendance.binding.secondFamilyMemberButton.setVisibility(View.VISIBLE);
                         }
                     }
                 }
             } else {
 
                 // Empty text hides the rows that a count shows.
-                attendance.binding.familyMothersRow.setVisibility(View.GONE);
-                attendance.binding.familyMothersLabel.setVisibility(View.GONE);
-                attendance.binding.extraRowOne.setVisibility(View.GONE);
-                attendance.binding.extraRowTwo.setVisibility(View.GONE);
-                attendance.binding.extraRowThree.setVisibility(View.GONE);
+                attendance.binding.firstParticipantRow.setVisibility(View.GONE);
+                attendance.binding.participantHeaderRow.setVisibility(View.GONE);
+                attendance.binding.secondParticipantRow.setVisibility(View.GONE);
+                attendance.binding.firstFamilyMemberButton.setVisibility(View.GONE);
+                attendance.binding.secondFamilyMemberButton.setVisibility(View.GONE);
             }
         }
 

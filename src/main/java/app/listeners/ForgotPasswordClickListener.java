@@ -47,8 +47,8 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
         final TextView TvResend = (TextView) dialog.findViewById(R.id.TvResend);
 
         // Both listeners share the same views, but only the OTP button receives the dialog.
-        BtnGetOTP.setOnClickListener(new ForgotPasswordClickListener2(activity, EtForgotPasswordUsername, BtnGetOTP, TvTitle, EtOTP, TvResend, dialog));
-        TvResend.setOnClickListener(new ForgotPasswordClickListener3(activity, EtForgotPasswordUsername, BtnGetOTP, TvTitle, EtOTP, TvResend));
+        BtnGetOTP.setOnClickListener(new ForgotPasswordOtpClickListener(activity, EtForgotPasswordUsername, BtnGetOTP, TvTitle, EtOTP, TvResend, dialog));
+        TvResend.setOnClickListener(new ForgotPasswordResendClickListener(activity, EtForgotPasswordUsername, BtnGetOTP, TvTitle, EtOTP, TvResend));
 
     }
 }

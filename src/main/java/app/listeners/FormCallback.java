@@ -25,22 +25,22 @@ public final class FormCallback implements app.auth.LoginCallback {
                 AppUtils.showToast(activity, "Data submitted successfully");
                 activity.finish();
                 activity.startActivity(new Intent(activity, ThankyouActivity.class)
-                        .putExtra("noof_fam_trained", activity.pendingValue)
+                        .putExtra("noof_fam_trained", activity.traineeCount)
                         .putExtra("ccp", ""));
             } else if (requestType == 2) {
                 JSONArray data = response.getJSONArray("data");
                 if (data.length() > 0) {
-                    activity.traineeItems.clear();
+                    activity.traineeFacilityTypes.clear();
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject dataObj = data.getJSONObject(i);
                         ListItem item = new ListItem();
                         item.id = dataObj.getString("facility_type");
                         item.name = dataObj.getString("facility_type");
-                        activity.traineeItems.add(item);
+                        activity.traineeFacilityTypes.add(item);
                     }
-                    if (activity.traineeItems.size() > 0) {
+                    if (activity.traineeFacilityTypes.size() > 0) {
                         CareCompanionProgramFormActivity.showSelectionDialog(activity,
-                                activity.binding.tvFacilityType, activity.traineeItems, "facility_type");
+                                activity.binding.tvFacilityType, activity.traineeFacilityTypes, "facility_type");
                     } else {
                         AppUtils.showToast(activity.getApplicationContext(), "List is empty");
                     }
@@ -48,17 +48,17 @@ public final class FormCallback implements app.auth.LoginCallback {
             } else if (requestType == 3) {
                 JSONArray data = response.getJSONArray("data");
                 if (data.length() > 0) {
-                    activity.nurseItems.clear();
+                    activity.traineeFacilityNames.clear();
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject dataObj = data.getJSONObject(i);
                         ListItem item = new ListItem();
                         item.id = dataObj.getString("facility_code");
                         item.name = dataObj.getString("facility_name");
-                        activity.nurseItems.add(item);
+                        activity.traineeFacilityNames.add(item);
                     }
-                    if (activity.nurseItems.size() > 0) {
+                    if (activity.traineeFacilityNames.size() > 0) {
                         CareCompanionProgramFormActivity.showSelectionDialog(activity,
-                                activity.binding.tvFacilityName, activity.nurseItems, "facility_name");
+                                activity.binding.tvFacilityName, activity.traineeFacilityNames, "facility_name");
                     } else {
                         AppUtils.showToast(activity.getApplicationContext(), "List is empty");
                     }
@@ -81,17 +81,17 @@ public final class FormCallback implements app.auth.LoginCallback {
             } else if (requestType == 5) {
                 JSONArray data = response.getJSONArray("data");
                 if (data.length() > 0) {
-                    activity.facilityTypeItems.clear();
+                    activity.trainerFacilityTypes.clear();
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject dataObj = data.getJSONObject(i);
                         ListItem item = new ListItem();
                         item.id = dataObj.getString("facility_type");
                         item.name = dataObj.getString("facility_type");
-                        activity.facilityTypeItems.add(item);
+                        activity.trainerFacilityTypes.add(item);
                     }
-                    if (activity.facilityTypeItems.size() > 0) {
+                    if (activity.trainerFacilityTypes.size() > 0) {
                         CareCompanionProgramFormActivity.showSelectionDialog(activity,
-                                activity.binding.tvFacilityTypeSecond, activity.facilityTypeItems, "facility_type1");
+                                activity.binding.tvFacilityTypeSecond, activity.trainerFacilityTypes, "facility_type1");
                     } else {
                         AppUtils.showToast(activity.getApplicationContext(), "List is empty");
                     }
@@ -99,17 +99,17 @@ public final class FormCallback implements app.auth.LoginCallback {
             } else if (requestType == 6) {
                 JSONArray data = response.getJSONArray("data");
                 if (data.length() > 0) {
-                    activity.facilityNameItems.clear();
+                    activity.trainerFacilityNames.clear();
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject dataObj = data.getJSONObject(i);
                         ListItem item = new ListItem();
                         item.id = dataObj.getString("facility_code");
                         item.name = dataObj.getString("facility_name");
-                        activity.facilityNameItems.add(item);
+                        activity.trainerFacilityNames.add(item);
                     }
-                    if (activity.facilityNameItems.size() > 0) {
+                    if (activity.trainerFacilityNames.size() > 0) {
                         CareCompanionProgramFormActivity.showSelectionDialog(activity,
-                                activity.binding.tvFacilityNameSecond, activity.facilityNameItems, "facility_name1");
+                                activity.binding.tvFacilityNameSecond, activity.trainerFacilityNames, "facility_name1");
                     } else {
                         AppUtils.showToast(activity.getApplicationContext(), "List is empty");
                     }

@@ -33,26 +33,26 @@ public final class MothersCountWatcher implements TextWatcher {
             }
             else if (val >= 1 && val <= 100) {
                 if (val == 1) {
-                    attendance.binding.familyMothersRow.setVisibility(View.VISIBLE);
-                    attendance.binding.familyMothersLabel.setVisibility(View.VISIBLE);
-                    attendance.binding.extraRowOne.setVisibility(View.GONE);
-                    attendance.binding.extraRowTwo.setVisibility(View.GONE);
+                    attendance.binding.firstParticipantRow.setVisibility(View.VISIBLE);
+                    attendance.binding.participantHeaderRow.setVisibility(View.VISIBLE);
+                    attendance.binding.secondParticipantRow.setVisibility(View.GONE);
+                    attendance.binding.firstFamilyMemberButton.setVisibility(View.GONE);
                 } else if (val >= 2) {
-                    attendance.binding.familyMothersRow.setVisibility(View.VISIBLE);
-                    attendance.binding.familyMothersLabel.setVisibility(View.VISIBLE);
-                    attendance.binding.extraRowOne.setVisibility(View.VISIBLE);
-                    attendance.binding.extraRowTwo.setVisibility(View.GONE);
-                    attendance.binding.extraRowThree.setVisibility(View.GONE);
+                    attendance.binding.firstParticipantRow.setVisibility(View.VISIBLE);
+                    attendance.binding.participantHeaderRow.setVisibility(View.VISIBLE);
+                    attendance.binding.secondParticipantRow.setVisibility(View.VISIBLE);
+                    attendance.binding.firstFamilyMemberButton.setVisibility(View.GONE);
+                    attendance.binding.secondFamilyMemberButton.setVisibility(View.GONE);
                 }
             } else {
                 AppUtils.showToast(attendance.getApplicationContext(), "No.of Trainees number between 1 and 99");
             }
         } else {
-            // Empty text hides these three views; extraRowTwo and extraRowThree keep their current
+            // Empty text hides these three views; firstFamilyMemberButton and secondFamilyMemberButton keep their current
             // visibility.
-            attendance.binding.familyMothersRow.setVisibility(View.GONE);
-            attendance.binding.familyMothersLabel.setVisibility(View.GONE);
-            attendance.binding.extraRowOne.setVisibility(View.GONE);
+            attendance.binding.firstParticipantRow.setVisibility(View.GONE);
+            attendance.binding.participantHeaderRow.setVisibility(View.GONE);
+            attendance.binding.secondParticipantRow.setVisibility(View.GONE);
         }
     }
 

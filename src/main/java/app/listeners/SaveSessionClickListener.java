@@ -33,15 +33,15 @@ public final class SaveSessionClickListener implements View.OnClickListener {
         String message;
         try {
             String sessionDate = activity.binding.sessionDateInput.getText().toString();
-            activity.pendingValue = activity.binding.traineeCountInput.getText().toString();
+            activity.traineeCount = activity.binding.traineeCountInput.getText().toString();
             JSONArray traineesData = new JSONArray();
             boolean validationKey = true;
             // Rows are checked in order. After the first failing row, validationKey stays false,
             // so later rows are skipped and only one row toast shows. Only rows checked before
             // that point reach traineesData.
-            for (int childIndex = 0; childIndex < activity.binding.trainerListLayout.getChildCount(); childIndex++) {
+            for (int childIndex = 0; childIndex < activity.binding.participantsLayout.getChildCount(); childIndex++) {
                 if (validationKey) {
-                    View row = activity.binding.trainerListLayout.getChildAt(childIndex);
+                    View row = activity.binding.participantsLayout.getChildAt(childIndex);
                     EditText nameInput = row.findViewById(R.id.TBTvName);
                     EditText phoneInput = row.findViewById(R.id.TBTvMobile);
                     String name = nameInput.getText().toString();
@@ -76,10 +76,10 @@ public final class SaveSessionClickListener implements View.OnClickListener {
             if (sessionDate.isEmpty()) {
                 context = activity.getApplicationContext();
                 message = "Please select Session Date";
-            } else if (activity.pendingValue.isEmpty()) {
+            } else if (activity.traineeCount.isEmpty()) {
                 context = activity.getApplicationContext();
                 message = "Please enter No.of Trainees";
-            } else if (!validationKey || traineesData.length() < Integer.parseInt(activity.pendingValue)) {
+            } else if (!validationKey || traineesData.length() < Integer.parseInt(activity.traineeCount)) {
                 context = activity.getApplicationContext();
                 message = "Please enter all participant data";
             } else if (activity.capturedImage.isEmpty()) {
@@ -98,12 +98,12 @@ public final class SaveSessionClickListener implements View.OnClickListener {
                     hashMap.put("latitude", activity.latitude);
                     hashMap.put("longitude", activity.longitude);
                     hashMap.put("totalmaster_trainer", activity.prefs.getDecrypted("MoAp_Total_Facility"));
-                    hashMap.put("total_trainees", activity.pendingValue);
+                    hashMap.put("total_trainees", activity.traineeCount);
                     hashMap.put("username", activity.prefs.getDecrypted("MoAp_Username"));
                     JSONArray masterArray = new JSONArray();
                     JSONArray traineeArray = new JSONArray();
-                    for (int i = 0; i < activity.facilityItems.size(); i++) {
-                        ListItem facilityItem = activity.facilityItems.get(i);
+                    for (int i = 0; i < activity.trainees.size(); i++) {
+                        ListItem facilityItem = activity.trainees.get(i);
                         JSONObject obj = new JSONObject();
                         obj.put("name", facilityItem.name);
                         obj.put("phone_no", facilityItem.mobile);
@@ -120,7 +120,7 @@ public final class SaveSessionClickListener implements View.OnClickListener {
                         masterArray.put(obj);
                     }
                     hashMap.put("mastertrainerdata", masterArray.toString());
-                    // traineesdata is the array collected from the trainerListLayout rows above.
+                    // traineesdata is the array collected from the participantsLayout rows above.
                     hashMap.put("traineesdata", traineesData.toString());
                     // return skips the toast below. A JSONException becomes a RuntimeException,
                     // which the outer catch also catches and only prints.

@@ -23,8 +23,8 @@ public final class SubmitFormClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        String traineeName = activity.binding.traineeNameEdit.getText().toString();
-        String traineePhone = activity.binding.traineePhoneEdit.getText().toString();
+        String traineeName = activity.binding.trainerNameInput.getText().toString();
+        String traineePhone = activity.binding.trainerPhoneInput.getText().toString();
 
         if(traineeName.isEmpty()){
             AppUtils.showToast(activity.getApplicationContext(),"Please enter name");
@@ -41,8 +41,8 @@ public final class SubmitFormClickListener implements View.OnClickListener {
 
         item.name = traineeName;
         item.mobile = traineePhone;
-        item.facilityType = activity.selectedFacilityType1;
-        item.facilityCode = activity.selectedFacilityName1;
+        item.facilityType = activity.trainerFacilityType;
+        item.facilityCode = activity.trainerFacilityCode;
 
         activity.trainerSelections.add(item);
 
@@ -53,21 +53,21 @@ public final class SubmitFormClickListener implements View.OnClickListener {
 
         // Hide the entry controls once the expected number of trainees is reached
         if (batchSize == trainerCount) {
-            activity.binding.traineeEntryLayout.setVisibility(View.GONE);
-            activity.binding.addTraineeButton.setVisibility(View.GONE);
+            activity.binding.trainerEntryLayout.setVisibility(View.GONE);
+            activity.binding.addTrainerButton.setVisibility(View.GONE);
         } else {
-            activity.binding.traineeEntryLayout.setVisibility(View.VISIBLE);
-            activity.binding.addTraineeButton.setVisibility(View.VISIBLE);
+            activity.binding.trainerEntryLayout.setVisibility(View.VISIBLE);
+            activity.binding.addTrainerButton.setVisibility(View.VISIBLE);
         }
 
         // Clears the entry fields and selected facility so the next trainee starts blank and must
         // pick facility type and name again.
-        activity.binding.traineeNameEdit.setText("");
-        activity.binding.traineePhoneEdit.setText("");
+        activity.binding.trainerNameInput.setText("");
+        activity.binding.trainerPhoneInput.setText("");
         activity.binding.tvFacilityTypeSecond.setText("");
         activity.binding.tvFacilityNameSecond.setText("");
-        activity.selectedFacilityType1 = "";
-        activity.selectedFacilityName1 = "";
+        activity.trainerFacilityType = "";
+        activity.trainerFacilityCode = "";
 
 
         if (activity.trainerSelections.size() > 0) {
@@ -79,13 +79,13 @@ public final class SubmitFormClickListener implements View.OnClickListener {
 
                 // A new adapter over the whole trainerSelections list replaces the old one, so every
                 // entry, including the one just added, is listed.
-                activity.adapter = new ProgramDeleteAdapter(activity.trainerSelections, activity);
+                activity.trainerAdapter = new ProgramDeleteAdapter(activity.trainerSelections, activity);
                 activity.layoutManager = new LinearLayoutManager(activity);
                 activity.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 activity.binding.trainerRecycler.setLayoutManager(activity.layoutManager);
 
-                activity.binding.trainerRecycler.setAdapter(activity.adapter);
-                activity.adapter.notifyDataSetChanged();
+                activity.binding.trainerRecycler.setAdapter(activity.trainerAdapter);
+                activity.trainerAdapter.notifyDataSetChanged();
 
             }
 

@@ -24,7 +24,7 @@ public final class TraineeCountWatcher implements TextWatcher {
       final int count = AppUtils.parseCount(editable.toString(), 0);
       // Old rows and working-area items are cleared before the range check. An out-of-range count
       // therefore leaves the container empty.
-      activity.binding.trainerListLayout.removeAllViews();
+      activity.binding.participantsLayout.removeAllViews();
       activity.workingAreaItems.clear();
       if (count < 1 || count > 100) {
         AppUtils.showToast(activity.getApplicationContext(), "No.of Trainees number between 1 and 100");
@@ -39,7 +39,7 @@ public final class TraineeCountWatcher implements TextWatcher {
           // Row labels count from 1, so the third row is labelled with 3.
           rowLabel.setText("Partipant " + (i + 1));
 
-          activity.binding.trainerListLayout.addView(row);
+          activity.binding.participantsLayout.addView(row);
         }
       }
 

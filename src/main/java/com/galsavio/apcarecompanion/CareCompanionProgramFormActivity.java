@@ -51,24 +51,24 @@ import app.auth.ApiClient;
 import app.common.AppUtils;
 import app.common.SessionManager;
 import app.listeners.AddTraineeClickListener;
-import app.listeners.AddTraineeDialogListener;
+import app.listeners.AddMyselfClickListener;
 import app.listeners.CameraClickListener;
 import app.listeners.DatePickerClickListener;
-import app.listeners.FacilityNameClickListener;
-import app.listeners.FacilityNameClickListener2;
-import app.listeners.FacilitySessionLoadListener;
-import app.listeners.FacilityTypeClickListener;
-import app.listeners.FacilityTypeClickListener2;
+import app.listeners.TraineeFacilityNameClickListener;
+import app.listeners.TrainerFacilityNameClickListener;
+import app.listeners.ConductedByClickListener;
+import app.listeners.TrainerFacilityTypeClickListener;
+import app.listeners.TraineeFacilityTypeClickListener;
 import app.listeners.FormCallback;
 import app.listeners.FormHomeListener;
 import app.listeners.PermissionClickListener;
 import app.listeners.ResolutionCallback;
 import app.listeners.SaveSessionClickListener;
-import app.listeners.SelectedTraineesSaveListener;
+import app.listeners.SelectedTrainersSaveListener;
 import app.listeners.SessionSearchClickListener;
 import app.listeners.SubmitFormClickListener;
 import app.listeners.TraineeCountWatcher;
-import app.listeners.TraineeSearchWatcher;
+import app.listeners.FormSearchWatcher;
 import app.model.ListItem;
 import databinding.CareCompanionProgramFormBinding;
 
@@ -82,14 +82,14 @@ public class CareCompanionProgramFormActivity extends AppCompatActivity {
     public CareCompanionProgramFormBinding binding;
     public String[] requiredPermissions = AppUtils.permissions;
     public IntentFilter intentFilter;
-    public String fileTag = "", capturedImage = "", latitude = "", longitude = "", pendingValue = "";
-    public String selectedFacilityType = "", selectedFacilityName = "", selectedFacilityType1 = "", selectedFacilityName1 = "";
-    public Calendar selectedDate = Calendar.getInstance(), tempDate = Calendar.getInstance();
-    public ArrayList<ListItem> facilityItems = new ArrayList<>(), trainerSelections = new ArrayList<>(),
-            traineeItems = new ArrayList<>(), nurseItems = new ArrayList<>(), selectedItems = new ArrayList<>(),
-            facilityTypeItems = new ArrayList<>(), facilityNameItems = new ArrayList<>(), workingAreaItems = new ArrayList<>();
-    public ProgramAdapter dataHelper;
-    public ProgramDeleteAdapter adapter;
+    public String fileTag = "", capturedImage = "", latitude = "", longitude = "", traineeCount = "";
+    public String traineeFacilityType = "", traineeFacilityCode = "", trainerFacilityType = "", trainerFacilityCode = "";
+    public Calendar selectedDate = Calendar.getInstance(), minDate = Calendar.getInstance();
+    public ArrayList<ListItem> trainees = new ArrayList<>(), trainerSelections = new ArrayList<>(),
+            traineeFacilityTypes = new ArrayList<>(), traineeFacilityNames = new ArrayList<>(), selectedItems = new ArrayList<>(),
+            trainerFacilityTypes = new ArrayList<>(), trainerFacilityNames = new ArrayList<>(), workingAreaItems = new ArrayList<>();
+    public ProgramAdapter traineeAdapter;
+    public ProgramDeleteAdapter trainerAdapter;
     public LinearLayoutManager layoutManager;
     /** The open master-trainer picker; a search reply replaces it. */
     public Dialog trainerDialog;
@@ -136,12 +136,12 @@ public class CareCompanionProgramFormActivity extends AppCompatActivity {
         binding.homeButton.setOnClickListener(new FormHomeListener(this));
         binding.sessionDateInput.setOnClickListener(new DatePickerClickListener(this));
         binding.traineeCountInput.addTextChangedListener(new TraineeCountWatcher(this));
-        binding.tvFacilityType.setOnClickListener(new FacilityTypeClickListener2(this));
-        binding.tvFacilityName.setOnClickListener(new FacilityNameClickListener(this));
+        binding.tvFacilityType.setOnClickListener(new TraineeFacilityTypeClickListener(this));
+        binding.tvFacilityName.setOnClickListener(new TraineeFacilityNameClickListener(this));
         binding.traineeAddButton.setOnClickListener(new AddTraineeClickListener(this));
-        binding.conductedByButton.setOnClickListener(new FacilitySessionLoadListener(this));
-        binding.tvFacilityTypeSecond.setOnClickListener(new FacilityTypeClickListener(this));
-        binding.tvFacilityNameSecond.setOnClickListener(new FacilityNameClickListener2(this));
+        binding.conductedByButton.setOnClickListener(new ConductedByClickListener(this));
+        binding.tvFacilityTypeSecond.setOnClickListener(new TrainerFacilityTypeClickListener(this));
+        binding.tvFacilityNameSecond.setOnClickListener(new TrainerFacilityNameClickListener(this));
         binding.trainerAddButton.setOnClickListener(new SubmitFormClickListener(this));
         binding.cameraButton.setOnClickListener(new CameraClickListener(this));
         binding.gpsText.setOnClickListener(new PermissionClickListener(this));
@@ -182,7 +182,7 @@ public class CareCompanionProgramFormActivity extends AppCompatActivity {
         dialog.show();
         RecyclerView rv = dialog.findViewById(R.id.Rv_Selection);
         EditText etSearch = dialog.findViewById(R.id.EtSearch);
-        etSearch.addTextChangedListener(new TraineeSearchWatcher(activity, items, rv, category, dialog, target));
+        etSearch.addTextChangedListener(new FormSearchWatcher(activity, items, rv, category, dialog, target));
         activity.setupSelectionList(items, rv, category, dialog, target);
     }
 
@@ -194,16 +194,16 @@ public class CareCompanionProgramFormActivity extends AppCompatActivity {
                 target.setText(item.name);
                 switch (category) {
                     case "facility_type":
-                        selectedFacilityType = item.id;
+                        traineeFacilityType = item.id;
                         break;
                     case "facility_name":
-                        selectedFacilityName = item.id;
+                        traineeFacilityCode = item.id;
                         break;
                     case "facility_type1":
-                        selectedFacilityType1 = item.id;
+                        trainerFacilityType = item.id;
                         break;
                     case "facility_name1":
-                        selectedFacilityName1 = item.id;
+                        trainerFacilityCode = item.id;
                         break;
                     default:
                         break;
@@ -217,7 +217,7 @@ public class CareCompanionProgramFormActivity extends AppCompatActivity {
 
     /**
      * The master-trainer picker: one checkbox row per colleague in the reply, a search, save
-     * (SelectedTraineesSaveListener) and add-myself (AddTraineeDialogListener).
+     * (SelectedTrainersSaveListener) and add-myself (AddMyselfClickListener).
      */
     public static void handleSessionConductedBy(CareCompanionProgramFormActivity activity, JSONObject response) {
         try {
@@ -234,8 +234,8 @@ public class CareCompanionProgramFormActivity extends AppCompatActivity {
             LinearLayout rows = dialog.findViewById(R.id.LLTrainerRows);
             EditText etSearch = dialog.findViewById(R.id.EtTrainerSearch);
             dialog.findViewById(R.id.TvTrainerSearch).setOnClickListener(new SessionSearchClickListener(activity, etSearch));
-            dialog.findViewById(R.id.TvTrainerSave).setOnClickListener(new SelectedTraineesSaveListener(activity, rows, dialog));
-            dialog.findViewById(R.id.TvTrainerAddMyself).setOnClickListener(new AddTraineeDialogListener(activity, dialog));
+            dialog.findViewById(R.id.TvTrainerSave).setOnClickListener(new SelectedTrainersSaveListener(activity, rows, dialog));
+            dialog.findViewById(R.id.TvTrainerAddMyself).setOnClickListener(new AddMyselfClickListener(activity, dialog));
             JSONArray data = response.getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
                 JSONObject object = data.getJSONObject(i);

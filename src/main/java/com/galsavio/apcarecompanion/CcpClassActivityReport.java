@@ -26,7 +26,7 @@ public class CcpClassActivityReport extends AppCompatActivity {
 
     public SessionManager prefs;
     public CcpClassActivityReportBinding binding;
-    public ArrayList<ClassSessionRecord> facilityItems = new ArrayList<>();
+    public ArrayList<ClassSessionRecord> sessionList = new ArrayList<>();
     public ReportAdapter adapter;
     public LinearLayoutManager layoutManager;
 

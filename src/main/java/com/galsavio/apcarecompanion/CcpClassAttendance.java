@@ -67,15 +67,15 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.listeners.AttendanceClickListener;
+import app.listeners.AttendanceGpsClickListener;
 import app.listeners.AttendanceResponseCallback;
 import app.listeners.SearchClickListener;
 import app.listeners.SelectedMembersClickListener;
 import app.listeners.DismissDialogClickListener;
-import app.listeners.AttendanceRadioListener;
-import app.listeners.SearchTextWatcher;
+import app.listeners.FirstParticipantTypeListener;
+import app.listeners.AttendanceSearchWatcher;
 import app.listeners.LocationResultHandler;
-import app.listeners.RadioGroupAttendanceListener;
+import app.listeners.SecondParticipantTypeListener;
 import app.listeners.AttendanceHomeListener;
 import app.listeners.WorkingConditionListener;
 import app.listeners.AttendanceTypeListener;
@@ -83,7 +83,7 @@ import app.listeners.DatePickerListener;
 import app.listeners.SessionConductorClickListener;
 import app.listeners.MothersCountWatcher;
 import app.listeners.FamilyMothersWatcher;
-import app.listeners.AttendanceListAddListener;
+import app.listeners.AttendanceAddParticipantListener;
 import app.listeners.AttendanceAddStudentListener;
 import app.listeners.AttendanceAddGuestListener;
 import app.listeners.CameraCaptureListener;
@@ -296,7 +296,7 @@ public class CcpClassAttendance extends AppCompatActivity
         dialog.show();
         RecyclerView rv = dialog.findViewById(R.id.Rv_Selection);
         EditText etSearch = dialog.findViewById(R.id.EtSearch);
-        etSearch.addTextChangedListener(new SearchTextWatcher(ccpClassAttendance, listItems, rv, dialog, t));
+        etSearch.addTextChangedListener(new AttendanceSearchWatcher(ccpClassAttendance, listItems, rv, dialog, t));
         ccpClassAttendance.setupSelectionList(listItems, rv, "location", dialog, t);
     }
 
@@ -633,8 +633,8 @@ public class CcpClassAttendance extends AppCompatActivity
             // All compound drawables are cleared from this row's name, so the seeded row shows no
             // icon.
             rowName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            binding.Rg1.setOnCheckedChangeListener(new AttendanceRadioListener(this));
-            binding.Rg2.setOnCheckedChangeListener(new RadioGroupAttendanceListener(this));
+            binding.Rg1.setOnCheckedChangeListener(new FirstParticipantTypeListener(this));
+            binding.Rg2.setOnCheckedChangeListener(new SecondParticipantTypeListener(this));
             binding.ivBack.setOnClickListener(new AttendanceHomeListener(this));
             binding.TvLocation.setOnClickListener(new WorkingConditionListener(this));
             binding.RgClasstype.setOnCheckedChangeListener(new AttendanceTypeListener(this));
@@ -642,13 +642,13 @@ public class CcpClassAttendance extends AppCompatActivity
             binding.TvAddTrainerNurse1.setOnClickListener(new SessionConductorClickListener(this));
             binding.TvMothTrained.addTextChangedListener(new MothersCountWatcher(this));
             binding.TvFamTrained.addTextChangedListener(new FamilyMothersWatcher(this));
-            binding.TvAddTrainer.setOnClickListener(new AttendanceListAddListener(this));
+            binding.TvAddTrainer.setOnClickListener(new AttendanceAddParticipantListener(this));
             binding.TvAddTrainerNurse.setOnClickListener(new AttendanceAddStudentListener(this));
             binding.TvAddMem.setOnClickListener(new AttendanceAddGuestListener(this));
             binding.LLImg.setOnClickListener(new CameraCaptureListener(this));
 
             binding.TvSubmit.setOnClickListener(new AttendanceSubmitListener(this));
-            binding.TvRefreshLoaction.setOnClickListener(new AttendanceClickListener(this));
+            binding.TvRefreshLoaction.setOnClickListener(new AttendanceGpsClickListener(this));
             return;
         }
         // This line is reached only through a break. getResourceName gives the full

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 
 import app.listeners.AncFlipchartClickListener;
 import app.listeners.CcpToolsHomeClickListener;
-import app.listeners.PdfClickListener;
+import app.listeners.PncFlipchartClickListener;
 import app.listeners.SncuFlipchartClickListener;
 import app.listeners.TrainingManualClickListener;
 
@@ -25,7 +25,7 @@ public class CcptoolsActivity extends AppCompatActivity {
         findViewById(R.id.TvToolsHome).setOnClickListener(new CcpToolsHomeClickListener(this));
         findViewById(R.id.TvTrainingManual).setOnClickListener(new TrainingManualClickListener(this));
         findViewById(R.id.TvAncFlipchart).setOnClickListener(new AncFlipchartClickListener(this));
-        findViewById(R.id.TvPncFlipchart).setOnClickListener(new PdfClickListener(this));
+        findViewById(R.id.TvPncFlipchart).setOnClickListener(new PncFlipchartClickListener(this));
         findViewById(R.id.TvSncuFlipchart).setOnClickListener(new SncuFlipchartClickListener(this));
     }
 }

@@ -30,8 +30,8 @@ import app.auth.ApiClient;
 import app.common.AppUtils;
 import app.common.SessionManager;
 import databinding.EditProfileBinding;
-import app.listeners.ProfileResponseHandler;
-import app.listeners.SearchTextWatcher3;
+import app.listeners.EditProfileCallback;
+import app.listeners.EditProfileSearchWatcher;
 import app.model.ClassSessionRecord;
 import app.model.ListItem;
 import views.ViewFinder;
@@ -50,11 +50,11 @@ public class EditProfileActivity extends AppCompatActivity {
      * Lists that back the selection dialogs. Their contents come from the server responses and are
      * shown by showSelectionDialog.
      */
-    public ArrayList<ListItem> items = new ArrayList<>();
-    public ArrayList<ListItem> designations =new ArrayList<ListItem>();
-    public ArrayList<ListItem> workingConditions =new ArrayList<ListItem>();
-    public ArrayList<ListItem> tots =new ArrayList<ListItem>();
-    public ArrayList<ListItem> facilityTypes =new ArrayList<ListItem>();
+    public ArrayList<ListItem> designationList = new ArrayList<>();
+    public ArrayList<ListItem> workingConditionList =new ArrayList<ListItem>();
+    public ArrayList<ListItem> facilityTypeList =new ArrayList<ListItem>();
+    public ArrayList<ListItem> facilityNameList =new ArrayList<ListItem>();
+    public ArrayList<ListItem> totList =new ArrayList<ListItem>();
 
     /**
      * These start as empty strings, but onCreate overwrites them with getStringExtra, which
@@ -202,7 +202,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
     /**
      * This is a field initializer, so the listener already exists when onCreate assigns it.
-     * Request types 1 to 6 tell ProfileResponseHandler which request a response belongs to.
+     * Request types 1 to 6 tell EditProfileCallback which request a response belongs to.
      */
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -281,7 +281,7 @@ public class EditProfileActivity extends AppCompatActivity {
         EditText editText = dialog.findViewById(R.id.EtSearch);
         // The search watcher gets the same items, list, type key, dialog and target view as the
         // initial fill.
-        editText.addTextChangedListener(new SearchTextWatcher3(editProfileActivity, items, recyclerView, types, dialog, textView));
+        editText.addTextChangedListener(new EditProfileSearchWatcher(editProfileActivity, items, recyclerView, types, dialog, textView));
         editProfileActivity.showSelectionList(items, recyclerView, types, dialog, textView);
     }
     /**
@@ -358,7 +358,7 @@ public class EditProfileActivity extends AppCompatActivity {
      */
     public final void fetchData(int requestType, HashMap params) {
         if (AppUtils.isNetworkAvailable(this)) {
-            ApiClient.sendRequest(new ProfileResponseHandler(this, requestType), params, this, "show");
+            ApiClient.sendRequest(new EditProfileCallback(this, requestType), params, this, "show");
 
         } else {
             AppUtils.showToast(getApplicationContext(), "Need internet connection");

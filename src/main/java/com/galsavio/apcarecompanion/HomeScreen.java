@@ -33,7 +33,7 @@ import app.common.AppUtils;
 import app.common.SessionManager;
 import databinding.HomeScreenBinding;
 import app.listeners.DismissClickListener;
-import app.listeners.LogoutDialogListener;
+import app.listeners.HomeLogoutConfirmListener;
 import app.listeners.MobileNumberSubmitListener;
 import app.listeners.OtpDialogCallback;
 import app.listeners.PasswordDialogClickListener;
@@ -253,7 +253,7 @@ public class HomeScreen extends AppCompatActivity {
                 Button logoutButton = alert.findViewById(R.id.BtnLogou);
                 Button cancelButton = alert.findViewById(R.id.BtnLogoutCancel);
 
-                logoutButton.setOnClickListener(new LogoutDialogListener(HomeScreen.this, alert));
+                logoutButton.setOnClickListener(new HomeLogoutConfirmListener(HomeScreen.this, alert));
                 cancelButton.setOnClickListener(new DismissClickListener(alert)); // Logout cancel button
 
             }

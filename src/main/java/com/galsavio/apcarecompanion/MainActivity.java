@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.SessionManager;
 import app.listeners.ExitToFormListener;
-import app.listeners.LogoutDialogListener2;
+import app.listeners.ShowLogoutDialogListener;
 
 /**
  * The screen the built-in test account lands on: the nurse training form and logout.
@@ -22,6 +22,6 @@ public class MainActivity extends AppCompatActivity {
         prefs = new SessionManager(this);
 
         findViewById(R.id.TVNurseTraining).setOnClickListener(new ExitToFormListener(this));
-        findViewById(R.id.logout).setOnClickListener(new LogoutDialogListener2(this));
+        findViewById(R.id.logout).setOnClickListener(new ShowLogoutDialogListener(this));
     }
 }

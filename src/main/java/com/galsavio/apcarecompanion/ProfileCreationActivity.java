@@ -24,15 +24,15 @@ import app.adapter.SelectionAdapter;
 import app.auth.ApiClient;
 import app.common.AppUtils;
 import app.common.SessionManager;
-import app.listeners.ProfileResponseCallback;
-import app.listeners.SearchTextWatcher2;
+import app.listeners.ProfileCreationCallback;
+import app.listeners.ProfileCreationSearchWatcher;
 import app.model.ListItem;
 import databinding.ProfileCreationBinding;
 import views.ViewFinder;
 
 /**
  * First-login profile registration: designation, working condition area, ToT date, facility type
- * and facility name are picked from server lists, then registered (ProfileResponseCallback).
+ * and facility name are picked from server lists, then registered (ProfileCreationCallback).
  */
 public class ProfileCreationActivity extends AppCompatActivity {
 
@@ -74,7 +74,7 @@ public class ProfileCreationActivity extends AppCompatActivity {
     }
 
     /**
-     * Request types 1 to 6 tell ProfileResponseCallback which reply it gets; the lists are asked
+     * Request types 1 to 6 tell ProfileCreationCallback which reply it gets; the lists are asked
      * for by the same keys as on EditProfileActivity.
      */
     public View.OnClickListener clickListener = new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class ProfileCreationActivity extends AppCompatActivity {
         dialog.show();
         RecyclerView recyclerView = dialog.findViewById(R.id.Rv_Selection);
         EditText editText = dialog.findViewById(R.id.EtSearch);
-        editText.addTextChangedListener(new SearchTextWatcher2(activity, items, recyclerView, types, dialog, textView));
+        editText.addTextChangedListener(new ProfileCreationSearchWatcher(activity, items, recyclerView, types, dialog, textView));
         activity.setupSelectionList(items, recyclerView, types, dialog, textView);
     }
 
@@ -169,7 +169,7 @@ public class ProfileCreationActivity extends AppCompatActivity {
 
     public final void fetchData(int requestType, HashMap params) {
         if (AppUtils.isNetworkAvailable(this)) {
-            ApiClient.sendRequest(new ProfileResponseCallback(this, requestType), params, this, "show");
+            ApiClient.sendRequest(new ProfileCreationCallback(this, requestType), params, this, "show");
         } else {
             AppUtils.showToast(getApplicationContext(), "Need internet connection");
         }

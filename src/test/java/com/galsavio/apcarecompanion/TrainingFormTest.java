@@ -48,7 +48,7 @@ public class TrainingFormTest extends ServerTestSupport {
     private void fillParticipants(String... namesAndPhones) {
         form.binding.traineeCountInput.setText(String.valueOf(namesAndPhones.length / 2));
         for (int i = 0; i < namesAndPhones.length / 2; i++) {
-            View row = form.binding.trainerListLayout.getChildAt(i);
+            View row = form.binding.participantsLayout.getChildAt(i);
             ((TextView) row.findViewById(R.id.TBTvName)).setText(namesAndPhones[2 * i]);
             ((TextView) row.findViewById(R.id.TBTvMobile)).setText(namesAndPhones[2 * i + 1]);
         }
@@ -94,15 +94,15 @@ public class TrainingFormTest extends ServerTestSupport {
     @Test
     public void traineeCountMakesThatManyParticipantRows() {
         form.binding.traineeCountInput.setText("3");
-        assertEquals(3, form.binding.trainerListLayout.getChildCount());
-        assertEquals("Partipant 3", text(form.binding.trainerListLayout.getChildAt(2), R.id.TBTvNumberP));
+        assertEquals(3, form.binding.participantsLayout.getChildCount());
+        assertEquals("Partipant 3", text(form.binding.participantsLayout.getChildAt(2), R.id.TBTvNumberP));
     }
 
     @Test
     public void traineeCountMustBeFrom1To100() {
         form.binding.traineeCountInput.setText("0");
         assertTrue(toast("No.of Trainees number between 1 and 100"));
-        assertEquals(0, form.binding.trainerListLayout.getChildCount());
+        assertEquals(0, form.binding.participantsLayout.getChildCount());
         form.binding.traineeCountInput.setText("");
         assertEquals(View.GONE, form.binding.participantsHeader.getVisibility());
         assertEquals(View.GONE, form.binding.participantsSection.getVisibility());
@@ -114,7 +114,7 @@ public class TrainingFormTest extends ServerTestSupport {
         ShadowToast.reset();
         form.binding.traineeCountInput.setText("99999999999");
         assertTrue(toast("No.of Trainees number between 1 and 100"));
-        assertEquals(0, form.binding.trainerListLayout.getChildCount());
+        assertEquals(0, form.binding.participantsLayout.getChildCount());
     }
 
     @Test
@@ -143,34 +143,34 @@ public class TrainingFormTest extends ServerTestSupport {
         form.binding.traineeCountInput.setText("2");
         pick(form.binding.tvFacilityType, null, "CHC");
         pick(form.binding.tvFacilityName, null, "CHC Nandigama");
-        form.binding.nameInput.setText("Sita");
-        form.binding.phoneInput.setText("9123456780");
+        form.binding.traineeNameInput.setText("Sita");
+        form.binding.traineePhoneInput.setText("9123456780");
         form.binding.traineeAddButton.performClick();
-        assertEquals(View.VISIBLE, form.binding.facilityLayout.getVisibility());
-        assertEquals("", form.binding.nameInput.getText().toString());
-        form.binding.nameInput.setText("Gita");
-        form.binding.phoneInput.setText("9123456781");
+        assertEquals(View.VISIBLE, form.binding.traineeListLayout.getVisibility());
+        assertEquals("", form.binding.traineeNameInput.getText().toString());
+        form.binding.traineeNameInput.setText("Gita");
+        form.binding.traineePhoneInput.setText("9123456781");
         form.binding.traineeAddButton.performClick();
         assertFalse(form.binding.traineeAddButton.isShown());
-        List<View> trainees = rows(form.binding.facilityRecycler);
+        List<View> trainees = rows(form.binding.traineeRecycler);
         assertEquals("CHC|Sita|9123456780", row(trainees.get(0)));
         assertEquals("|Gita|9123456781", row(trainees.get(1)));
         trainees.get(0).findViewById(R.id.chief_complaint_delete).performClick();
-        trainees = rows(form.binding.facilityRecycler);
+        trainees = rows(form.binding.traineeRecycler);
         assertEquals(1, trainees.size());
         assertEquals("|Gita|9123456781", row(trainees.get(0)));
         assertTrue(form.binding.traineeAddButton.isShown());
-        form.binding.nameInput.setText("Rani");
-        form.binding.phoneInput.setText("9123456782");
+        form.binding.traineeNameInput.setText("Rani");
+        form.binding.traineePhoneInput.setText("9123456782");
         form.binding.traineeAddButton.performClick();
-        assertEquals(2, rows(form.binding.facilityRecycler).size());
+        assertEquals(2, rows(form.binding.traineeRecycler).size());
 
         pick(form.binding.tvFacilityTypeSecond, null, "PHC");
-        form.binding.traineeNameEdit.setText("Ravi");
-        form.binding.traineePhoneEdit.setText("9000000001");
+        form.binding.trainerNameInput.setText("Ravi");
+        form.binding.trainerPhoneInput.setText("9000000001");
         form.binding.trainerAddButton.performClick();
-        form.binding.traineeNameEdit.setText("Kiran");
-        form.binding.traineePhoneEdit.setText("9000000002");
+        form.binding.trainerNameInput.setText("Kiran");
+        form.binding.trainerPhoneInput.setText("9000000002");
         form.binding.trainerAddButton.performClick();
         List<View> trainers = rows(form.binding.trainerRecycler);
         assertEquals("PHC|Ravi|9000000001", row(trainers.get(0)));
@@ -186,27 +186,27 @@ public class TrainingFormTest extends ServerTestSupport {
         form.binding.traineeCountInput.setText("1");
         form.binding.traineeAddButton.performClick();
         assertTrue(toast("Please enter name"));
-        form.binding.nameInput.setText("Sita");
+        form.binding.traineeNameInput.setText("Sita");
         form.binding.traineeAddButton.performClick();
         assertTrue(toast("Please enter Phone Number"));
-        form.binding.phoneInput.setText("91234");
+        form.binding.traineePhoneInput.setText("91234");
         form.binding.traineeAddButton.performClick();
         assertTrue(toast("Please enter 10 digits Phone Number"));
-        form.binding.phoneInput.setText("5123456789");
+        form.binding.traineePhoneInput.setText("5123456789");
         form.binding.traineeAddButton.performClick();
         assertTrue(toast("Please enter valid Phone Number"));
-        assertEquals(View.GONE, form.binding.facilityLayout.getVisibility());
+        assertEquals(View.GONE, form.binding.traineeListLayout.getVisibility());
     }
 
     @Test
     public void addsBeforeATraineeCountKeepTheirEntriesOpen() {
-        form.binding.nameInput.setText("Sita");
-        form.binding.phoneInput.setText("9123456780");
+        form.binding.traineeNameInput.setText("Sita");
+        form.binding.traineePhoneInput.setText("9123456780");
         form.binding.traineeAddButton.performClick();
-        assertEquals(1, rows(form.binding.facilityRecycler).size());
+        assertEquals(1, rows(form.binding.traineeRecycler).size());
         assertTrue(form.binding.traineeAddButton.isShown());
-        form.binding.traineeNameEdit.setText("Ravi");
-        form.binding.traineePhoneEdit.setText("9000000001");
+        form.binding.trainerNameInput.setText("Ravi");
+        form.binding.trainerPhoneInput.setText("9000000001");
         form.binding.trainerAddButton.performClick();
         assertEquals(1, rows(form.binding.trainerRecycler).size());
         assertTrue(form.binding.trainerAddButton.isShown());

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Filters the trainee picker by name as the search text changes. The list must hold only ListItem
  * objects, because each element is cast.
  */
-public final class TraineeSearchWatcher implements TextWatcher {
+public final class FormSearchWatcher implements TextWatcher {
   private final CareCompanionProgramFormActivity activity;
   private final ArrayList list;
   private final RecyclerView recyclerView;
@@ -26,7 +26,7 @@ public final class TraineeSearchWatcher implements TextWatcher {
   private final Dialog dialog;
   private final TextView emptyView;
 
-  public TraineeSearchWatcher(CareCompanionProgramFormActivity activity, ArrayList list, RecyclerView recyclerView, String category, Dialog dialog, TextView emptyView) {
+  public FormSearchWatcher(CareCompanionProgramFormActivity activity, ArrayList list, RecyclerView recyclerView, String category, Dialog dialog, TextView emptyView) {
     this.activity = activity;
     this.list = list;
     this.recyclerView = recyclerView;

@@ -14,7 +14,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 /**
  * The key and IV that SessionManager encrypts stored values with, and the matching decrypt.
  */
-public final class Preconditions {
+public final class SessionCipher {
     public static final byte[] iv = "apcc-session-iv1".getBytes(StandardCharsets.UTF_8);
 
     static {

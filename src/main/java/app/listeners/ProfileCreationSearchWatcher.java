@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Filters a selection dialog's list as the user types; items is a raw ArrayList expected to hold
  * ListItem.
  */
-public final class SearchTextWatcher2 implements android.text.TextWatcher {
+public final class ProfileCreationSearchWatcher implements android.text.TextWatcher {
 
     public final ProfileCreationActivity activity;
     public final ArrayList items;
@@ -26,7 +26,7 @@ public final class SearchTextWatcher2 implements android.text.TextWatcher {
     public final Dialog dialog;
     public final TextView label;
 
-    public SearchTextWatcher2(ProfileCreationActivity activity,ArrayList items,RecyclerView recyclerView,String title,Dialog dialog,
+    public ProfileCreationSearchWatcher(ProfileCreationActivity activity,ArrayList items,RecyclerView recyclerView,String title,Dialog dialog,
     TextView label) {
         this.activity = activity;
         this.items = items;

@@ -19,12 +19,12 @@ import com.galsavio.apcarecompanion.R;
  * Save button of the trainee picker dialog. It rebuilds the activity's selection list from the
  * checked rows, then shows or hides the selected-trainees section.
  */
-public final class SelectedTraineesSaveListener implements View.OnClickListener {
+public final class SelectedTrainersSaveListener implements View.OnClickListener {
   private final CareCompanionProgramFormActivity activity;
   private final LinearLayout layout;
   private final Dialog dialog;
 
-  public SelectedTraineesSaveListener(CareCompanionProgramFormActivity activity, LinearLayout layout, Dialog dialog) {
+  public SelectedTrainersSaveListener(CareCompanionProgramFormActivity activity, LinearLayout layout, Dialog dialog) {
     this.activity = activity; this.layout = layout; this.dialog = dialog;
   }
 
@@ -72,12 +72,12 @@ public final class SelectedTraineesSaveListener implements View.OnClickListener 
       activity.binding.trainerRecycler.setVisibility(View.VISIBLE);
       activity.binding.trainerLayout.setVisibility(View.VISIBLE);
       for (int i = 0; i < activity.trainerSelections.size(); i++) {
-        activity.adapter = new ProgramDeleteAdapter(activity.trainerSelections, activity);
+        activity.trainerAdapter = new ProgramDeleteAdapter(activity.trainerSelections, activity);
         activity.layoutManager = new LinearLayoutManager(activity);
         activity.layoutManager.setOrientation(RecyclerView.VERTICAL);
         activity.binding.trainerRecycler.setLayoutManager(activity.layoutManager);
-        activity.binding.trainerRecycler.setAdapter(activity.adapter);
-        activity.adapter.notifyDataSetChanged();
+        activity.binding.trainerRecycler.setAdapter(activity.trainerAdapter);
+        activity.trainerAdapter.notifyDataSetChanged();
       }
     } else {
       activity.binding.trainerRecycler.setVisibility(View.GONE);

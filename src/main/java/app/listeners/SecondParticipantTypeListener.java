@@ -5,10 +5,10 @@ import android.widget.RadioGroup;
 import com.galsavio.apcarecompanion.CcpClassAttendance;
 import com.galsavio.apcarecompanion.R;
 
-public final class RadioGroupAttendanceListener implements RadioGroup.OnCheckedChangeListener {
+public final class SecondParticipantTypeListener implements RadioGroup.OnCheckedChangeListener {
   private final CcpClassAttendance activity;
 
-  public RadioGroupAttendanceListener(CcpClassAttendance activity) { this.activity = activity; }
+  public SecondParticipantTypeListener(CcpClassAttendance activity) { this.activity = activity; }
 
   /**
    * Reads the group's checked id rather than the argument. Mother maps to "1" and family to "2";

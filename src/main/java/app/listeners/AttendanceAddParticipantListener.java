@@ -14,10 +14,10 @@ import com.galsavio.apcarecompanion.CcpClassAttendance;
  * Adds one participant, built from the name and mobile fields, to participantList and refreshes
  * the participant list views.
  */
-public final class AttendanceListAddListener implements View.OnClickListener {
+public final class AttendanceAddParticipantListener implements View.OnClickListener {
     public final CcpClassAttendance attendance;
 
-    public AttendanceListAddListener(CcpClassAttendance attendance) {
+    public AttendanceAddParticipantListener(CcpClassAttendance attendance) {
         this.attendance = attendance;
     }
 

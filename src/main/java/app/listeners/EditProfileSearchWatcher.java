@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Filters the selection dialog as the user types. An empty query shows the full list again.
  */
-public final class SearchTextWatcher3 implements TextWatcher {
+public final class EditProfileSearchWatcher implements TextWatcher {
     public final EditProfileActivity activity;
     public final ArrayList items;
     public final RecyclerView recyclerView;
@@ -25,7 +25,7 @@ public final class SearchTextWatcher3 implements TextWatcher {
     public final Dialog dialog;
     public final TextView textView;
 
-    public SearchTextWatcher3(EditProfileActivity activity, ArrayList items,
+    public EditProfileSearchWatcher(EditProfileActivity activity, ArrayList items,
                               RecyclerView recyclerView, String label, Dialog dialog,
                               TextView textView) {
         this.activity = activity;

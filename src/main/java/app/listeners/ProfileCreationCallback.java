@@ -17,12 +17,12 @@ import app.model.ListItem;
  * Handles ProfileCreationActivity replies; requestType decides which response shape onSuccess
  * expects and which list or field it fills.
  */
-public final class ProfileResponseCallback implements LoginCallback {
+public final class ProfileCreationCallback implements LoginCallback {
 
     public final ProfileCreationActivity activity;
     public final int requestType;
 
-    public ProfileResponseCallback(ProfileCreationActivity activity, int requestType) {
+    public ProfileCreationCallback(ProfileCreationActivity activity, int requestType) {
         this.activity = activity;
         this.requestType = requestType;
     }

@@ -6,13 +6,13 @@ import android.view.View;
 import com.galsavio.apcarecompanion.HomeScreen;
 import com.galsavio.apcarecompanion.LoginActivity;
 
-public final class LogoutDialogListener implements View.OnClickListener {
+public final class HomeLogoutConfirmListener implements View.OnClickListener {
 
 
     public final android.app.Dialog dialog;
     public final HomeScreen screen;
 
-    public LogoutDialogListener(HomeScreen screen, android.app.Dialog dialog) {
+    public HomeLogoutConfirmListener(HomeScreen screen, android.app.Dialog dialog) {
         this.screen = screen;
         this.dialog = dialog;
     }

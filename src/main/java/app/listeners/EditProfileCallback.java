@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * Handles the server reply for the edit-profile screen. kind selects which request the reply
  * belongs to (1 to 6), and any other value makes onSuccess do nothing.
  */
-public final class ProfileResponseHandler implements LoginCallback {
+public final class EditProfileCallback implements LoginCallback {
     public final EditProfileActivity activity;
     public final int kind;
 
-    public ProfileResponseHandler(EditProfileActivity activity, int kind) {
+    public EditProfileCallback(EditProfileActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
@@ -44,59 +44,59 @@ public final class ProfileResponseHandler implements LoginCallback {
                     }
                     // The list is cleared first so that opening the picker again replaces the
                     // entries instead of appending duplicates.
-                    activity.items.clear();
+                    activity.designationList.clear();
                     for (int i = 0; i < data1.length(); i++) {
                         JSONObject eachItem = data1.getJSONObject(i);
                         ListItem item = new ListItem();
                         item.id = eachItem.getString("id");
                         item.name = eachItem.getString("type");
-                        activity.items.add(item);
+                        activity.designationList.add(item);
                     }
-                    if (activity.items.size() > 0) {
+                    if (activity.designationList.size() > 0) {
                         EditProfileActivity.showSelectionDialog(activity, activity.binding.designation,
-                                activity.items, "designation");
+                                activity.designationList, "designation");
                     } else
                         AppUtils.showToast(activity.getApplicationContext(), "List is empty");
                     break;
-                // Kind 2 reads the same "id"/"type" fields into designations and opens the picker
+                // Kind 2 reads the same "id"/"type" fields into workingConditionList and opens the picker
                 // on the working-condition field.
                 case 2:
                     JSONArray data2 = response.getJSONArray("data");
                     if (data2.length() <= 0) {
                         return;
                     }
-                    activity.designations.clear();
+                    activity.workingConditionList.clear();
                     for (int i = 0; i < data2.length(); i++) {
                         JSONObject eachItem = data2.getJSONObject(i);
                         ListItem item = new ListItem();
                         item.id = eachItem.getString("id");
                         item.name = eachItem.getString("type");
-                        activity.designations.add(item);
+                        activity.workingConditionList.add(item);
                     }
-                    if (activity.designations.size() > 0) {
+                    if (activity.workingConditionList.size() > 0) {
                         EditProfileActivity.showSelectionDialog(activity,
-                                activity.binding.workingCondition, activity.designations, "workingCondition");
+                                activity.binding.workingCondition, activity.workingConditionList, "workingCondition");
                     } else
                         AppUtils.showToast(activity.getApplicationContext(), "List is empty");
                     break;
-                // Kind 3 reads "id"/"type" into facilityTypes and opens the picker on totDate with
+                // Kind 3 reads "id"/"type" into totList and opens the picker on totDate with
                 // the label "tot".
                 case 3:
                     JSONArray data3 = response.getJSONArray("data");
                     if (data3.length() <= 0) {
                         return;
                     }
-                    activity.facilityTypes.clear();
+                    activity.totList.clear();
                     for (int i = 0; i < data3.length(); i++) {
                         JSONObject eachItem = data3.getJSONObject(i);
                         ListItem item = new ListItem();
                         item.id = eachItem.getString("id");
                         item.name = eachItem.getString("type");
-                        activity.facilityTypes.add(item);
+                        activity.totList.add(item);
                     }
-                    if (activity.facilityTypes.size() > 0) {
+                    if (activity.totList.size() > 0) {
                         EditProfileActivity.showSelectionDialog(activity,
-                                activity.binding.totDate, activity.facilityTypes, "tot");
+                                activity.binding.totDate, activity.totList, "tot");
                     } else
                         AppUtils.showToast(activity.getApplicationContext(), "List is empty");
                     break;
@@ -128,17 +128,17 @@ public final class ProfileResponseHandler implements LoginCallback {
                     if (data5.length() <= 0) {
                         return;
                     }
-                    activity.workingConditions.clear();
+                    activity.facilityTypeList.clear();
                     for (int i = 0; i < data5.length(); i++) {
                         JSONObject eachItem = data5.getJSONObject(i);
                         ListItem item = new ListItem();
                         item.id = eachItem.getString("facility_type");
                         item.name = eachItem.getString("facility_type");
-                        activity.workingConditions.add(item);
+                        activity.facilityTypeList.add(item);
                     }
-                    if (activity.workingConditions.size() > 0) {
+                    if (activity.facilityTypeList.size() > 0) {
                         EditProfileActivity.showSelectionDialog(activity,
-                                activity.binding.facilityType, activity.workingConditions, "ftype");
+                                activity.binding.facilityType, activity.facilityTypeList, "ftype");
                     } else
                         AppUtils.showToast(activity.getApplicationContext(), "List is empty");
                     break;
@@ -148,17 +148,17 @@ public final class ProfileResponseHandler implements LoginCallback {
                     if (data6.length() <= 0) {
                         return;
                     }
-                    activity.tots.clear();
+                    activity.facilityNameList.clear();
                     for (int i = 0; i < data6.length(); i++) {
                         JSONObject eachItem = data6.getJSONObject(i);
                         ListItem item = new ListItem();
                         item.id = eachItem.getString("facility_code");
                         item.name = eachItem.getString("facility_name");
-                        activity.tots.add(item);
+                        activity.facilityNameList.add(item);
                     }
-                    if (activity.tots.size() > 0) {
+                    if (activity.facilityNameList.size() > 0) {
                         EditProfileActivity.showSelectionDialog(activity,
-                                activity.binding.facilityName, activity.tots, "fname");
+                                activity.binding.facilityName, activity.facilityNameList, "fname");
                     } else
                         AppUtils.showToast(activity.getApplicationContext(), "List is empty");
                     break;

@@ -12,10 +12,10 @@ import android.widget.Button;
 import com.galsavio.apcarecompanion.MainActivity;
 import com.galsavio.apcarecompanion.R;
 
-public final  class LogoutDialogListener2 implements View.OnClickListener {
+public final  class ShowLogoutDialogListener implements View.OnClickListener {
   private final MainActivity activity;
 
-  public LogoutDialogListener2(MainActivity activity) { this.activity = activity; }
+  public ShowLogoutDialogListener(MainActivity activity) { this.activity = activity; }
 
   /**
    * Shows a logout confirmation that back and outside touches cannot dismiss. The user must pick

@@ -18,7 +18,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ForgotPasswordClickListener2 implements View.OnClickListener{
+public final class ForgotPasswordOtpClickListener implements View.OnClickListener{
 
     private final LoginActivity activity;
     private final EditText usernameInput;
@@ -28,7 +28,7 @@ public final class ForgotPasswordClickListener2 implements View.OnClickListener{
     private final TextView errorView;
     private final Dialog dialog;
 
-    public ForgotPasswordClickListener2(LoginActivity activity, EditText usernameInput,
+    public ForgotPasswordOtpClickListener(LoginActivity activity, EditText usernameInput,
                                         Button submitButton, TextView messageView,
                                         EditText otpInput, TextView errorView,
                                         Dialog dialog) {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Resend link of the password reset dialog. It sends the entered username to request
  * an OTP, then switches the form to OTP entry.
  */
-public final class ForgotPasswordClickListener3 implements View.OnClickListener {
+public final class ForgotPasswordResendClickListener implements View.OnClickListener {
   private final LoginActivity activity;
   private final EditText usernameInput;
   private final Button submitButton;
@@ -30,7 +30,7 @@ public final class ForgotPasswordClickListener3 implements View.OnClickListener 
   private final EditText otpInput;
   private final TextView errorView;
 
-  public ForgotPasswordClickListener3(LoginActivity activity, EditText editText, Button button, TextView textView, EditText editText2, TextView textView2) { this.activity = activity; this.usernameInput = editText; this.submitButton = button; this.messageView = textView; this.otpInput = editText2; this.errorView = textView2; }
+  public ForgotPasswordResendClickListener(LoginActivity activity, EditText editText, Button button, TextView textView, EditText editText2, TextView textView2) { this.activity = activity; this.usernameInput = editText; this.submitButton = button; this.messageView = textView; this.otpInput = editText2; this.errorView = textView2; }
 
   @Override public final void onClick(View view) {
     String username = usernameInput.getText().toString().trim();

@@ -6,7 +6,7 @@ import com.galsavio.apcarecompanion.CareCompanionProgramFormActivity;
 
 import java.util.HashMap;
 
-public final class FacilitySessionLoadListener implements View.OnClickListener {
+public final class ConductedByClickListener implements View.OnClickListener {
 
     private final CareCompanionProgramFormActivity activity;
 
@@ -18,7 +18,7 @@ public final class FacilitySessionLoadListener implements View.OnClickListener {
         activity.submitData(7, data);
     }
 
-    public FacilitySessionLoadListener(CareCompanionProgramFormActivity activity) {
+    public ConductedByClickListener(CareCompanionProgramFormActivity activity) {
         this.activity = activity;
     }
 }

@@ -7,11 +7,11 @@ import app.model.ListItem;
 
 import com.galsavio.apcarecompanion.CareCompanionProgramFormActivity;
 
-public final class AddTraineeDialogListener implements View.OnClickListener {
+public final class AddMyselfClickListener implements View.OnClickListener {
   private final CareCompanionProgramFormActivity activity;
   private final Dialog dialog;
 
-  public AddTraineeDialogListener(CareCompanionProgramFormActivity activity, Dialog dialog) { this.activity = activity; this.dialog = dialog; }
+  public AddMyselfClickListener(CareCompanionProgramFormActivity activity, Dialog dialog) { this.activity = activity; this.dialog = dialog; }
 
   /**
    * Closes the dialog and appends the logged-in user from preferences. The list is not cleared

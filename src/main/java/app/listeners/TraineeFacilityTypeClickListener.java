@@ -6,11 +6,11 @@ import com.galsavio.apcarecompanion.CareCompanionProgramFormActivity;
 
 import java.util.LinkedHashMap;
 
-public final class FacilityTypeClickListener2 implements View.OnClickListener {
+public final class TraineeFacilityTypeClickListener implements View.OnClickListener {
 
     public final CareCompanionProgramFormActivity activity;
 
-    public FacilityTypeClickListener2(CareCompanionProgramFormActivity activity) {
+    public TraineeFacilityTypeClickListener(CareCompanionProgramFormActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ public final class FacilityTypeClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
 
         activity.binding.tvFacilityName.setText("");
-        activity.selectedFacilityName = "";
+        activity.traineeFacilityCode = "";
 
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("getfacility_type", "true");

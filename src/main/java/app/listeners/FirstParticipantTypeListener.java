@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 import com.galsavio.apcarecompanion.CcpClassAttendance;
 import com.galsavio.apcarecompanion.R;
 
-public final class AttendanceRadioListener implements RadioGroup.OnCheckedChangeListener {
+public final class FirstParticipantTypeListener implements RadioGroup.OnCheckedChangeListener {
 
     private final CcpClassAttendance attendance;
 
@@ -18,7 +18,7 @@ public final class AttendanceRadioListener implements RadioGroup.OnCheckedChange
         }
     }
 
-    public AttendanceRadioListener(CcpClassAttendance attendance) {
+    public FirstParticipantTypeListener(CcpClassAttendance attendance) {
         this.attendance = attendance;
     }
 }

@@ -8,12 +8,12 @@ import com.galsavio.apcarecompanion.CareCompanionProgramFormActivity;
 
 import java.util.LinkedHashMap;
 
-public final class FacilityNameClickListener implements View.OnClickListener {
+public final class TraineeFacilityNameClickListener implements View.OnClickListener {
 
 
     public final CareCompanionProgramFormActivity activity;
 
-    public FacilityNameClickListener(CareCompanionProgramFormActivity activity) {
+    public TraineeFacilityNameClickListener(CareCompanionProgramFormActivity activity) {
         this.activity = activity;
     }
 
@@ -21,7 +21,7 @@ public final class FacilityNameClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Facility names are requested per type, so a type must be chosen first.
-        if (activity.selectedFacilityType.equalsIgnoreCase("") || activity.selectedFacilityType.isEmpty()) {
+        if (activity.traineeFacilityType.equalsIgnoreCase("") || activity.traineeFacilityType.isEmpty()) {
 
             AppUtils.showToast(activity.getApplicationContext(), "Please select the facility type");
 
@@ -31,9 +31,9 @@ public final class FacilityNameClickListener implements View.OnClickListener {
 
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("getfacility_name", "true");
-        map.put("facility_type", activity.selectedFacilityType);
+        map.put("facility_type", activity.traineeFacilityType);
 
-        // FacilityNameClickListener2 sends the same query with selectedFacilityType1 and code 6.
+        // TrainerFacilityNameClickListener sends the same query with trainerFacilityType and code 6.
         activity.submitData(3, map);
     }
 

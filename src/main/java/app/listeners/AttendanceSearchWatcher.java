@@ -14,7 +14,7 @@ import com.galsavio.apcarecompanion.CcpClassAttendance;
 
 import java.util.ArrayList;
 
-public final class SearchTextWatcher implements TextWatcher {
+public final class AttendanceSearchWatcher implements TextWatcher {
 
     private final CcpClassAttendance attendance;
     private final ArrayList items;
@@ -55,7 +55,7 @@ public final class SearchTextWatcher implements TextWatcher {
         }
     }
 
-    public SearchTextWatcher(CcpClassAttendance attendance, ArrayList items, RecyclerView recyclerView, Dialog dialog, TextView label) {
+    public AttendanceSearchWatcher(CcpClassAttendance attendance, ArrayList items, RecyclerView recyclerView, Dialog dialog, TextView label) {
         this.attendance = attendance;
         this.items = items;
         this.recyclerView = recyclerView;

@@ -11,12 +11,12 @@ import app.common.AppUtils;
 import com.galsavio.apcarecompanion.CcpClassAttendance;
 import com.galsavio.apcarecompanion.Common.FusionBroadCast;
 
-public final class AttendanceClickListener implements View.OnClickListener {
+public final class AttendanceGpsClickListener implements View.OnClickListener {
 
 
     public final CcpClassAttendance activity;
 
-    public AttendanceClickListener(CcpClassAttendance activity) {
+    public AttendanceGpsClickListener(CcpClassAttendance activity) {
         this.activity = activity;
     }
 

@@ -8,12 +8,12 @@ import com.galsavio.apcarecompanion.CareCompanionProgramFormActivity;
 
 import java.util.LinkedHashMap;
 
-public final class FacilityNameClickListener2 implements View.OnClickListener {
+public final class TrainerFacilityNameClickListener implements View.OnClickListener {
 
 
     public final CareCompanionProgramFormActivity activity;
 
-    public FacilityNameClickListener2(CareCompanionProgramFormActivity activity) {
+    public TrainerFacilityNameClickListener(CareCompanionProgramFormActivity activity) {
         this.activity = activity;
     }
 
@@ -21,7 +21,7 @@ public final class FacilityNameClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
 
         // Names are fetched per second facility type, so that type must be chosen first.
-        if (activity.selectedFacilityType1.equalsIgnoreCase("") || activity.selectedFacilityType1.isEmpty()) {
+        if (activity.trainerFacilityType.equalsIgnoreCase("") || activity.trainerFacilityType.isEmpty()) {
 
             AppUtils.showToast(activity.getApplicationContext(), "Please select the facility type");
 
@@ -31,9 +31,9 @@ public final class FacilityNameClickListener2 implements View.OnClickListener {
 
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("getfacility_name", "true");
-        map.put("facility_type", activity.selectedFacilityType1);
+        map.put("facility_type", activity.trainerFacilityType);
 
-        // Code 6 separates this lookup from the one FacilityNameClickListener sends with code 3.
+        // Code 6 separates this lookup from the one TraineeFacilityNameClickListener sends with code 3.
         activity.submitData(6, map);
     }
 

@@ -10,10 +10,10 @@ import com.galsavio.apcarecompanion.CcptoolsActivity;
  * Opens the PNC flipchart PDF with ACTION_VIEW. If no app can handle the link, startActivity
  * throws ActivityNotFoundException.
  */
-public final class PdfClickListener implements View.OnClickListener {
+public final class PncFlipchartClickListener implements View.OnClickListener {
     public final CcptoolsActivity activity;
 
-    public PdfClickListener(CcptoolsActivity ccptoolsActivity) {
+    public PncFlipchartClickListener(CcptoolsActivity ccptoolsActivity) {
         this.activity = ccptoolsActivity;
     }
 

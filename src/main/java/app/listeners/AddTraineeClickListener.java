@@ -13,8 +13,8 @@ import app.common.AppUtils;
 import app.model.ListItem;
 
 /**
- * Validates one trainee's name and phone number, adds the trainee to trainees, and refreshes
- * the trainee list.
+ * Validates one trainee's name and phone number, adds it to the form's trainees, and refreshes
+ * the list shown.
  */
 public final class AddTraineeClickListener implements View.OnClickListener {
     public final CareCompanionProgramFormActivity activity;
